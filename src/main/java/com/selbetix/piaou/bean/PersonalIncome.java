@@ -1,0 +1,7 @@
+package com.selbetix.piaou.bean;
+
+/**
+ * 个人收入
+ */
+public class PersonalIncome {
+}

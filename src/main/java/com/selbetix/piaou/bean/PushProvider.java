@@ -1,0 +1,9 @@
+package com.selbetix.piaou.bean;
+
+/**
+ * Constants carry no code; renaming or reordering them changes name() and ordinal().
+ */
+public enum PushProvider {
+    JPUSH,
+    XINGE;
+}

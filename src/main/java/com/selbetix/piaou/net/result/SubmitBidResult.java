@@ -1,0 +1,9 @@
+package com.selbetix.piaou.net.result;
+
+public class SubmitBidResult extends Result {
+	/**
+	 * data is typed Object, so this class does not fix its shape.
+	 */
+	public Object data;
+
+}

@@ -1,0 +1,9 @@
+package com.selbetix.piaou.push;
+
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+/**
+ * Overrides nothing, so all behaviour comes from PushMessageReceiver.
+ */
+public class MiPushReceiver extends PushMessageReceiver {
+}

@@ -1,0 +1,13 @@
+package com.selbetix.piaou.ui.column.contract;
+
+import com.selbetix.piaou.BaseContract;
+
+public interface ShortVideoPlayingContract {
+    interface Presenter extends BaseContract.Presenter {
+
+    }
+
+    interface View extends BaseContract.View {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.selbetix.piaou.ui.column.presenter;
+
+import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.bean.Column;
+import com.selbetix.piaou.bean.Feed;
+import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.net.callback.PuCallback;
+import com.selbetix.piaou.net.result.MomentListResult;
+import com.selbetix.piaou.ui.column.contract.ColumnCollectionContract;
+import com.selbetix.piaou.utils.UITools;
+import com.selbetix.piaou.utils.Utils;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+public class ColumnCollectionPresenter implements ColumnCollectionContract.Presenter {
+
+    private final ColumnCollectionContract.View contractView;
+    private int currentPage = 1;
+    private long lastDataTime;
+
+    public ColumnCollectionPresenter(ColumnCollectionContract.View contractView) {
+        this.contractView = contractView;
+    }
+
+    @Override
+    public void columnCollectionList(final boolean refresh) {
+        currentPage = refresh ? currentPage + 1 : 1;
+        if (!refresh) lastDataTime = 0;
+        RestClient.columnApi().columnCollectionList(BaseApplication.sid(),
+                this.lastDataTime == 0L ? "" : String.valueOf(this.lastDataTime), 20)
+                .enqueue(new PuCallback<MomentListResult>(contractView) {
+                    @Override
+                    public void onSuccess(Response<MomentListResult> response) {
+                        MomentListResult result = response.body();
+                        if (result.data != null) {
+                            List<Feed> feeds = result.buildFeeds(true);
+                            if (Utils.isNotEmpty(feeds)) {
+                                Column last = feeds.get(feeds.size() - 1).getColumn();
+                                if (last != null) lastDataTime = last.getCreateTime();
+                            }
+                            contractView.showColumnCollectionList(feeds, currentPage);
+                        } else {
+                            onFailure(response.message());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        UITools.showFail(contractView, msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,24 @@
+package com.selbetix.piaou.ui.me.contract;
+
+import com.selbetix.piaou.BaseContract;
+
+public interface EditPhoneContract {
+
+    interface Presenter extends BaseContract.Presenter{
+
+        /**
+         * Sends the new phone with its verify code and password for the current session.
+         */
+        void modifyPhone(String phone,String verifyCode,String password);
+    }
+
+
+    interface View extends BaseContract.View {
+        /**
+         * Gets the phone number echoed back by the server, not the one typed in.
+         */
+        void modifyPhoneSuccess(String phone);
+    }
+
+
+}

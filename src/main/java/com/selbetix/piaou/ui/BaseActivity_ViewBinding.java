@@ -16,7 +16,7 @@ public class BaseActivity_ViewBinding extends BaseToolsActivity_ViewBinding {
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.statusBarPaddingView = Utils.findOptionalView(source, R.id.status_bar_padding_view);
+        target.statusBarPaddingView = Utils.findOptionalViewAsType(source, R.id.status_bar_padding_view, "field 'statusBarPaddingView'", View.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class BaseToolsActivity_ViewBinding implements Unbinder {
     public BaseToolsActivity_ViewBinding(BaseToolsActivity target, View source) {
         this.target = target;
         target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", PuToolBar.class);
-        target.emptyText = Utils.findOptionalView(source, R.id.text_empty);
-        target.cover = Utils.findOptionalView(source, R.id.cover);
+        target.emptyText = Utils.findOptionalViewAsType(source, R.id.text_empty, "field 'emptyText'", View.class);
+        target.cover = Utils.findOptionalViewAsType(source, R.id.cover, "field 'cover'", View.class);
     }
 
     @Override

@@ -185,7 +185,7 @@ public abstract class BackgroundTask
 		}
 	}
 
-	private static abstract class WorkerCallable implements Callable
+	static abstract class WorkerCallable implements Callable
 	{
 		Object params[];
 
@@ -194,7 +194,7 @@ public abstract class BackgroundTask
 		}
 	}
 
-	private static class SerialExecutor implements Executor {
+	static class SerialExecutor implements Executor {
 	    final TaskQueue tasks = new TaskQueue();
 	    Runnable active;
 

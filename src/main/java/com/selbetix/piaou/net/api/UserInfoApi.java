@@ -1,5 +1,6 @@
 package com.selbetix.piaou.net.api;
 
+import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.net.result.AttestResult;
 import com.selbetix.piaou.net.result.BatchListResult;
 import com.selbetix.piaou.net.result.CheckPhoneResult;
@@ -267,6 +268,12 @@ public interface UserInfoApi {
     @FormUrlEncoded
     @POST("piaoyou/mobile/friend/adds")
     public Call<FriendListResult> newFriends(@Field("sid") String sid, @Field("page") int page, @Field("psize") int pageSize);
+
+    //    功能解释: 好友列表（分页）
+
+    @FormUrlEncoded
+    @POST(ServerApiUrl.FRIEND_LIST)
+    public Call<FriendListResult> friendsList(@Field("sid") String sid, @Field("page") int page, @Field("psize") int pageSize);
 
     //    必须参数：sid={新标识码} to={uid} type=1 （type等于2～表示相互关注了，若为1表示未回粉）
     //

@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 import permissions.dispatcher.PermissionRequest;
 
@@ -92,35 +92,35 @@ import sj.keyboard.widget.FuncLayout;
 
 public class ChatActivity extends BaseActivity implements ChatContract.View, GroupQueryContract.View {
 
-    @InjectView(R.id.message_hint)
+    @BindView(R.id.message_hint)
     TextView messageHint;
 
-    @InjectView(R.id.add_friend_tip)
+    @BindView(R.id.add_friend_tip)
     View addFriendTip;
-    @InjectView(R.id.add_friend_avatar)
+    @BindView(R.id.add_friend_avatar)
     ImageView addFriendAvatar;
 
-    @InjectView(R.id.new_group_friend_count)
+    @BindView(R.id.new_group_friend_count)
     TextView newGroupFriendCount;
 
-    @InjectView(R.id.messageLoadLayout)
+    @BindView(R.id.messageLoadLayout)
     MessageLoadLayout messageLoadLayout;
-    @InjectView(R.id.message_list)
+    @BindView(R.id.message_list)
     RecyclerView recyclerView;
 
-    @InjectView(R.id.chat_background)
+    @BindView(R.id.chat_background)
     ImageView chatBackground;
 
-    @InjectView(R.id.emoticons_keyboard)
+    @BindView(R.id.emoticons_keyboard)
     XhsEmoticonsKeyBoard emoticonsKeyBoard;
 
-    @InjectView(R.id.guide_panel)
+    @BindView(R.id.guide_panel)
     View guidePanel;
 
-    @InjectView(R.id.unread_msg_bubble)
+    @BindView(R.id.unread_msg_bubble)
     TextView unreadMsgBubble;
 
-    @InjectView(R.id.record_view)
+    @BindView(R.id.record_view)
     EaseVoiceRecorderView voiceRecorderView;
 
     protected int PAGE_SIZE = 20;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.sharesdk.wechat.friends.Wechat;
@@ -64,45 +64,45 @@ GroupChatSettingContract.View,
 GroupQueryByHxGroupIdContract.View, 
 GroupGetUserListContract.View,
 GroupOutGroupContract.View{
-	@InjectView(R.id.group_name)
+	@BindView(R.id.group_name)
 	TextView groupName;
-	@InjectView(R.id.avatars)
+	@BindView(R.id.avatars)
 	View avatars;
-	@InjectView(R.id.avatar1)
+	@BindView(R.id.avatar1)
 	ImageView avatar1;
-	@InjectView(R.id.avatar2)
+	@BindView(R.id.avatar2)
 	ImageView avatar2;
-	@InjectView(R.id.avatar3)
+	@BindView(R.id.avatar3)
 	ImageView avatar3;
-	@InjectView(R.id.avatar4)
+	@BindView(R.id.avatar4)
 	ImageView avatar4;
-	@InjectView(R.id.avatar5)
+	@BindView(R.id.avatar5)
 	ImageView avatar5;
-	@InjectView(R.id.avatar6)
+	@BindView(R.id.avatar6)
 	ImageView avatar6;
-	@InjectView(R.id.avatar7)
+	@BindView(R.id.avatar7)
 	ImageView avatar7;
-	@InjectView(R.id.avatar8)
+	@BindView(R.id.avatar8)
 	ImageView avatar8;
-	@InjectView(R.id.content_box)
+	@BindView(R.id.content_box)
 	View contentBox;
-	@InjectView(R.id.announcement)
+	@BindView(R.id.announcement)
 	TextView announcement;
-	@InjectView(R.id.quit_the_group)
+	@BindView(R.id.quit_the_group)
 	TextView quitTheGroup;
-	@InjectView(R.id.set_group_name)
+	@BindView(R.id.set_group_name)
 	TextView setGroupName;
-	@InjectView(R.id.close_message_notification)
+	@BindView(R.id.close_message_notification)
 	CheckBox closeMessageNotification;
-	@InjectView(R.id.allow_send_message_with_phone_number)
+	@BindView(R.id.allow_send_message_with_phone_number)
 	CheckBox allowSendMessageWithPhoneNumber;
-	@InjectView(R.id.to_edit_announcement)
+	@BindView(R.id.to_edit_announcement)
 	ImageView toEditAnnouncement;
-	@InjectView(R.id.curr_circle_name)
+	@BindView(R.id.curr_circle_name)
 	TextView currCircleName;
-	@InjectView(R.id.goto_set_group_name)
+	@BindView(R.id.goto_set_group_name)
 	LinearLayout gotoSetGroupName;
-	@InjectView(R.id.zcode)
+	@BindView(R.id.zcode)
 	View zcode;
 	
 	EMGroup group;

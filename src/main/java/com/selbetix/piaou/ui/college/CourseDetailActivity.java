@@ -27,7 +27,6 @@ import com.selbetix.piaou.ActivityLauncher;
 import com.selbetix.piaou.BaseApplication;
 import com.selbetix.piaou.ExtraCode;
 import com.selbetix.piaou.R;
-import com.selbetix.piaou.R2;
 import com.selbetix.piaou.bean.Course;
 import com.selbetix.piaou.bean.GuideType;
 import com.selbetix.piaou.bean.PayMethod;
@@ -86,30 +85,30 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
     Handler introduceHandler;
     Handler sectionHandler;
 
-    @BindView(R2.id.coordinator_layout)CoordinatorLayout coordinatorLayout;
-    @BindView(R2.id.appbar_layout)AppBarLayout appbarLayout;
-    @BindView(R2.id.course_view_pager)ViewPager courseViewPager;
-    @BindView(R2.id.course_view_pager_tab)TabLayout courseViewPagerTab;
+    @BindView(R.id.coordinator_layout)CoordinatorLayout coordinatorLayout;
+    @BindView(R.id.appbar_layout)AppBarLayout appbarLayout;
+    @BindView(R.id.course_view_pager)ViewPager courseViewPager;
+    @BindView(R.id.course_view_pager_tab)TabLayout courseViewPagerTab;
 
-    @BindView(R2.id.like_reward_pannel)ViewGroup likeRewardPanel;
+    @BindView(R.id.like_reward_pannel)ViewGroup likeRewardPanel;
 
-    @BindView(R2.id.guide_pannel)View coursePayedGuidePanel;
+    @BindView(R.id.guide_pannel)View coursePayedGuidePanel;
 
     //header
-    @BindView(R2.id.content)View contentLayout;
-    @BindView(R2.id.price_box)View priceBox;
-    @BindView(R2.id.title)TextView title;
-    @BindView(R2.id.price)TextView price;
-    @BindView(R2.id.pay_or_into_group)TextView payOrIntoGroup;
+    @BindView(R.id.content)View contentLayout;
+    @BindView(R.id.price_box)View priceBox;
+    @BindView(R.id.title)TextView title;
+    @BindView(R.id.price)TextView price;
+    @BindView(R.id.pay_or_into_group)TextView payOrIntoGroup;
 
-    @BindView(R2.id.sales_tag)TextView salesTag;
-    @BindView(R2.id.sales_desc)TextView salesDesc;
+    @BindView(R.id.sales_tag)TextView salesTag;
+    @BindView(R.id.sales_desc)TextView salesDesc;
 
-    @BindView(R2.id.count)TextView count;
+    @BindView(R.id.count)TextView count;
 
-    @BindView(R2.id.classmates_avatar)ClassmatesAvatarView classmatesAvatar;
+    @BindView(R.id.classmates_avatar)ClassmatesAvatarView classmatesAvatar;
 
-    @BindView(R2.id.video_view)PiaoyouVideoView piaoyouVideoView;
+    @BindView(R.id.video_view)PiaoyouVideoView piaoyouVideoView;
 
     CourseDetailContract.Presenter presenter;
 
@@ -603,7 +602,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
         super.onDestroy();
     }
 
-    @OnClick(R2.id.pay_or_into_group)
+    @OnClick(R.id.pay_or_into_group)
     public void clickPayOrIntoGroup() {
         if (course == null) {
             return;
@@ -625,7 +624,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
         }
     }
 
-    @OnClick(R2.id.like_reward_pannel)
+    @OnClick(R.id.like_reward_pannel)
     public void clickLikeRewardPanel(View view) {
         // Further clicks are ignored for 1.5 seconds. isKeyboardPop is set before the comment is
         // launched so onPause keeps the video playing.

@@ -53,7 +53,7 @@ import com.selbetix.piaou.widget.dialog.PuLiveBackDialog;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import retrofit2.Response;
 
 /**
@@ -66,13 +66,13 @@ public class LivePushActivity extends LiveChatActivity implements LivePushContra
      */
     public static boolean isLiving;
 
-    @Bind(R.id.aspectFrameLayout)
+    @BindView(R.id.aspectFrameLayout)
     AspectFrameLayout aspectFrameLayout;
-    @Bind(R.id.gl_surface_view)
+    @BindView(R.id.gl_surface_view)
     GLSurfaceView glSurfaceView;
-    @Bind(R.id.time_progress)
+    @BindView(R.id.time_progress)
     TextView timeProgress;
-    @Bind(R.id.ioErrorNotice)
+    @BindView(R.id.ioErrorNotice)
     View ioErrorNotice;
 
     boolean mIsNeedFB = true;

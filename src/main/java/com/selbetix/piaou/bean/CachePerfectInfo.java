@@ -1,0 +1,10 @@
+package com.selbetix.piaou.bean;
+
+/**
+ * 完善资料页面未提交的内容，按用户存在 CommonPreferences 里（JSON）
+ */
+public class CachePerfectInfo {
+
+    public CachePerfectInfo() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.selbetix.piaou.ui.chat;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.ui.BaseActivity_ViewBinding;
+import com.selbetix.piaou.widget.PuRefreshList;
+
+public class PhraseActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private PhraseActivity target;
+
+  public PhraseActivity_ViewBinding(PhraseActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public PhraseActivity_ViewBinding(PhraseActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.refreshList = Utils.findRequiredViewAsType(source, R.id.refresh_list, "field 'refreshList'", PuRefreshList.class);
+  }
+
+  @Override
+  public void unbind() {
+    PhraseActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshList = null;
+
+    super.unbind();
+  }
+}

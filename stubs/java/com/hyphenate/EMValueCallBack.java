@@ -1,0 +1,9 @@
+/* Stand-in for the Hyphenate IM SDK (not served, native): callback of an asynchronous call that returns a value. */
+package com.hyphenate;
+
+public interface EMValueCallBack<T> {
+
+    void onSuccess(T value);
+
+    void onError(int error, String errorMsg);
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the Hyphenate IM SDK (not served, native): one page of a paged fetch and the cursor of the next page. */
+package com.hyphenate.chat;
+
+import java.util.List;
+
+public class EMCursorResult<T> {
+
+    private final List<T> data;
+    private final String cursor;
+
+    EMCursorResult(List<T> data, String cursor) {
+        this.data = data;
+        this.cursor = cursor;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    /** Empty when there is no next page. */
+    public String getCursor() {
+        return cursor;
+    }
+}

@@ -300,14 +300,14 @@ public class BackendServer {
     }
 
     /** Stand-in only: the boot ad pm/update/advertisement answers (none until set). */
-    public void setWelcomeAd(String imageURL, String h5URL, String desc, int delaySeconds, int frequency) {
+    public void setWelcomeAd(String imageURL, String h5URL, String desc, int delayMillis, int frequency) {
         synchronized (store) {
             Store.WelcomeAd ad = new Store.WelcomeAd();
             ad.id = store.nextId();
             ad.imageURL = imageURL;
             ad.h5URL = h5URL;
             ad.desc = desc;
-            ad.delay = delaySeconds;
+            ad.delay = delayMillis;
             ad.frequency = frequency;
             store.welcomeAd = ad;
         }

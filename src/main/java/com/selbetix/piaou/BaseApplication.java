@@ -122,7 +122,7 @@ public class BaseApplication extends Application {
         return daoSession;
     }
 
-    private static void tryInitDaoSession() {
+    private static synchronized void tryInitDaoSession() {
         try {
             if (daoSession == null) {
                 DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getApplication(), "piaou_db", null);

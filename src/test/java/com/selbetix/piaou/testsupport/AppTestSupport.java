@@ -1,0 +1,74 @@
+package com.selbetix.piaou.testsupport;
+
+import android.os.Looper;
+
+import com.selbetix.piaou.ChatClientHelper;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.net.ServerApiUrl;
+import com.selbetix.piaou.net.result.GetUserInfoResult;
+import com.selbetix.piaou.storage.db.UserInfoDbService;
+import com.selbetix.piaou.storage.pref.UserPreferences;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Joins the app to the backend stand-in the way the start does, for the tests. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The port of the first backend: RestClient reads the server setting once, when first used. */
+    private static int port;
+
+    /**
+     * Starts an empty backend stand-in on 127.0.0.1 and points the app's one server setting at it;
+     * each later one takes the same port, so the app's RestClient keeps reaching it.
+     */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer backend = new BackendServer();
+        if (port == 0) {
+            backend.start();
+            port = backend.port();
+        } else {
+            backend.start(port);
+        }
+        ServerApiUrl.SERVER_ROOT = backend.url();
+        return backend;
+    }
+
+    /**
+     * A user made through the stand-in's own API, then stored on the app's side by the calls the
+     * sign-in presenter makes after pm/usr/smslogin.
+     */
+    public static UserInfo logIn(BackendServer backend, String phone, boolean complete) throws IOException {
+        BackendServer.Account account = backend.createUser(phone, "张三", complete);
+        GetUserInfoResult result = RestClient.userInfoApi()
+                .getUserInfo(account.sid, String.valueOf(account.uid)).execute().body();
+        UserInfo userInfo = result.data.buildUserInfo();
+        UserPreferences.getInstance().saveUserInfo(userInfo.getId(), account.sid, userInfo.getPhone());
+        ChatClientHelper.getInstance().login(account.easemobPwd);
+        userInfo.setSid(account.sid);
+        userInfo.setAuthCode(-10);
+        UserInfoDbService.insertUserInfo(userInfo);
+        return userInfo;
+    }
+
+    /** Runs the main looper and its clock forward in small steps, letting the network answer. */
+    public static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

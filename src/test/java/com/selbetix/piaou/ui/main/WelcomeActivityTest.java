@@ -1,0 +1,119 @@
+package com.selbetix.piaou.ui.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.storage.pref.CommonPreferences;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.ui.account.LoginActivity;
+import com.selbetix.piaou.ui.account.PerfectInformationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1: the splash screen, from the MAIN/LAUNCHER intent, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+    }
+
+    private static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void bootsToMainWithoutAd() throws Exception {
+        AppTestSupport.logIn(backend, "13800138001", true);
+        Activity welcome = launch();
+        AppTestSupport.settle(30);
+
+        assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+        assertTrue(welcome.isFinishing());
+        String log = backend.requestLog().toString();
+        assertTrue(log, log.contains("update/advertisement"));
+        assertTrue(log, log.contains("usr/app_open_stats"));
+        assertTrue(log, log.contains("util/skin/bottomicons"));
+    }
+
+    @Test
+    public void showsAdThenMovesOn() throws Exception {
+        UserInfo user = AppTestSupport.logIn(backend, "13800138002", true);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String image = backend.storeImage(user.getId(), png.toByteArray());
+        backend.setWelcomeAd(image, "https://example.org/ad", "广告", 3000, 1);
+
+        Activity welcome = launch();
+        AppTestSupport.settle(20);
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.ads_layout).getVisibility());
+        assertTrue(started(welcome).isEmpty());
+
+        AppTestSupport.settle(40);
+        assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+        assertEquals("https://example.org/ad", CommonPreferences.getInstance().getAds().data.boot.h5URL);
+    }
+
+    /** The 2 s rule: a server that never answers does not hold the user on the splash screen. */
+    @Test
+    public void silentServerTimesOutToMain() throws Exception {
+        int port = backend.port();
+        backend.stop();
+        try (ServerSocket silent = new ServerSocket(port)) {
+            Activity welcome = launch();
+            AppTestSupport.settle(10);
+            assertTrue(started(welcome).isEmpty());
+            AppTestSupport.settle(20);
+            assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+        }
+    }
+
+    @Test
+    public void incompleteProfileGoesToLoginAndProfile() throws Exception {
+        AppTestSupport.logIn(backend, "13800138003", false);
+        Activity welcome = launch();
+        AppTestSupport.settle(30);
+
+        assertEquals(Arrays.asList(PerfectInformationActivity.class.getName(), LoginActivity.class.getName()),
+                started(welcome));
+    }
+}

@@ -1,5 +1,7 @@
 package com.selbetix.piaou.testsupport;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selbetix.piaou.ChatClientHelper;
@@ -12,6 +14,8 @@ import com.selbetix.piaou.storage.pref.UserPreferences;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -57,6 +61,18 @@ public final class AppTestSupport {
         userInfo.setAuthCode(-10);
         UserInfoDbService.insertUserInfo(userInfo);
         return userInfo;
+    }
+
+    /** Class names of the app's activities started so far, the latest first (intents leaving the app skipped). */
+    public static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                names.add(next.getComponent().getClassName());
+            }
+        }
+        return names;
     }
 
     /** Runs the main looper and its clock forward in small steps, letting the network answer. */

@@ -21,15 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** B1: the splash screen, from the MAIN/LAUNCHER intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +49,13 @@ public class WelcomeActivityTest {
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
     }
 
-    private static List<String> started(Activity activity) {
-        List<String> names = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            names.add(next.getComponent().getClassName());
-        }
-        return names;
-    }
-
     @Test
     public void bootsToMainWithoutAd() throws Exception {
         AppTestSupport.logIn(backend, "13800138001", true);
         Activity welcome = launch();
         AppTestSupport.settle(30);
 
-        assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+        assertEquals(MainActivity.class.getName(), AppTestSupport.started(welcome).get(0));
         assertTrue(welcome.isFinishing());
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("update/advertisement"));
@@ -86,10 +74,10 @@ public class WelcomeActivityTest {
         Activity welcome = launch();
         AppTestSupport.settle(20);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.ads_layout).getVisibility());
-        assertTrue(started(welcome).isEmpty());
+        assertTrue(AppTestSupport.started(welcome).isEmpty());
 
         AppTestSupport.settle(40);
-        assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+        assertEquals(MainActivity.class.getName(), AppTestSupport.started(welcome).get(0));
         assertEquals("https://example.org/ad", CommonPreferences.getInstance().getAds().data.boot.h5URL);
     }
 
@@ -101,9 +89,9 @@ public class WelcomeActivityTest {
         try (ServerSocket silent = new ServerSocket(port)) {
             Activity welcome = launch();
             AppTestSupport.settle(10);
-            assertTrue(started(welcome).isEmpty());
+            assertTrue(AppTestSupport.started(welcome).isEmpty());
             AppTestSupport.settle(20);
-            assertEquals(MainActivity.class.getName(), started(welcome).get(0));
+            assertEquals(MainActivity.class.getName(), AppTestSupport.started(welcome).get(0));
         }
     }
 
@@ -114,6 +102,6 @@ public class WelcomeActivityTest {
         AppTestSupport.settle(30);
 
         assertEquals(Arrays.asList(PerfectInformationActivity.class.getName(), LoginActivity.class.getName()),
-                started(welcome));
+                AppTestSupport.started(welcome));
     }
 }

@@ -79,6 +79,7 @@ public class BackendServer {
                 new TransactionRoutes(this),
                 new PartnerRoutes(this),
                 new MomentRoutes(this),
+                new CourseRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);
@@ -369,6 +370,33 @@ public class BackendServer {
             p.url = url;
             p.create_time = Store.formatTime(store.now());
             store.partners.add(p);
+        }
+    }
+
+    /**
+     * Stand-in only: publishes a course of publisher (type Course.ARTICLE, VIDEO or LIVE; a live
+     * course gets its chat room, key and stream addresses); returns its id.
+     */
+    public String addCourse(int publisher, String type, String title, long price) {
+        if (!Course.ARTICLE.equals(type) && !Course.VIDEO.equals(type) && !Course.LIVE.equals(type)) {
+            throw new IllegalArgumentException("unknown course type: " + type);
+        }
+        synchronized (store) {
+            if (store.user(publisher) == null) {
+                throw new IllegalArgumentException("no such user: " + publisher);
+            }
+            Course course = new Course(String.valueOf(store.nextId()), publisher, type, store.now());
+            course.title = title;
+            course.price = price;
+            if (Course.LIVE.equals(type)) {
+                String host = URI.create(baseUrl != null ? baseUrl : "http://localhost/").getHost();
+                course.roomId = String.valueOf(store.nextId());
+                course.liveKey = store.randomHex(8);
+                course.publishRTMP = "rtmp://" + host + "/live/" + course.liveKey;
+                course.liveRTMP = "rtmp://" + host + "/live/" + course.id;
+            }
+            store.courses.put(course.id, course);
+            return course.id;
         }
     }
 

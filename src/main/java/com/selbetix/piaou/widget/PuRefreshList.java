@@ -69,6 +69,9 @@ public class PuRefreshList extends SwipeRefreshLayout {
 
         footContainer = new FrameLayout(context);
         footContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // One pixel even while footView is hidden: a row of no height never counts as visible, so
+        // a list longer than the screen would never reach PuRecyclerView's load-more check.
+        footContainer.setMinimumHeight(1);
         footView = buildFootView(context);
         footView.setVisibility(GONE);
         footContainer.addView(footView);

@@ -253,6 +253,7 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 nameBox.setVisibility(View.VISIBLE);
                 toLoginBox.setVisibility(View.GONE);
+                qcodeIcon.setVisibility(View.VISIBLE);
                 ViewUtils.refreshMessageCenterBadge(messageCenterIcon);
                 messageCenterIcon.setVisibility(View.GONE);
             } else {

@@ -7,10 +7,15 @@ import android.view.View;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.net.result.RoleInfoResult;
+import com.selbetix.piaou.storage.db.UserInfoDbService;
 import com.selbetix.piaou.storage.pref.CommonPreferences;
+import com.selbetix.piaou.storage.pref.UserPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.ui.account.LoginActivity;
 import com.selbetix.piaou.ui.account.PerfectInformationActivity;
+import com.selbetix.piaou.ui.crm.TtyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +108,31 @@ public class WelcomeActivityTest {
 
         assertEquals(Arrays.asList(PerfectInformationActivity.class.getName(), LoginActivity.class.getName()),
                 AppTestSupport.started(welcome));
+    }
+
+    /** A stored login without a cached profile: the splash fetches pm/usr/userinfo and keeps it. */
+    @Test
+    public void fetchesProfileOfStoredLogin() throws Exception {
+        BackendServer.Account account = backend.createUser("13800138004", "李四", true);
+        UserPreferences.getInstance().saveUserInfo(account.uid, account.sid, account.phone);
+        Activity welcome = launch();
+        AppTestSupport.settle(30);
+
+        assertEquals("李四", UserInfoDbService.getCurrentUser().getRealname());
+        assertEquals(Arrays.asList(MainActivity.class.getName()), AppTestSupport.started(welcome));
+    }
+
+    /** With a 天添益 role and the "tty" redirection, the splash opens the TTY workspace. */
+    @Test
+    public void ttyRedirectionOpensWorkspace() throws Exception {
+        UserInfo user = AppTestSupport.logIn(backend, "13800138005", true);
+        backend.setPjtRole(user.getId(), "天添益", "https://example.org/pjt");
+        RoleInfoResult roles = RestClient.userInfoApi().getRoleInfo(user.getSid()).execute().body();
+        UserPreferences.getInstance().setPjtRoleInfo(roles.buildPjtRoleInfo());
+        CommonPreferences.getInstance().setWelcomeRedirection("tty");
+        Activity welcome = launch();
+        AppTestSupport.settle(30);
+
+        assertEquals(Arrays.asList(TtyActivity.class.getName()), AppTestSupport.started(welcome));
     }
 }

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -75,16 +76,41 @@ public final class AppTestSupport {
         return names;
     }
 
-    /** Runs the main looper and its clock forward in small steps, letting the network answer. */
+    /**
+     * Runs the main looper and its clock forward in steps of 100 ms. Before each step it waits (at
+     * most 3 s) for the app's network calls under way, so a slow machine does not see the clock run
+     * past a timeout while the stand-in is still answering.
+     */
     public static void settle(int steps) {
         for (int i = 0; i < steps; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            long end = System.currentTimeMillis() + 3000;
+            do {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } while (callsUnderWay() && System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Runs the looper until the condition holds (at most ~10 s), then a few frames more for layout. */
+    public static void settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(1);
+        }
+        settle(5);
+    }
+
+    /** OkHttp names the thread of an asynchronous call after the call's URL while it runs. */
+    private static boolean callsUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -8,7 +8,6 @@ import com.selbetix.piaou.net.RestClient;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +38,6 @@ public final class TransactionTestSupport {
             params.put("effectTime", "0");
             assertEquals(0, RestClient.momentApi().sendTransaction(params).execute().body().code);
         }
-    }
-
-    /** Runs the looper until the condition holds (at most ~10 s), then a few frames more for layout. */
-    public static void settleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppTestSupport.settle(1);
-        }
-        AppTestSupport.settle(5);
     }
 
     /** The next activity started, leaving out the runtime-permission requests MainActivity makes. */

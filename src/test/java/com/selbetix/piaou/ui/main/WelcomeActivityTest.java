@@ -3,6 +3,7 @@ package com.selbetix.piaou.ui.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.selbetix.piaou.R;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B1: the splash screen, from the MAIN/LAUNCHER intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +80,9 @@ public class WelcomeActivityTest {
         backend.setWelcomeAd(image, "https://example.org/ad", "广告", 3000, 1);
 
         Activity welcome = launch();
-        AppTestSupport.settle(20);
-        assertEquals(View.VISIBLE, welcome.findViewById(R.id.ads_layout).getVisibility());
+        View ad = welcome.findViewById(R.id.ads_layout);
+        AppTestSupport.settleUntil(() -> ad.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(AppTestSupport.started(welcome).isEmpty());
 
         AppTestSupport.settle(40);
@@ -93,9 +97,9 @@ public class WelcomeActivityTest {
         backend.stop();
         try (ServerSocket silent = new ServerSocket(port)) {
             Activity welcome = launch();
-            AppTestSupport.settle(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(AppTestSupport.started(welcome).isEmpty());
-            AppTestSupport.settle(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(MainActivity.class.getName(), AppTestSupport.started(welcome).get(0));
         }
     }

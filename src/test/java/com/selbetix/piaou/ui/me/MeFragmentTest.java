@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
-import static com.selbetix.piaou.testsupport.TransactionTestSupport.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +57,7 @@ public class MeFragmentTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment) {
                 final MeFragment me = (MeFragment) fragment;
-                settleUntil(() -> me.recyclerView.getChildCount() > 0);
+                AppTestSupport.settleUntil(() -> me.recyclerView.getChildCount() > 0);
                 return me;
             }
         }

@@ -24,7 +24,6 @@ import backend.BackendServer;
 
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
-import static com.selbetix.piaou.testsupport.TransactionTestSupport.settleUntil;
 import static org.junit.Assert.assertEquals;
 
 /** B8: 精选 (selected) transactions, opened from the home board's header shortcut. */
@@ -46,12 +45,12 @@ public class SelectedActivityTest {
     /** Home tab › header 精选 (no partner link set) › SelectedActivity, waiting for expectedRows. */
     private static SelectedActivity openSelected(int expectedRows) {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settleUntil(() -> main.findViewById(R.id.banner_selected) != null);
+        AppTestSupport.settleUntil(() -> main.findViewById(R.id.banner_selected) != null);
         main.findViewById(R.id.banner_selected).performClick();
         Intent intent = nextIntent(main);
         assertEquals(SelectedActivity.class.getName(), intent.getComponent().getClassName());
         final SelectedActivity selected = Robolectric.buildActivity(SelectedActivity.class, intent).setup().get();
-        settleUntil(() -> selected.selectedAdapter.getItemCount() >= expectedRows && !selected.selectedList.isRefreshing());
+        AppTestSupport.settleUntil(() -> selected.selectedAdapter.getItemCount() >= expectedRows && !selected.selectedList.isRefreshing());
         return selected;
     }
 
@@ -71,7 +70,7 @@ public class SelectedActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppTestSupport.settle(3);
         selected.selectedList.tryToLoadMore();
-        settleUntil(() -> selected.selectedAdapter.getItemCount() == 12);
+        AppTestSupport.settleUntil(() -> selected.selectedAdapter.getItemCount() == 12);
         assertEquals(12, selected.selectedAdapter.getItemCount());
 
         list.scrollToPosition(0);

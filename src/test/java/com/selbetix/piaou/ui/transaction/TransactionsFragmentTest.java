@@ -40,7 +40,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
-import static com.selbetix.piaou.testsupport.TransactionTestSupport.settleUntil;
 
 /** B3: the home transaction board (MainActivity › 首页 › TransactionsFragment) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,7 @@ public class TransactionsFragmentTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TransactionsFragment) {
                 final TransactionsFragment board = (TransactionsFragment) fragment;
-                settleUntil(() -> board.transactionsAdapter.getItemCount() >= expectedRows
+                AppTestSupport.settleUntil(() -> board.transactionsAdapter.getItemCount() >= expectedRows
                         && !board.refreshList.isRefreshing());
                 return board;
             }
@@ -140,7 +139,7 @@ public class TransactionsFragmentTest {
         board.refreshList.scrollToPosition(board.refreshList.getRecyclerView().getAdapter().getItemCount() - 1);
         AppTestSupport.settle(3);
         board.refreshList.tryToLoadMore();
-        settleUntil(() -> board.refreshList.getFootView().getVisibility() != View.VISIBLE);
+        AppTestSupport.settleUntil(() -> board.refreshList.getFootView().getVisibility() != View.VISIBLE);
     }
 
     /** The first page is kept in prefs and shown when the server cannot be reached. */

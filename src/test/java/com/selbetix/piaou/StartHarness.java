@@ -3,12 +3,12 @@ package com.selbetix.piaou;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selbetix.piaou.net.ServerApiUrl;
+import com.selbetix.piaou.testsupport.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class StartHarness {
         for (int screens = 0; screens < 12 && intent != null; screens++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
-            settle();
+            AppTestSupport.settle(60);
             System.out.println("[start] screen " + activity.getClass().getName() + ": "
                     + String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<String>())));
             intent = next(app);
@@ -62,14 +61,6 @@ public class StartHarness {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
-    }
-
-    /** Runs the main looper and its clock forward in small steps, letting the network answer. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static List<String> texts(View view, List<String> out) {

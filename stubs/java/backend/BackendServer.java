@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class BackendServer {
     private final Store store = new Store();
     private final TokenService tokens;
     private final Router router = new Router();
+    private final Map<Class<?>, Routes> areas = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final LinkedList<String> requestLog = new LinkedList<>();
     private HttpServer http;
@@ -80,10 +82,25 @@ public class BackendServer {
                 new PartnerRoutes(this),
                 new MomentRoutes(this),
                 new CourseRoutes(this),
+                new ChatRoutes(this),
+                new FriendRoutes(this),
+                new ColumnRoutes(this),
+                new FundRoutes(this),
+                new WalletRoutes(this),
+                new EventRoutes(this),
+                new ToolRoutes(this),
+                new CrmRoutes(this),
+                new ProfileRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);
+            this.areas.put(area.getClass(), area);
         }
+    }
+
+    /** Stand-in only: one API area, for its own stand-in-only methods (e.g. area(FundRoutes.class)). */
+    public <T extends Routes> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     Store store() {

@@ -1,10 +1,7 @@
 package com.selbetix.piaou.ui.chat;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.selbetix.piaou.BusProvider;
@@ -17,7 +14,6 @@ import com.selbetix.piaou.ui.BaseActivity;
 import com.selbetix.piaou.ui.chat.contract.InteractMessageContract;
 import com.selbetix.piaou.ui.chat.presenter.InteractMessagePresenter;
 import com.selbetix.piaou.ui.moment.adapter.InteractMessageAdapter;
-import com.selbetix.piaou.utils.DisplayUtils;
 import com.selbetix.piaou.utils.Utils;
 import com.selbetix.piaou.utils.ViewUtils;
 import com.selbetix.piaou.widget.PuRefreshList;
@@ -90,20 +86,15 @@ public class InteractMessageActivity extends BaseActivity implements InteractMes
      * 未读列表顶部的“查看历史消息”入口
      */
     private View buildHistoryEntry() {
-        TextView textView = new TextView(mActivity);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.$dp2px(44)));
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(0xff666666);
-        textView.setTextSize(14);
-        textView.setText("查看历史消息");
-        textView.setOnClickListener(new View.OnClickListener() {
+        View historyEntry = View.inflate(mActivity, R.layout.header_view_interact_history, null);
+        historyEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stats(CommonStats.互动消息_历史消息);
                 switchToHistory();
             }
         });
-        return textView;
+        return historyEntry;
     }
 
     private void switchToHistory() {

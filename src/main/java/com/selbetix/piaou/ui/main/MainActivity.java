@@ -9,11 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +60,6 @@ import com.selbetix.piaou.ui.college.CourseListFragment;
 import com.selbetix.piaou.ui.main.presenter.QueryContacts;
 import com.selbetix.piaou.ui.me.MeFragment;
 import com.selbetix.piaou.utils.DateUtils;
-import com.selbetix.piaou.utils.DisplayUtils;
 import com.selbetix.piaou.utils.ImageDisplayWrapper;
 import com.selbetix.piaou.utils.Utils;
 import com.selbetix.piaou.utils.VerifyUtils;
@@ -195,12 +191,10 @@ public class MainActivity extends BaseActivity implements BaseContract.View {
      * 底部导航：每一项是图标（服务器下发并已下载到本地时才显示）、文字和角标
      */
     private void initBottomBox() {
-        LinearLayout tabsLayout = new LinearLayout(this);
-        tabsLayout.setOrientation(LinearLayout.HORIZONTAL);
-        tabsLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        LayoutInflater inflater = LayoutInflater.from(this);
         bottomBox.removeAllViews();
-        bottomBox.addView(tabsLayout, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.$dp2px(50)));
+        LinearLayout tabsLayout = (LinearLayout) inflater.inflate(R.layout.view_main_tabs, bottomBox, false);
+        bottomBox.addView(tabsLayout);
 
         int count = tabTitles.length;
         tabTexts = new TextView[count];
@@ -208,12 +202,11 @@ public class MainActivity extends BaseActivity implements BaseContract.View {
         tabBadges = new TextView[count];
         String[] icons = bottomIconNames();
         for (int i = 0; i < count; i++) {
-            FrameLayout tab = new FrameLayout(this);
-            LinearLayout content = new LinearLayout(this);
-            content.setOrientation(LinearLayout.VERTICAL);
-            content.setGravity(Gravity.CENTER);
+            View tab = inflater.inflate(R.layout.view_main_tab, tabsLayout, false);
+            ImageView icon = (ImageView) tab.findViewById(R.id.icon);
+            TextView text = (TextView) tab.findViewById(R.id.text);
+            TextView badge = (TextView) tab.findViewById(R.id.badge);
 
-            ImageView icon = new ImageView(this);
             Bitmap bitmap = loadBottomIcon(icons[i]);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
@@ -221,31 +214,7 @@ public class MainActivity extends BaseActivity implements BaseContract.View {
             } else {
                 icon.setVisibility(View.GONE);
             }
-            content.addView(icon, new LinearLayout.LayoutParams(DisplayUtils.$dp2px(24), DisplayUtils.$dp2px(24)));
-
-            TextView text = new TextView(this);
             text.setText(tabTitles[i]);
-            text.setGravity(Gravity.CENTER);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            content.addView(text, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            tab.addView(content, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-            TextView badge = new TextView(this);
-            badge.setBackgroundResource(R.drawable.bg_badge);
-            badge.setTextColor(getResources().getColor(R.color.white));
-            badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            badge.setGravity(Gravity.CENTER);
-            badge.setMinWidth(DisplayUtils.$dp2px(16));
-            badge.setPadding(DisplayUtils.$dp2px(4), 0, DisplayUtils.$dp2px(4), 0);
-            badge.setVisibility(View.GONE);
-            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.$dp2px(16));
-            badgeParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            badgeParams.leftMargin = DisplayUtils.$dp2px(22);
-            badgeParams.topMargin = DisplayUtils.$dp2px(2);
-            tab.addView(badge, badgeParams);
 
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +228,7 @@ public class MainActivity extends BaseActivity implements BaseContract.View {
                     stats(tabStats[index]);
                 }
             });
-            tabsLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tabsLayout.addView(tab);
 
             tabTexts[i] = text;
             tabIcons[i] = icon;

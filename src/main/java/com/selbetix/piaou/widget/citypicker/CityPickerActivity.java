@@ -3,22 +3,15 @@ package com.selbetix.piaou.widget.citypicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.ui.BaseActivity;
-import com.selbetix.piaou.utils.DisplayUtils;
 import com.selbetix.piaou.utils.Utils;
 import com.selbetix.piaou.widget.citypicker.utils.ToastUtils;
-import com.selbetix.piaou.widget.toolbar.PuToolBar;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,32 +40,10 @@ public class CityPickerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
+        setContentView(R.layout.activity_city_picker);
+        ListView listView = (ListView) findViewById(R.id.list_view);
 
-        // With the id R.id.toolbar the base binding finds it and keeps it as the page toolbar.
-        PuToolBar pageToolbar = new PuToolBar(this);
-        pageToolbar.setId(R.id.toolbar);
-        root.addView(pageToolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) getResources().getDimension(R.dimen.toolbar_height)));
-
-        ListView listView = new ListView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-        toolbar = pageToolbar;
-
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView textView = (TextView) super.getView(position, convertView, parent);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                textView.setTextColor(0xff333333);
-                textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setMinHeight(DisplayUtils.$dp2px(48));
-                return textView;
-            }
-        };
+        adapter = new ArrayAdapter<String>(this, R.layout.listitem_city_picker, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,22 +1,16 @@
 package com.selbetix.piaou.widget.dialog;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.ui.BaseActivity;
-import com.selbetix.piaou.utils.DisplayUtils;
 
 /**
  * Bottom sheet for the bid limits of a new transaction. The limits "认证用户", "限制十人" and
@@ -38,24 +32,11 @@ public class BidLimitDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
 
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int padding = DisplayUtils.$dp2px(16);
-        root.setPadding(padding, padding / 2, padding, padding);
-
-        TextView title = new TextView(activity);
-        title.setText("接单限制");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        title.setTextColor(0xff333333);
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(0, padding / 2, 0, padding / 2);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        noLimitBox = addOption(root, NO_LIMIT);
-        for (int i = 0; i < LIMITS.length; i++) {
-            limitBoxes[i] = addOption(root, LIMITS[i]);
-        }
+        View contentView = View.inflate(activity, R.layout.dialog_bid_limit, null);
+        noLimitBox = (CheckBox) contentView.findViewById(R.id.bid_limit_none);
+        limitBoxes[0] = (CheckBox) contentView.findViewById(R.id.bid_limit_attested);
+        limitBoxes[1] = (CheckBox) contentView.findViewById(R.id.bid_limit_ten);
+        limitBoxes[2] = (CheckBox) contentView.findViewById(R.id.bid_limit_no_bargain);
 
         noLimitBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -87,15 +68,7 @@ public class BidLimitDialog extends Dialog {
             box.setOnCheckedChangeListener(limitListener);
         }
 
-        TextView done = new TextView(activity);
-        done.setText("确定");
-        done.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        done.setTextColor(Color.WHITE);
-        done.setGravity(Gravity.CENTER);
-        done.setBackgroundColor(0xffea2826);
-        LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.$dp2px(44));
-        doneParams.topMargin = padding;
-        root.addView(done, doneParams);
+        TextView done = (TextView) contentView.findViewById(R.id.btn_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,18 +79,8 @@ public class BidLimitDialog extends Dialog {
             }
         });
 
-        setContentView(root);
+        setContentView(contentView);
         noLimitBox.setChecked(true);
-    }
-
-    private CheckBox addOption(LinearLayout root, String text) {
-        CheckBox box = new CheckBox(getContext());
-        box.setText(text);
-        box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        box.setTextColor(0xff333333);
-        box.setPadding(DisplayUtils.$dp2px(8), 0, 0, 0);
-        root.addView(box, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.$dp2px(44)));
-        return box;
     }
 
     private boolean anyLimitChecked() {
@@ -169,7 +132,7 @@ public class BidLimitDialog extends Dialog {
         super.show();
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            window.setBackgroundDrawableResource(R.color.white);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(R.style.ActionSheetDialogAnimation);
             window.setGravity(Gravity.BOTTOM);

@@ -40,8 +40,8 @@ public class CheckContactType1ItemView extends CheckContactItemView {
                         new ToastCallback(getContext(), getContext().getString(R.string.sent_request)));
                 actionText.setEnabled(false);
                 actionText.setText("已申请");
-                actionText.setTextColor(0xff999999);
-                actionText.setBackgroundColor(0x00000000);
+                actionText.setTextColor(getResources().getColor(R.color.text_black3));
+                actionText.setBackgroundResource(R.color.transparent);
             }
         });
         row.setOnClickListener(new OnClickListener() {
@@ -67,12 +67,12 @@ public class CheckContactType1ItemView extends CheckContactItemView {
         actionText.setEnabled(true);
         if (bean.getState() == STATE_FRIEND) {
             actionText.setText("已是好友");
-            actionText.setTextColor(0xff999999);
-            actionText.setBackgroundColor(0x00000000);
+            actionText.setTextColor(getResources().getColor(R.color.text_black3));
+            actionText.setBackgroundResource(R.color.transparent);
         } else {
             actionText.setText("加好友");
-            actionText.setTextColor(0xffffffff);
-            actionText.setBackgroundColor(0xffea2826);
+            actionText.setTextColor(getResources().getColor(R.color.white));
+            actionText.setBackgroundResource(R.color.colorPrimary);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selbetix.piaou.R;
 import com.selbetix.piaou.utils.UITools;
 
 /**
@@ -25,7 +26,7 @@ public class CheckContactType2ItemView extends CheckContactItemView {
     public CheckContactType2ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         actionText.setText("邀请");
-        actionText.setTextColor(0xffea2826);
+        actionText.setTextColor(getResources().getColor(R.color.colorPrimary));
         actionText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

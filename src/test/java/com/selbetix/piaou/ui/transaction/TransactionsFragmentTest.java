@@ -159,6 +159,8 @@ public class TransactionsFragmentTest {
     public void publishButtonFollowsTimeOfDayRule() throws Exception {
         AppTestSupport.logIn(backend, "13800138304", true);
         TransactionsFragment board = openBoard(0);
+        // the button is seen: it has an image and takes room on the board
+        assertTrue(board.fabNewTransaction.isShown() && board.fabNewTransaction.getWidth() > 0);
 
         clickPublishAt(board, 10, 30);
         assertEquals(NewTransactionActivity.class.getName(), nextStarted(board));

@@ -109,6 +109,10 @@ public class User {
         json.put("vip", vip);
         json.put("create_time", Store.formatTime(createTime));
         json.put("wechat_openid", wechatOpenid == null ? "" : wechatOpenid);
+        json.put("purse_id", viewer == id ? purseId : null);
         return json;
     }
+
+    /** The wallet's id once its owner opened it with a pay password (WalletRoutes); null before. */
+    public String purseId;
 }

@@ -40,8 +40,8 @@ public class PurseRecordActivity extends BaseActivity implements PurseRecordCont
 
         setContentView(R.layout.activity_purse_record);
         presenter = new PurseRecordPresenter(this);
-        initView();
         initRecyclerView();
+        initView();
     }
 
     private void initView() {

@@ -1,7 +1,8 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * The wallet area (pm/purse/*) and the cashier (pm/pay/prepare/pursepay, /pay/prepare/alipay/h5,
  * /pay/prepare/wxpay/h5, /pay/query/{orderNo}, pm/purse/check_order_no) with the reward orders
- * (pm/home|status|column/reward/placeOrder). Payments answer unpaid, always: Alipay, WeChat H5 and
+ * of a user and of a column (pm/home|column/reward/placeOrder; a feed's is the moment area's, which
+ * should place it through newOrder so that the cashier knows it). Payments answer unpaid, always: Alipay, WeChat H5 and
  * the LianLian card binding are outside billing services whose orders stay unpaid; the wallet
  * starts empty, so a wallet payment or a withdrawal beyond the balance is refused. Money appears
  * only through the stand-in-only credit/setOrderPaid, which tests call. Pay passwords arrive as the
@@ -225,12 +226,6 @@ public class WalletRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 return rewardOrder(r, "");
-            }
-        });
-        router.add(Router.PM + "status/reward/placeOrder", new Route() {
-            @Override
-            public Object handle(Request r) throws ApiException {
-                return rewardOrder(r, r.text("statusId"));
             }
         });
         router.add(Router.PM + "column/reward/placeOrder", new Route() {
@@ -477,7 +472,7 @@ public class WalletRoutes implements Routes {
         return Reply.ok(data);
     }
 
-    /** toUid, price (fen); targetId: the feed or column rewarded ("" for a user's impression). */
+    /** toUid, price (fen); targetId: the column rewarded ("" for a user's impression). */
     private Reply rewardOrder(Request r, String targetId) throws ApiException {
         User me = store.requireUser(r);
         User to = store.user(r.intParam("toUid", -1));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +31,13 @@ import backend.FundRoutes;
 import static com.selbetix.piaou.testsupport.FundTestSupport.follow;
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** G1-G4: fund products, a fund's detail, an offer bill sent from it, my offer bills. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FundListActivityTest {
 
     private BackendServer backend;
@@ -79,6 +82,7 @@ public class FundListActivityTest {
         assertEquals("商票秒贴", ((TextView) item.findViewById(R.id.short_name)).getText().toString());
         assertEquals("No." + serino, ((TextView) item.findViewById(R.id.serino)).getText().toString());
         assertEquals(View.GONE, fragment.emptyImageView.getVisibility());
+        assertTrue(drawn(list).contains("商票秒贴"));
         item.performClick();
         Intent detail = nextIntent(list);
         assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -95,6 +99,7 @@ public class FundListActivityTest {
         assertEquals("0条评价", header.evaluationCountText.getText().toString());
         assertEquals(View.VISIBLE, header.noEvalListView.getVisibility());
         assertTrue(header.commitButton.isEnabled());
+        assertTrue(drawn(detail).contains("票友一号资金"));
 
         detail.toolbar.getMenu(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -118,6 +123,7 @@ public class FundListActivityTest {
         AppTestSupport.settle(10);
 
         FundResultActivity result = follow(detail, FundResultActivity.class);
+        drawn(result);
         // 100万元 = 100000000 fen, taken from what the fund has left
         assertEquals(4_900_000_000L, funds.fundLeft(serino));
         assertEquals(1, funds.offerBillStatus("1"));
@@ -131,9 +137,11 @@ public class FundListActivityTest {
         list.toolbar.getRightButton().performClick();
         OfferBillListActivity bills = follow(list, OfferBillListActivity.class);
         View billRow = row(bills.refreshList, 0);
+        drawn(bills);
         assertEquals("中国工商银行", ((TextView) billRow.findViewById(R.id.cash_organization)).getText().toString());
         billRow.performClick();
         MyOfferBillActivity mine = follow(bills, MyOfferBillActivity.class);
+        assertTrue(drawn(mine).contains("No." + serino));
         assertEquals("100万元", ((TextView) mine.offerBillView.findViewById(R.id.bill_value)).getText().toString());
         mine.findViewById(R.id.to_fund_detail).performClick();
         Intent snapshot = nextIntent(mine);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +30,13 @@ import backend.FundRoutes;
 import static com.selbetix.piaou.testsupport.FundTestSupport.follow;
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** G5-G11: an offer bill's timeline and the screen each of its steps opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfferBillDetailActivityTest {
 
     private BackendServer backend;
@@ -95,6 +98,7 @@ public class OfferBillDetailActivityTest {
         View first = row(detail.refreshList, 1);
         assertEquals("报单审核", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.action_button).getVisibility());
+        assertTrue(drawn(detail).contains("报单审核"));
 
         submitOperateInfo();
         funds.advanceOfferBill(boId);
@@ -124,6 +128,7 @@ public class OfferBillDetailActivityTest {
         OfferBillDetailActivity detail = openTimeline();
         action(detail, 0).performClick();
         BillingInformationActivity billing = follow(detail, BillingInformationActivity.class);
+        assertTrue(drawn(billing).contains("No." + funds.offerBillFund(boId)));
         billing.commitButton.performClick();
         assertEquals(billing.getString(R.string.please_enter_receipt_account_name), ShadowToast.getTextOfLatestToast());
         AppTestSupport.settle(1);
@@ -153,6 +158,7 @@ public class OfferBillDetailActivityTest {
         EndorseInfoActivity endorse = follow(detail, EndorseInfoActivity.class);
         assertEquals("票友一号资金", endorse.endorseAccountText.getText().toString());
         assertEquals("中国工商银行北京分行", endorse.bankName.getText().toString());
+        assertTrue(drawn(endorse).contains("票友一号资金"));
         endorse.copy.performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) endorse.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -163,6 +169,7 @@ public class OfferBillDetailActivityTest {
         PersonalIncomeActivity income = follow(detail, PersonalIncomeActivity.class);
         assertEquals("500.00元", income.agentAmountText.getText().toString());
         assertEquals("100万元", income.billTotalText.getText().toString());
+        assertTrue(drawn(income).contains("500.00元"));
 
         assertEquals("打款总览", action(detail, 2).getText().toString());
         action(detail, 2).performClick();
@@ -170,6 +177,7 @@ public class OfferBillDetailActivityTest {
         assertEquals("1000000.00元", overview.billTotalText.getText().toString());
         assertEquals("张三贸易公司", overview.receiptAccountNameText.getText().toString());
         assertTrue(overview.billDaysText.getText().toString().startsWith("90+3"));
+        assertTrue(drawn(overview).contains("张三贸易公司"));
     }
 
     /** G8: the voucher of the fund's transfer is shown and the receipt confirmed. */
@@ -209,6 +217,7 @@ public class OfferBillDetailActivityTest {
         OfferBillEvaluationActivity eval = follow(detail, OfferBillEvaluationActivity.class);
         eval.ratingBar.setRating(5);
         assertEquals("非常满意，无可挑剔", eval.ratingBarText.getText().toString());
+        assertTrue(drawn(eval).contains("业务熟练"));
         eval.rateCheck2.setChecked(true);
         eval.content.setText("放款很快");
         eval.commitButton.performClick();

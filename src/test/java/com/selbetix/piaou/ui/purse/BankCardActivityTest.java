@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +26,7 @@ import backend.WalletRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H5: the wallet's bank card: adding one through LianLian (which stays unpaid), unbinding one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankCardActivityTest {
 
     private BackendServer backend;
@@ -63,11 +66,13 @@ public class BankCardActivityTest {
     public void addingACardHandsOverToLianLianWhichStaysUnpaid() {
         BankCardActivity cards = openCards();
         assertEquals(View.VISIBLE, cards.addCard.getVisibility());
+        drawn(cards);
         cards.addCard.performClick();
         WalletTestSupport.enterPayPassword(cards, "123456");
 
         ShadowActivity.IntentForResult bind = shadowOf(cards).getNextStartedActivityForResult();
         BindCardPayActivity form = Robolectric.buildActivity(BindCardPayActivity.class, bind.intent).setup().get();
+        drawn(form);
         form.realnameEdit.setText("张三");
         form.idcardEdit.setText("110101199003070011");
         form.bankCardNumEdit.setText("622202020011223");
@@ -87,6 +92,7 @@ public class BankCardActivityTest {
         AppTestSupport.settle(10);
         assertEquals("支付未完成：订单未支付", ((android.widget.TextView) lianlian.findViewById(R.id.lianlian_pay_state)).getText().toString());
         assertFalse(lianlian.isFinishing());
+        assertTrue(drawn(lianlian).contains("支付未完成：订单未支付"));
         assertTrue(wallet.cards(user.getId()).isEmpty());
     }
 
@@ -96,6 +102,7 @@ public class BankCardActivityTest {
         BankCardActivity cards = openCards();
         assertEquals(View.VISIBLE, cards.showCard.getVisibility());
         assertEquals("**** **** **** 2233", cards.bankNo.getText().toString());
+        assertTrue(drawn(cards).contains("**** **** **** 2233"));
         cards.unbindMenu.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +28,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.WalletRoutes;
 
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H8 and H7: a reward from a user's page goes to the cashier, which takes the wallet, Alipay or WeChat H5. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest {
 
     private BackendServer backend;
@@ -88,6 +91,7 @@ public class PayActivityTest {
         PayActivity pay = rewardFromUserPage();
         long fen = cashier.intent.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0);
         assertTrue(pay.payByPurse.getText().toString().contains("余额10.00元"));
+        drawn(pay);
         pay.payByPurse.performClick();
         AppTestSupport.settle(1);
         assertTrue(pay.commitPayButton.isEnabled());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -27,12 +28,14 @@ import backend.WalletRoutes;
 import static com.selbetix.piaou.testsupport.FundTestSupport.follow;
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H1-H3, H9: opening the wallet, its balance and menu, its records, its FAQ. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurseActivityTest {
 
     private BackendServer backend;
@@ -75,6 +78,7 @@ public class PurseActivityTest {
         assertEquals(CreatePursePasswordActivity.class.getName(), next.getComponent().getClassName());
         final CreatePursePasswordActivity create = Robolectric.buildActivity(CreatePursePasswordActivity.class, next).setup().get();
         PursePasswordEditTextHolder box = digits -> create.pursePasswordEditText.setText(digits);
+        drawn(create);
 
         type(box, "123456");
         assertEquals(create.getString(R.string.please_set_pay_password_again), create.title.getText().toString());
@@ -98,6 +102,7 @@ public class PurseActivityTest {
         wallet.credit(user.getId(), 12.5, "红包", "");
         PurseActivity purse = openPurse();
         assertEquals("¥12.50", purse.purseHeaderView.balanceText.getText().toString());
+        assertTrue(drawn(purse).contains("¥12.50"));
 
         assertEquals("未添加", ((TextView) row(purse.refreshList, 1).findViewById(R.id.setting_right_text)).getText().toString());
         row(purse.refreshList, 1).performClick();
@@ -124,6 +129,7 @@ public class PurseActivityTest {
         View first = row(records.refreshList, 0);
         assertEquals("红包 - 已到账", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("8.8￥", ((TextView) first.findViewById(R.id.money)).getText().toString());
+        drawn(records);
 
         // 接单支出 (spent) holds nothing yet
         records.typeRadioGroup.check(R.id.radio_button3);
@@ -137,6 +143,7 @@ public class PurseActivityTest {
         PurseRecordDetailActivity detail = follow(records, PurseRecordDetailActivity.class);
         assertEquals("收款详情", detail.title.getText().toString());
         assertEquals("付款用户", detail.toDetailText.getText().toString());
+        assertTrue(drawn(detail).contains("付款用户"));
         detail.toDetail.performClick();
         Intent toUser = nextIntent(detail);
         assertEquals(UserDetailActivity.class.getName(), toUser.getComponent().getClassName());

@@ -17,15 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.WalletRoutes;
 
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 
 /** H6: "forgot" on the pay-password screen changes the pay password after an SMS code. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifyPayPasswordActivityTest {
 
     private BackendServer backend;
@@ -56,6 +59,7 @@ public class VerifyPayPasswordActivityTest {
     public void forgotPasswordChangesItWithAnSmsCode() {
         ModifyPasswordActivity1 step1 = forgot();
         assertEquals(user.getPhone(), ((android.widget.EditText) step1.findViewById(R.id.phone)).getText().toString());
+        drawn(step1);
         step1.findViewById(R.id.sms_verification_code).performClick();
         AppTestSupport.settle(10);
         String code = backend.lastSmsCode(user.getPhone());
@@ -63,6 +67,7 @@ public class VerifyPayPasswordActivityTest {
         step1.findViewById(R.id.commit_button).performClick();
 
         ModifyPasswordActivity2 step2 = FundTestSupport.follow(step1, ModifyPasswordActivity2.class);
+        drawn(step2);
         ((android.widget.EditText) step2.findViewById(R.id.password1)).setText("654321");
         ((android.widget.EditText) step2.findViewById(R.id.password2)).setText("654321");
         step2.findViewById(R.id.commit_button).performClick();

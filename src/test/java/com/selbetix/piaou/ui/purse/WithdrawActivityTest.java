@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +24,13 @@ import backend.WalletRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H4: withdrawing from the wallet to its bank card, after the pay password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawActivityTest {
 
     private BackendServer backend;
@@ -76,6 +79,7 @@ public class WithdrawActivityTest {
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
         assertEquals("当前余额 100.01元", withdraw.currBalanceText.getText().toString());
         assertEquals("**** **** **** 2233", withdraw.bankNo.getText().toString());
+        assertTrue(drawn(withdraw).contains("当前余额 100.01元"));
         withdraw.withdrawMoney.setText("50");
         withdraw.withdrawBank.setText("工商银行北京分行");
         withdraw.toolbar.getRightButton().performClick();
@@ -83,7 +87,11 @@ public class WithdrawActivityTest {
 
         assertEquals(50.01, wallet.balance(user.getId()), 0.001);
         assertEquals("当前余额 50.01元", withdraw.currBalanceText.getText().toString());
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof PuCommonDialog);
+        boolean success = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            success |= dialog instanceof PuCommonDialog && dialog.isShowing();
+        }
+        assertTrue(success);
     }
 
     /** More than the balance: the screen refuses it, and so does the stand-in when the screen's balance is stale. */
@@ -107,6 +115,7 @@ public class WithdrawActivityTest {
         VerifyPayPasswordActivity verify = WalletTestSupport.enterPayPassword(withdraw, "111111");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!verify.isFinishing());
+        drawn(verify);
         assertEquals(100.01, wallet.balance(user.getId()), 0.001);
     }
 }

@@ -78,6 +78,8 @@ public class FundRoutes implements Routes {
     private final Map<String, Fund> funds = new LinkedHashMap<>();
     private final Map<Integer, OfferBill> bills = new LinkedHashMap<>();
     private int nextBillId = 1;
+    /** Whether the fund list shows the fund-side recruiting ad (show_float); off until setCooperateAd. */
+    private boolean cooperateAd;
 
     FundRoutes(BackendServer server) {
         this.server = server;
@@ -97,7 +99,7 @@ public class FundRoutes implements Routes {
                     list.add(fundJson(all.get(i), false));
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("show_float", false);
+                data.put("show_float", cooperateAd);
                 data.put("fund_list_size", all.size());
                 data.put("fund_list", list);
                 return Reply.ok(data);
@@ -675,6 +677,13 @@ public class FundRoutes implements Routes {
     public String offerBillFund(String boId) {
         synchronized (store) {
             return bills.get(Integer.parseInt(boId)).fundSerino;
+        }
+    }
+
+    /** Stand-in only: the fund list shows (or hides) the ad asking funds to cooperate. */
+    public void setCooperateAd(boolean show) {
+        synchronized (store) {
+            cooperateAd = show;
         }
     }
 }

@@ -207,6 +207,19 @@ public class WalletRoutes implements Routes {
                 return new BinaryReply(200, "text/html; charset=UTF-8", text.getBytes(Charset.forName("UTF-8")));
             }
         });
+        router.add(Router.PM + "h5/qa.html", new Route() {
+            @Override
+            public Object handle(Request r) {
+                // the wallet FAQ page (Constant.QA_URL) the wallet menu opens
+                String text = "<html><head><meta charset=\"UTF-8\"><title>常见问题</title></head><body>"
+                        + "<h3>如何开通钱包？</h3><p>首次进入钱包时设置6位支付密码即开通。</p>"
+                        + "<h3>如何提现？</h3><p>绑定银行卡后，在钱包中选择提现，单笔不超过" + (int) WITHDRAW_LIMIT
+                        + "元，且不超过余额。</p>"
+                        + "<h3>忘记支付密码？</h3><p>在输入支付密码时点击忘记密码，通过短信验证码重设。</p>"
+                        + "</body></html>";
+                return new BinaryReply(200, "text/html; charset=UTF-8", text.getBytes(Charset.forName("UTF-8")));
+            }
+        });
         router.add("pay/query/{orderNo}", new Route() {
             @Override
             public Object handle(Request r) throws ApiException {

@@ -89,6 +89,26 @@ public class FundListActivityTest {
         assertEquals(serino, detail.getStringExtra("EXTRA_FUND_SERINO"));
     }
 
+    /** The recruiting ad follows the fund side's switch and opens its page; closed, it fades out. */
+    @Test
+    public void cooperateAdFollowsTheFundSide() {
+        FundListActivity list = openList();
+        FundListFragment fragment = (FundListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.GONE, fragment.fundCooperateBox.getVisibility());
+
+        funds.setCooperateAd(true);
+        list = openList();
+        fragment = (FundListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.VISIBLE, fragment.fundCooperateBox.getVisibility());
+        fragment.fundCooperateBox.findViewById(R.id.open_fund_cooperate_ad).performClick();
+        Intent ad = nextIntent(list);
+        assertTrue(ad.getComponent().getClassName().endsWith(".BrowserActivity"));
+        assertTrue(ad.getStringExtra("EXTRA_URL").startsWith(com.selbetix.piaou.Constant.FUND_COOPERATE_AD_URL));
+        AppTestSupport.settle(1);
+        fragment.fundCooperateBox.findViewById(R.id.close_fund_cooperate_ad).performClick();
+        assertTrue(fragment.isCloseFundCooperateImage);
+    }
+
     /** G2: the detail shows the fund and its evaluations; customer service opens the chat. */
     @Test
     public void detailShowsFundAndCustomerServiceChat() {

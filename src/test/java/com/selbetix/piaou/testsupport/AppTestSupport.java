@@ -3,14 +3,17 @@ package com.selbetix.piaou.testsupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.selbetix.piaou.ChatClientHelper;
+import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.net.ServerApiUrl;
-import com.selbetix.piaou.net.result.GetUserInfoResult;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
-import com.selbetix.piaou.storage.pref.UserPreferences;
+import com.selbetix.piaou.ui.account.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,20 +51,31 @@ public final class AppTestSupport {
     }
 
     /**
-     * A user made through the stand-in's own API, then stored on the app's side by the calls the
-     * sign-in presenter makes after pm/usr/smslogin.
+     * Logs phone in as a user does, on the app's login screen (LoginActivity and SignInPresenter):
+     * the phone typed, "获取验证码" tapped, the SMS code read from the stand-in and typed. A phone
+     * the stand-in does not know is registered first (as 张三, with an avatar when complete); a
+     * known one just logs in again. Returns the user the app then keeps.
      */
     public static UserInfo logIn(BackendServer backend, String phone, boolean complete) throws IOException {
-        BackendServer.Account account = backend.createUser(phone, "张三", complete);
-        GetUserInfoResult result = RestClient.userInfoApi()
-                .getUserInfo(account.sid, String.valueOf(account.uid)).execute().body();
-        UserInfo userInfo = result.data.buildUserInfo();
-        UserPreferences.getInstance().saveUserInfo(userInfo.getId(), account.sid, userInfo.getPhone());
-        ChatClientHelper.getInstance().login(account.easemobPwd);
-        userInfo.setSid(account.sid);
-        userInfo.setAuthCode(-10);
-        UserInfoDbService.insertUserInfo(userInfo);
-        return userInfo;
+        if (RestClient.userInfoApi().userExist(phone).execute().body().data != 1) {
+            backend.createUser(phone, "张三", complete);
+        }
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.phone_number_edit)).setText(phone);
+        login.findViewById(R.id.sms_verification_code).performClick();
+        String before = backend.lastSmsCode(phone);
+        settleUntil(() -> backend.lastSmsCode(phone) != null && !backend.lastSmsCode(phone).equals(before));
+        // four digits submit by themselves for a registered phone
+        ((EditText) login.findViewById(R.id.verify_edit)).setText(backend.lastSmsCode(phone));
+        settleUntil(login::isFinishing);
+        started(login); // the screens the login opened are not the test's
+        controller.pause().stop().destroy();
+        UserInfo user = UserInfoDbService.getCurrentUser();
+        if (user == null || !phone.equals(user.getPhone())) {
+            throw new IllegalStateException("the login screen did not log " + phone + " in");
+        }
+        return user;
     }
 
     /** Class names of the app's activities started so far, the latest first (intents leaving the app skipped). */

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
-import com.selbetix.piaou.net.RestClient;
-import com.selbetix.piaou.net.result.RoleInfoResult;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
 import com.selbetix.piaou.storage.pref.CommonPreferences;
 import com.selbetix.piaou.storage.pref.UserPreferences;
@@ -129,10 +127,9 @@ public class WelcomeActivityTest {
     /** With a 天添益 role and the "tty" redirection, the splash opens the TTY workspace. */
     @Test
     public void ttyRedirectionOpensWorkspace() throws Exception {
-        UserInfo user = AppTestSupport.logIn(backend, "13800138005", true);
-        backend.setPjtRole(user.getId(), "天添益", "https://example.org/pjt");
-        RoleInfoResult roles = RestClient.userInfoApi().getRoleInfo(user.getSid()).execute().body();
-        UserPreferences.getInstance().setPjtRoleInfo(roles.buildPjtRoleInfo());
+        BackendServer.Account account = backend.createUser("13800138005", "张三", true);
+        backend.setPjtRole(account.uid, "天添益", "https://example.org/pjt");
+        AppTestSupport.logIn(backend, account.phone, true);
         CommonPreferences.getInstance().setWelcomeRedirection("tty");
         Activity welcome = launch();
         AppTestSupport.settle(30);

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
-import com.selbetix.piaou.net.RestClient;
-import com.selbetix.piaou.net.result.RoleInfoResult;
-import com.selbetix.piaou.storage.pref.UserPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.widget.dialog.PuShowZcodeDialog;
@@ -122,13 +119,12 @@ public class MeFragmentTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.qcode_icon).getVisibility());
     }
 
-    /** A 天添益 role (pm/usr/multisysroles, stored as SignInPresenter stores it) adds the PJT row. */
+    /** A 天添益 role (pm/usr/multisysroles, stored at login) adds the PJT row. */
     @Test
     public void pjtRoleAddsLastRow() throws Exception {
-        UserInfo user = AppTestSupport.logIn(backend, "13800138503", true);
-        backend.setPjtRole(user.getId(), "天添益", "https://example.org/pjt");
-        RoleInfoResult roles = RestClient.userInfoApi().getRoleInfo(user.getSid()).execute().body();
-        UserPreferences.getInstance().setPjtRoleInfo(roles.buildPjtRoleInfo());
+        BackendServer.Account account = backend.createUser("13800138503", "张三", true);
+        backend.setPjtRole(account.uid, "天添益", "https://example.org/pjt");
+        UserInfo user = AppTestSupport.logIn(backend, account.phone, true);
 
         MeFragment me = openMeTab();
         assertEquals(12, me.meAdapter.getItemCount());

@@ -377,4 +377,18 @@ public class Store {
         Integer n = interactUnread.get(uid);
         return n == null ? 0 : n;
     }
+
+    // ================================================================ users (account area)
+
+    /** Every user, in the order they registered. */
+    List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Binds user to a new phone number (pm/usr/alterphone). */
+    void changePhone(User user, String phone) {
+        uidByPhone.remove(user.phone);
+        user.phone = phone;
+        uidByPhone.put(phone, user.id);
+    }
 }

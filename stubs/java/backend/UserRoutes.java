@@ -1,21 +1,37 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * Users and sessions (net/api/UserInfoApi): pm/usr/exists, smslogin (log in, or register on
- * first login, by phone + SMS code), userinfo, alteraccount, logout, multisysroles, easemobInfo. */
+ * first login, by phone + SMS code), userinfo, alteraccount, logout, multisysroles, easemobInfo,
+ * alterphone (a new phone by SMS code), init_recommend; pm/wechat/login (WeChat sign-in and bind:
+ * the code WeChat gave the app is exchanged for the WeChat user's openid); pm/usr/verify/commit4_0
+ * and get4_0 (certification: real name and ID photos, company licence; kept under review). */
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class UserRoutes implements Routes {
+public class UserRoutes implements Routes {
 
     /** A code is good this long after it was sent. */
     static final long SMS_LIFE_MS = 10 * 60 * 1000L;
     /** Wrong guesses after which a code is dropped. */
     static final int SMS_MAX_FAILURES = 5;
 
+    /** pm/usr/verify levels: business card (one image), real name with ID photos, company. */
+    static final int VERIFY_LEVELS = 3;
+    /** Verification step: not submitted, under review (the stand-in reviews nothing). */
+    static final int STEP_NONE = 0;
+    static final int STEP_REVIEWING = 1;
+
     private final Store store;
+    /** Authorization codes WeChat handed out (wechatAuthCode), each good once: code -> openid. */
+    private final Map<String, String> wechatCodes = new HashMap<>();
+    /** The account each WeChat user (openid) is bound to. */
+    private final Map<String, Integer> uidByOpenid = new HashMap<>();
+    /** Submitted verifications: uid -> level -> the fields sent (and time, step). */
+    private final Map<Integer, Map<Integer, Map<String, Object>>> verifications = new HashMap<>();
 
     UserRoutes(BackendServer server) {
         this.store = server.store();
@@ -109,6 +125,47 @@ class UserRoutes implements Routes {
                 return Reply.ok(store.requireUser(r).easemobPwd);
             }
         });
+        router.add(Router.PM + "usr/alterphone", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                return alterPhone(r);
+            }
+        });
+        router.add(Router.PM + "usr/init_recommend", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                List<Object> list = new ArrayList<>();
+                for (User user : store.users()) {
+                    if (user.id != me.id && user.isComplete() && !store.isFriend(me.id, user.id)) {
+                        Map<String, Object> entry = new LinkedHashMap<>();
+                        entry.put("uid", user.id);
+                        entry.put("name", user.realName);
+                        entry.put("profile", user.profile);
+                        list.add(entry);
+                    }
+                }
+                return Reply.ok(list);
+            }
+        });
+        router.add(Router.PM + "wechat/login", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                return wechatLogin(r);
+            }
+        });
+        router.add(Router.PM + "usr/verify/commit4_0", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                return commitVerification(r);
+            }
+        });
+        router.add(Router.PM + "usr/verify/get4_0", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                return Reply.ok(verificationJson(store.requireUser(r)));
+            }
+        });
     }
 
     /**
@@ -158,11 +215,181 @@ class UserRoutes implements Routes {
         }
         String openid = r.text("wechatOpenid");
         if (!openid.isEmpty()) {
-            user.wechatOpenid = openid;
+            bindWechat(user, openid);
         }
         String sid = store.openSession(user.id);
         return Reply.ok(user.toJson(store, user.id))
                 .with("sid", sid)
                 .with("easemobpwd", user.easemobPwd);
+    }
+
+    /**
+     * sessionid (the login session), sid (the verification sid of a type-4 code sent to the new
+     * phone), phone (the new one), captcha. Answers the user with its new phone.
+     */
+    private Reply alterPhone(Request r) throws ApiException {
+        User me = store.userForSid(r.text("sessionid"));
+        if (me == null) {
+            throw new ApiException(ApiException.CODE_SID_EXPIRED, "登录已过期，请重新登录");
+        }
+        String phone = r.text("phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiException("手机号格式不正确");
+        }
+        if (r.text("captcha").isEmpty()) {
+            throw new ApiException("请输入验证码");
+        }
+        Store.SmsCode sms = store.smsCode(r.text("sid"));
+        if (sms == null || store.now() - sms.createTime > SMS_LIFE_MS) {
+            throw new ApiException("验证码已失效，请重新获取");
+        }
+        if (!sms.phone.equals(phone) || sms.type != UtilRoutes.SMS_TYPE_CHANGE_PHONE) {
+            throw new ApiException("手机号与验证码不匹配");
+        }
+        if (!sms.code.equals(r.text("captcha"))) {
+            sms.failures++;
+            if (sms.failures >= SMS_MAX_FAILURES) {
+                store.useSmsCode(sms);
+            }
+            throw new ApiException("验证码错误");
+        }
+        store.useSmsCode(sms);
+        if (store.userByPhone(phone) != null) {
+            throw new ApiException("该手机号已注册");
+        }
+        store.changePhone(me, phone);
+        return Reply.ok(me.toJson(store, me.id));
+    }
+
+    /**
+     * code: what WeChat gave the app after the user agreed (see wechatAuthCode). Without sid it
+     * signs in: the account bound to that WeChat user, or, when none is, only the openid (the app
+     * then binds a phone by SMS login with wechatOpenid). With sid it binds the WeChat user to the
+     * logged-in account.
+     */
+    private Reply wechatLogin(Request r) throws ApiException {
+        String code = r.text("code");
+        if (code.isEmpty()) {
+            throw new ApiException("微信授权失败");
+        }
+        String openid = wechatCodes.remove(code);
+        if (openid == null) {
+            throw new ApiException("微信授权已失效，请重新授权");
+        }
+        Integer bound = uidByOpenid.get(openid);
+        if (r.has("sid")) {
+            User me = store.requireUser(r);
+            if (bound != null && bound != me.id) {
+                throw new ApiException("该微信已绑定其他账号");
+            }
+            bindWechat(me, openid);
+            return Reply.ok(me.toJson(store, me.id));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("openid", openid);
+        User user = bound == null ? null : store.user(bound);
+        if (user != null) {
+            data.put("phone", user.phone);
+            data.put("sid", store.openSession(user.id));
+            data.put("easemobpwd", user.easemobPwd);
+            data.put("data", user.toJson(store, user.id));
+        }
+        return Reply.ok(data);
+    }
+
+    private void bindWechat(User user, String openid) {
+        if (User.notEmpty(user.wechatOpenid)) {
+            uidByOpenid.remove(user.wechatOpenid);
+        }
+        user.wechatOpenid = openid;
+        uidByOpenid.put(openid, user.id);
+    }
+
+    /**
+     * type (the level), then by level: name, idcard, image, image1 (real name and the two sides of
+     * the ID card); image and the cop_* fields (company); image alone (business card).
+     */
+    private Reply commitVerification(Request r) throws ApiException {
+        User me = store.requireUser(r);
+        int level = r.intParam("type", 0);
+        if (level < 1 || level > VERIFY_LEVELS) {
+            throw new ApiException("认证类型不正确");
+        }
+        if (r.text("image").isEmpty() || (level == 2 && r.text("image1").isEmpty())) {
+            throw new ApiException("请上传认证图片");
+        }
+        if (level == 2 && (r.text("name").isEmpty() || r.text("idcard").isEmpty())) {
+            throw new ApiException("请填写姓名和身份证号");
+        }
+        if (level == 3 && r.text("cop_name").isEmpty()) {
+            throw new ApiException("请填写公司名称");
+        }
+        Map<String, Object> entry = new LinkedHashMap<>();
+        for (String key : new String[]{"name", "idcard", "image", "image1", "cop_name", "cop_cap", "cop_city", "cop_no"}) {
+            if (r.has(key)) {
+                entry.put(key, r.text(key));
+            }
+        }
+        entry.put("time", Store.formatTime(store.now()));
+        entry.put("step", STEP_REVIEWING);
+        Map<Integer, Map<String, Object>> mine = verifications.get(me.id);
+        if (mine == null) {
+            mine = new HashMap<>();
+            verifications.put(me.id, mine);
+        }
+        mine.put(level, entry);
+        return Reply.ok(verificationJson(me));
+    }
+
+    /** AttestResult.data: uid and one verification per level, level 1 first. */
+    private Map<String, Object> verificationJson(User user) {
+        Map<Integer, Map<String, Object>> mine = verifications.get(user.id);
+        List<Object> list = new ArrayList<>();
+        for (int level = 1; level <= VERIFY_LEVELS; level++) {
+            Map<String, Object> sent = mine == null ? null : mine.get(level);
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("level", level);
+            v.put("step", sent == null ? STEP_NONE : sent.get("step"));
+            if (sent != null) {
+                v.put("name", level == 3 ? sent.get("cop_name") : sent.get("name"));
+                v.put("idcard", level == 3 ? sent.get("cop_no") : sent.get("idcard"));
+                v.put("time", sent.get("time"));
+                v.put("image", sent.get("image"));
+            }
+            list.add(v);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", user.id);
+        data.put("verifications", list);
+        return data;
+    }
+
+    // ================================================================ stand-in only (tests)
+
+    /**
+     * Stand-in only: WeChat's part of a sign-in. The WeChat user openid agrees to sign in to this
+     * app; returns the authorization code WeChat hands the app (SendAuth.Resp.code).
+     */
+    public String wechatAuthCode(String openid) {
+        synchronized (store) {
+            String code = store.randomHex(12);
+            wechatCodes.put(code, openid);
+            return code;
+        }
+    }
+
+    /** Stand-in only: the server drops a login session (as at its expiry); later calls with it get code 1. */
+    public void expireSession(String sid) {
+        synchronized (store) {
+            store.closeSession(sid);
+        }
+    }
+
+    /** Stand-in only: the fields uid submitted for verification level (1-3), or null. */
+    public Map<String, Object> verification(int uid, int level) {
+        synchronized (store) {
+            Map<Integer, Map<String, Object>> mine = verifications.get(uid);
+            return mine == null ? null : mine.get(level);
+        }
     }
 }

@@ -378,9 +378,7 @@ public class Store {
         return n == null ? 0 : n;
     }
 
-    // ================================================================ users (account area)
-
-    /** Every user, in the order they registered. */
+    /** Every registered user, oldest first. */
     List<User> users() {
         return new ArrayList<>(users.values());
     }

@@ -5,6 +5,12 @@ package com.selbetix.piaou.bean;
  */
 public class CachePerfectInfo {
 
+    public String realName;
+    public String avatarUrl;
+    public String cardUrl;
+    public String labels;
+    public boolean noCard;
+
     public CachePerfectInfo() {
     }
 }

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.bilibili.boxing.Boxing;
 import com.selbetix.piaou.ActivityLauncher;
 import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.CachePerfectInfo;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.callback.UploadCallback;
 import com.selbetix.piaou.net.model.CommonModel;
 import com.selbetix.piaou.net.result.UploadResult;
 import com.selbetix.piaou.stats.CommonStats;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
+import com.selbetix.piaou.storage.pref.CommonPreferences;
 import com.selbetix.piaou.ui.BaseActivity;
 import com.selbetix.piaou.ui.account.adapter.LabelsAdapter;
 import com.selbetix.piaou.ui.account.contract.PerfectInformationContract;
@@ -59,6 +61,8 @@ public class PerfectInformationActivity extends BaseActivity implements PerfectI
     private String cardUrl;
     // true：用户选择了“暂无名片”，改为选择业务标签
     private boolean noCard = false;
+    // 已保存成功，不再缓存草稿
+    private boolean submitted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +98,23 @@ public class PerfectInformationActivity extends BaseActivity implements PerfectI
             labelsAdapter.setDefault(user.getLabels());
             // 没有名片但已有标签，说明之前选过“暂无名片”
             noCard = Utils.isEmpty(cardUrl) && Utils.isNotEmpty(user.getLabels());
+        }
+        // 上次没提交的内容
+        CachePerfectInfo draft = CommonPreferences.getInstance().getCachePerfectInfo();
+        if (Utils.isNotEmpty(draft.realName) || Utils.isNotEmpty(draft.avatarUrl)
+                || Utils.isNotEmpty(draft.cardUrl) || Utils.isNotEmpty(draft.labels)) {
+            if (Utils.isNotEmpty(draft.avatarUrl)) {
+                avatarUrl = draft.avatarUrl;
+            }
+            if (Utils.isNotEmpty(draft.cardUrl)) {
+                cardUrl = draft.cardUrl;
+            }
+            if (Utils.isNotEmpty(draft.realName)) {
+                realNameText.setText(draft.realName);
+                realNameText.setSelection(realNameText.getText().length());
+            }
+            labelsAdapter.setDefault(draft.labels);
+            noCard = draft.noCard;
         }
         refreshAvatar();
         refreshCard();
@@ -261,8 +282,27 @@ public class PerfectInformationActivity extends BaseActivity implements PerfectI
         }
     }
 
+    /**
+     * 离开页面时保存未提交的内容，下次进入再显示
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!submitted) {
+            CachePerfectInfo draft = new CachePerfectInfo();
+            draft.realName = Utils.text(realNameText).trim();
+            draft.avatarUrl = avatarUrl;
+            draft.cardUrl = cardUrl;
+            draft.labels = labelsAdapter.getLabels();
+            draft.noCard = noCard;
+            CommonPreferences.getInstance().setCachePerfectInfo(draft);
+        }
+    }
+
     @Override
     public void modifyUserInfoSuccess() {
+        submitted = true;
+        CommonPreferences.getInstance().setCachePerfectInfo(null);
         dismissProgressDialog();
         // 资料已完整，顺便上传通讯录（没有权限时跳过，进入首页后会再申请）
         presenter.uploadContacts(mActivity);

@@ -1,0 +1,73 @@
+package com.selbetix.piaou.ui.account;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMServer;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A6: follow recommended users after signup (each chosen one gets a hello through the IM). */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendUserActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        EMServer.reset();
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String lastText(int uid) {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("erv6rf_" + uid);
+        return conversation == null || conversation.getLastMessage() == null ? null
+                : ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage();
+    }
+
+    @Test
+    public void greetsAndFollowsChosenUsers() throws Exception {
+        BackendServer.Account a = backend.createUser("13800139601", "甲", true);
+        BackendServer.Account b = backend.createUser("13800139602", "乙", true);
+        backend.createUser("13800139603", "丙", false);
+        AppTestSupport.logIn(backend, "13800139604", true);
+        AppTestSupport.settleUntil(() -> EMClient.getInstance().isLoggedInBefore());
+
+        RecommendUserActivity recommend = Robolectric.buildActivity(RecommendUserActivity.class).setup().get();
+        RecyclerView grid = recommend.findViewById(R.id.recycler_view);
+        AppTestSupport.settleUntil(() -> grid.getChildCount() > 0);
+        // the incomplete user is not recommended; everyone starts chosen, a tap leaves 甲 out
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        recommend.findViewById(R.id.enter_button).performClick();
+        AppTestSupport.settle(10);
+        EMServer.awaitIdle();
+
+        assertEquals(MainActivity.class.getName(), AppTestSupport.started(recommend).get(0));
+        assertNull(lastText(a.uid));
+        assertEquals(recommend.getString(R.string.say_hi), lastText(b.uid));
+        assertTrue(backend.requestLog().toString().contains("friend/batch_add"));
+        assertTrue(backend.requestLog().toString(), backend.requestLog().toString().contains("to=" + b.uid));
+    }
+}

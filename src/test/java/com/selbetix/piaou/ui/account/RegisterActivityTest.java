@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: register a personal account (phone + SMS code), certify it with name, ID number and ID photos. */
+/** A4: register a personal account (phone + SMS code), certify it with name, ID number and ID photos, then the company. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -114,5 +115,37 @@ public class RegisterActivityTest {
         personal.findViewById(R.id.commit_button).performClick();
         AppTestSupport.settle(10);
         assertTrue(ShadowToast.showedToast("该手机号已注册"));
+    }
+
+    /** The company part (RegisterSuccess › 完善公司信息): licence, name, code, city, capital. */
+    @Test
+    public void certifiesCompany() throws Exception {
+        int uid = AppTestSupport.logIn(backend, "13800139704", true).getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyInformationActivity.class)
+                .putExtra("EXTRA_NEW_USER", true);
+        CompanyInformationActivity company = Robolectric.buildActivity(CompanyInformationActivity.class, intent).setup().get();
+        company.findViewById(R.id.commit_button).performClick();
+        assertEquals(company.getString(R.string.please_input_recaname), ShadowToast.getTextOfLatestToast());
+        type(company, R.id.company_name_edit, "某某票据公司");
+        type(company, R.id.code_edit, "91110000MA00000000");
+        // what the area and capital pickers put in their fields
+        ((TextView) company.findViewById(R.id.register_city_edit)).setText("北京 北京");
+        ((TextView) company.findViewById(R.id.register_capital_edit)).setText("1000万以内");
+        company.findViewById(R.id.iv_add_license).performClick();
+        returnPick(company, pickedImage("licence"));
+        company.findViewById(R.id.commit_button).performClick();
+        AppTestSupport.settleUntil(company::isFinishing);
+
+        Map<String, Object> sent = backend.area(UserRoutes.class).verification(uid, 3);
+        assertEquals("某某票据公司", sent.get("cop_name"));
+        assertEquals("91110000MA00000000", sent.get("cop_no"));
+        assertEquals("北京 北京", sent.get("cop_city"));
+        assertEquals("1000万以内", sent.get("cop_cap"));
+        Intent next = shadowOf(company).getNextStartedActivity();
+        while (!RegisterSuccessActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(company).getNextStartedActivity();
+        }
+        RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
+        assertEquals("恭喜资料提交成功", ((TextView) success.findViewById(R.id.tv_success_txt)).getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.selbetix.piaou.ui.account;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.hyphenate.chat.EMClient;
@@ -9,6 +11,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.ui.main.MainActivity;
+import com.selbetix.piaou.widget.dialog.PuPerfectInfoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A6: follow recommended users after signup (each chosen one gets a hello through the IM). */
+/** A6: follow recommended users after signup (Main's new-user dialog › 推荐票友; each chosen one gets a hello through the IM). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendUserActivityTest {
 
@@ -54,7 +61,16 @@ public class RecommendUserActivityTest {
         AppTestSupport.logIn(backend, "13800139604", true);
         AppTestSupport.settleUntil(() -> EMClient.getInstance().isLoggedInBefore());
 
-        RecommendUserActivity recommend = Robolectric.buildActivity(RecommendUserActivity.class).setup().get();
+        // a new user reaches Main (as RegisterSuccess opens it), which asks for avatar and name first
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("EXTRA_NEW_USER", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        AppTestSupport.settle(5);
+        AppTestSupport.started(main.get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PuPerfectInfoDialog);
+        dialog.findViewById(R.id.cancel).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        RecommendUserActivity recommend = Robolectric.buildActivity(RecommendUserActivity.class, next).setup().get();
         RecyclerView grid = recommend.findViewById(R.id.recycler_view);
         AppTestSupport.settleUntil(() -> grid.getChildCount() > 0);
         // the incomplete user is not recommended; everyone starts chosen, a tap leaves 甲 out
@@ -65,6 +81,7 @@ public class RecommendUserActivityTest {
         EMServer.awaitIdle();
 
         assertEquals(MainActivity.class.getName(), AppTestSupport.started(recommend).get(0));
+        main.pause().stop().destroy();
         assertNull(lastText(a.uid));
         assertEquals(recommend.getString(R.string.say_hi), lastText(b.uid));
         assertTrue(backend.requestLog().toString().contains("friend/batch_add"));

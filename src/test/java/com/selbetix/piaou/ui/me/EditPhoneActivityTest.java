@@ -9,6 +9,7 @@ import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.storage.pref.UserPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.utils.Utils;
+import com.selbetix.piaou.widget.dialog.PuAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -90,5 +92,19 @@ public class EditPhoneActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("13800139103", backend.userJson(user.getId()).get("phone"));
+    }
+
+    /** 语音验证码: the code is asked as a voice call (smsType 1) and the app says a call is coming. */
+    @Test
+    public void voiceCode() throws Exception {
+        AppTestSupport.logIn(backend, "13800139106", true);
+        EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        type(edit, R.id.new_phone, "13800139107");
+        edit.findViewById(R.id.voice_verification_code).performClick();
+        AppTestSupport.settleUntil(() -> backend.lastSmsCode("13800139107") != null);
+        assertTrue(backend.requestLog().toString().contains("smsType=1"));
+        PuAlertDialog dialog = (PuAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(edit.getString(R.string.voice_sms_notice),
+                ((TextView) dialog.findViewById(R.id.text)).getText().toString());
     }
 }

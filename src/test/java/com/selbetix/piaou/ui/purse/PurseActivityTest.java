@@ -132,10 +132,10 @@ public class PurseActivityTest {
         drawn(records);
 
         // 接单支出 (spent) holds nothing yet
-        records.typeRadioGroup.check(R.id.radio_button3);
+        records.findViewById(R.id.radio_button3).performClick();
         AppTestSupport.settle(10);
         assertEquals(0, records.purseRecordAdapter.getItemCount());
-        records.typeRadioGroup.check(R.id.radio_button2);
+        records.findViewById(R.id.radio_button2).performClick();
         AppTestSupport.settle(10);
         assertEquals(1, records.purseRecordAdapter.getItemCount());
 

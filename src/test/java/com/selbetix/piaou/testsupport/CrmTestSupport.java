@@ -3,7 +3,10 @@ package com.selbetix.piaou.testsupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
@@ -15,6 +18,7 @@ import com.selbetix.piaou.ui.crm.TtyActivity;
 import com.selbetix.piaou.ui.main.WelcomeActivity;
 import com.selbetix.piaou.widget.PuRefreshList;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 
 import backend.BackendServer;
@@ -46,6 +50,28 @@ public final class CrmTestSupport {
         TtyActivity activity = Robolectric.buildActivity(TtyActivity.class, tty).setup().get();
         AppTestSupport.settleUntil(() -> backend.requestLog().toString().contains("crm/search"));
         return activity;
+    }
+
+    /**
+     * Lays the screen out on a 1080x1920 window and draws it once; each view named shows with a
+     * size, and a text view among them has a text or a hint.
+     */
+    public static void assertDrawn(Activity screen, int... ids) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            Assert.assertTrue(name + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                Assert.assertTrue(name + " has a text", text.getText().length() > 0 || text.getHint() != null);
+            }
+        }
     }
 
     /** Row i of a screen's refresh list, laid out (the list's header, if any, counts as a row). */

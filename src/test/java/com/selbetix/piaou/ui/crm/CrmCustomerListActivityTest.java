@@ -93,6 +93,7 @@ public class CrmCustomerListActivityTest {
         assertEquals(1, rows());
         assertEquals("王五", name(0));
         newCustomers.performClick();
+        reload();
 
         ((EditText) list.findViewById(R.id.search_edit_text)).setText("下周");
         list.findViewById(R.id.is_history).performClick();

@@ -47,7 +47,11 @@ public class TtyActivityTest {
         backend.area(CrmRoutes.class).addCustomer(user.getId(), "王五", "13900000001", "银河票据");
         TtyActivity tty = CrmTestSupport.openWorkspace(backend, user);
 
+        CrmTestSupport.assertDrawn(tty, R.id.button_pjt_icon, R.id.button_pjt_text, R.id.button_crm_icon,
+                R.id.button_crm_text, R.id.content_pjt);
         PjtBrowserActivity pjt = (PjtBrowserActivity) tty.getLocalActivityManager().getActivity("pjt");
+        // (a WebView measures 0x0 under Robolectric: it has no renderer)
+        CrmTestSupport.assertDrawn(pjt, R.id.toolbar, R.id.close_page);
         WebView web = pjt.findViewById(R.id.web_view);
         assertEquals(backend.url() + "web/pjt?sid=" + user.getSid() + "&uid=" + user.getId(),
                 shadowOf(web).getLastLoadedUrl());
@@ -58,6 +62,8 @@ public class TtyActivityTest {
         tty.findViewById(R.id.button_crm).performClick();
         assertEquals(View.VISIBLE, tty.findViewById(R.id.content_crm).getVisibility());
         assertEquals(View.GONE, tty.findViewById(R.id.content_pjt).getVisibility());
+        CrmTestSupport.assertDrawn(crm, R.id.search_edit_text, R.id.search_button, R.id.is_history, R.id.is_new,
+                R.id.collapse_view, R.id.status_panel, R.id.refresh_list);
         tty.findViewById(R.id.button_pjt).performClick();
         assertEquals(View.VISIBLE, tty.findViewById(R.id.content_pjt).getVisibility());
         assertEquals(View.GONE, tty.findViewById(R.id.content_crm).getVisibility());

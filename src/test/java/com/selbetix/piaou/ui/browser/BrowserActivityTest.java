@@ -6,7 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.selbetix.piaou.Constant;
 import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.News;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.BrowserTestSupport;
@@ -91,13 +93,30 @@ public class BrowserActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(web, backend.url() + "web/other"));
     }
 
-    /** A "toshare" page gets the share button, which runs the page's APPshare(). */
+    /**
+     * A "toshare" page gets the share button, which runs the page's APPshare(); a page loading
+     * sharesdk://init is told it may share, and the link isn't loaded.
+     */
     @Test
     public void sharePageGetsShareButton() throws Exception {
         BrowserActivity page = open("toshare");
         assertEquals(1, page.toolbar.getMenus().size());
         page.toolbar.getMenus().get(0).performClick();
         assertEquals("javascript:APPshare()", shadowOf(web(page)).getLastLoadedUrl());
+        assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "sharesdk://init"));
+        assertEquals("javascript:window.onShareSDKReady && window.onShareSDKReady()", shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    /** A news article page reports its like and view counts back to the news shown. */
+    @Test
+    public void newsPageReportsCounts() throws Exception {
+        BrowserActivity page = open("news");
+        Constant.currShowDetailNews = new News();
+        JsPiaou bridge = (JsPiaou) shadowOf(web(page)).getJavascriptInterface("piaou");
+        bridge.newsDetailResult("5", "12");
+        assertEquals(5, Constant.currShowDetailNews.getLike());
+        assertEquals(12, Constant.currShowDetailNews.getSee());
+        Constant.currShowDetailNews = null;
     }
 
     /**

@@ -6,8 +6,9 @@
  * (web/{name}). */
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,7 +102,7 @@ public class CrmRoutes implements Routes {
             public Object handle(Request r) throws ApiException {
                 Customer customer = ownCustomer(store.requireUser(r), r.text("id"));
                 List<Record> records = new ArrayList<>(customer.records);
-                java.util.Collections.reverse(records);
+                Collections.reverse(records);
                 List<Object> list = new ArrayList<>();
                 for (Record record : page(records, r)) {
                     list.add(record.toJson());
@@ -151,7 +152,7 @@ public class CrmRoutes implements Routes {
                 if (html == null) {
                     throw new ApiException("页面不存在");
                 }
-                return new BinaryReply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return new BinaryReply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
         });
     }

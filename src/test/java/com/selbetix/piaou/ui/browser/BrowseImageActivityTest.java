@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Q6: the image viewer in plain mode, on images the stand-in serves. */
@@ -50,7 +52,7 @@ public class BrowseImageActivityTest {
         backend.stop();
     }
 
-    /** Two images page side by side with an index; long-pressing one saves it. */
+    /** Two images page side by side with an index; long-pressing one saves it, a tap closes the viewer. */
     @Test
     public void pagesImagesAndSaves() throws Exception {
         UserInfo user = AppTestSupport.logIn(backend, "13800002801", true);
@@ -78,6 +80,13 @@ public class BrowseImageActivityTest {
         options.performItemClick(save, 0, 0);
         AppTestSupport.settle(10);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // a single tap on the photo closes the viewer
+        long now = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppTestSupport.settle(5);
+        assertTrue(viewer.isFinishing());
     }
 
     private static String findText(View view) {

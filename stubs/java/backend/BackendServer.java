@@ -405,6 +405,8 @@ public class BackendServer {
             Course course = new Course(String.valueOf(store.nextId()), publisher, type, store.now());
             course.title = title;
             course.price = price;
+            course.videoBase = (baseUrl != null ? baseUrl : "http://127.0.0.1/") + "video/";
+            course.coverImg = storeImageLocked(publisher, plainPng(Integer.parseInt(course.id)));
             if (Course.LIVE.equals(type)) {
                 String host = URI.create(baseUrl != null ? baseUrl : "http://localhost/").getHost();
                 course.roomId = String.valueOf(store.nextId());

@@ -1,11 +1,69 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
- * The college area of net/api/CourseApi. For now pm/lecture/detail: one course by columnId
- * (counts a view), from the courses BackendServer.addCourse stored. */
+ * The college area of net/api/CourseApi: the course list (pm/lecture/list, newest first, paged by
+ * the createTime cursor lastTime), one course (pm/lecture/detail, counts a view), the courses a
+ * user bought (pm/lecture/purchased), course orders (pm/lecture/placeOrder), the annual card
+ * (pm/lecture/vip/detail, vip/placeOrder), course comments (pm/lecture/reply/list, reply/save) and
+ * watch time (pm/stat/lecture/tp). Orders are placed and stay unpaid (payment is a billing service
+ * that answers unpaid); a test alone marks a course bought (setBought) or the card held. A bought
+ * paid course's video URL is sealed as CipherUtils.convertVideoUrl opens it: AES/CBC/PKCS5 under a
+ * fresh key and IV, the IV + key encrypted with the server's private RSA key (the public one is the
+ * libmimi stand-in's). */
 package backend;
 
-class CourseRoutes implements Routes {
+import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CourseRoutes implements Routes {
+
+    /** An order placed for a course or the annual card; paid stays false (payment answers unpaid). */
+    public static class Order {
+        public final String orderId;
+        public final int uid;
+        public final String item;
+        public final long amount;
+        public boolean paid;
+
+        Order(String orderId, int uid, String item, long amount) {
+            this.orderId = orderId;
+            this.uid = uid;
+            this.item = item;
+            this.amount = amount;
+        }
+    }
+
+    /** The one annual card on sale (none until setAnnualCard). */
+    static class AnnualCard {
+        String id;
+        String title;
+        String desc;
+        String durationDesc;
+        long price;
+        long days;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Store store;
+    private final List<Order> orders = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> replies = new HashMap<>();
+    private final Map<String, Long> watchTime = new HashMap<>();
+    private final Set<Integer> cardHolders = new LinkedHashSet<>();
+    private final Map<Integer, long[]> cardTerms = new HashMap<>();
+    private AnnualCard card;
 
     CourseRoutes(BackendServer server) {
         this.store = server.store();
@@ -13,6 +71,40 @@ class CourseRoutes implements Routes {
 
     @Override
     public void register(Router router) {
+        router.add(Router.PM + "lecture/list", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User viewer = store.optionalUser(r);
+                long lastTime = (long) r.doubleParam("lastTime", 0);
+                int psize = Math.max(1, r.intParam("psize", 20));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Course course : newestFirst()) {
+                    if (list.size() < psize && (lastTime == 0 || course.createTime < lastTime)) {
+                        list.add(course.toJson(store, viewer == null ? 0 : viewer.id));
+                    }
+                }
+                return Reply.ok(list);
+            }
+        });
+        router.add(Router.PM + "lecture/purchased", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                int page = Math.max(1, r.intParam("page", 1));
+                int psize = Math.max(1, r.intParam("psize", 20));
+                List<Course> bought = new ArrayList<>();
+                for (Course course : newestFirst()) {
+                    if (course.buyers.contains(me.id)) {
+                        bought.add(course);
+                    }
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = (page - 1) * psize; i < Math.min(bought.size(), page * psize); i++) {
+                    list.add(bought.get(i).toJson(store, me.id));
+                }
+                return Reply.ok(list);
+            }
+        });
         router.add(Router.PM + "lecture/detail", new Route() {
             @Override
             public Object handle(Request r) throws ApiException {
@@ -25,5 +117,247 @@ class CourseRoutes implements Routes {
                 return Reply.ok(course.toJson(store, viewer == null ? 0 : viewer.id));
             }
         });
+        router.add(Router.PM + "lecture/placeOrder", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Course course = store.courses.get(r.text("columnId"));
+                if (course == null) {
+                    throw new ApiException("课程不存在");
+                }
+                if (course.mayWatchAll(me.id)) {
+                    throw new ApiException(course.price == 0 ? "免费课程无需购买" : "您已购买该课程");
+                }
+                return orderReply(newOrder(me.id, "lecture:" + course.id, course.price));
+            }
+        });
+        router.add(Router.PM + "lecture/vip/detail", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                if (card == null) {
+                    throw new ApiException("没有可用的年卡");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", card.id);
+                data.put("title", card.title);
+                data.put("desc", card.desc);
+                data.put("durationDesc", card.durationDesc);
+                data.put("price", card.price);
+                data.put("hasVipCard", cardHolders.contains(me.id));
+                long[] term = cardTerms.get(me.id);
+                data.put("startDate", term == null ? "" : Store.formatTime(term[0]).substring(0, 10));
+                data.put("endDate", term == null ? "" : Store.formatTime(term[1]).substring(0, 10));
+                return Reply.ok(data);
+            }
+        });
+        router.add(Router.PM + "lecture/vip/placeOrder", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                if (card == null || !card.id.equals(r.text("cardId"))) {
+                    throw new ApiException("年卡不存在");
+                }
+                return orderReply(newOrder(me.id, "vipcard:" + card.id, card.price));
+            }
+        });
+        router.add(Router.PM + "lecture/reply/list", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                store.requireUser(r);
+                Course course = course(r.text("columnId"));
+                long lastTime = (long) r.doubleParam("lastTime", 0);
+                int psize = Math.max(1, r.intParam("psize", 20));
+                List<Map<String, Object>> list = new ArrayList<>();
+                List<Map<String, Object>> all = replies(course.id);
+                // newest first, older than the cursor
+                for (int i = all.size() - 1; i >= 0 && list.size() < psize; i--) {
+                    Map<String, Object> reply = all.get(i);
+                    if (lastTime == 0 || (Long) reply.get("createTime") < lastTime) {
+                        list.add(reply);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("replys", list);
+                return Reply.ok(data);
+            }
+        });
+        router.add(Router.PM + "lecture/reply/save", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Course course = course(r.text("statusId"));
+                String content = r.text("content");
+                if (content.isEmpty()) {
+                    throw new ApiException("评论内容不能为空");
+                }
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("replyId", String.valueOf(store.nextId()));
+                reply.put("replyType", "reply");
+                reply.put("relateId", r.text("relateId"));
+                reply.put("statusId", course.id);
+                reply.put("fromUid", me.id);
+                reply.put("fromUserProfile", me.profile);
+                reply.put("fromRealName", me.realName);
+                reply.put("content", content);
+                reply.put("createTime", store.now());
+                reply.put("voteAuth", true);
+                reply.put("votes", 0);
+                replies(course.id).add(reply);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("reply", reply);
+                return Reply.ok(data);
+            }
+        });
+        router.add(Router.PM + "stat/lecture/tp", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Course course = course(r.text("columnId"));
+                long length = (long) r.doubleParam("tpLength", -1);
+                if (length < 0) {
+                    throw new ApiException("参数错误");
+                }
+                String key = me.id + ":" + course.id;
+                Long before = watchTime.get(key);
+                watchTime.put(key, (before == null ? 0 : before) + length);
+                return Reply.ok();
+            }
+        });
+    }
+
+    private Course course(String id) throws ApiException {
+        Course course = store.courses.get(id);
+        if (course == null) {
+            throw new ApiException("课程不存在");
+        }
+        return course;
+    }
+
+    private List<Map<String, Object>> replies(String courseId) {
+        List<Map<String, Object>> list = replies.get(courseId);
+        if (list == null) {
+            list = new ArrayList<>();
+            replies.put(courseId, list);
+        }
+        return list;
+    }
+
+    private List<Course> newestFirst() {
+        List<Course> list = new ArrayList<>();
+        for (Course course : store.courses.values()) {
+            list.add(0, course);
+        }
+        return list;
+    }
+
+    private Order newOrder(int uid, String item, long amount) {
+        Order order = new Order("LO" + store.now() + store.nextId(), uid, item, amount);
+        orders.add(order);
+        return order;
+    }
+
+    private static Reply orderReply(Order order) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderId", order.orderId);
+        data.put("amount", order.amount);
+        return Reply.ok(data);
+    }
+
+    /** {aeskey, fullUrlEncrypt} of url, URL-safe Base64 without padding, as CipherUtils reads them. */
+    static String[] seal(String url) {
+        try {
+            byte[] ivAndKey = new byte[32];
+            RANDOM.nextBytes(ivAndKey);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ivAndKey, 16, 16, "AES"),
+                    new IvParameterSpec(ivAndKey, 0, 16));
+            byte[] sealedUrl = aes.doFinal(url.getBytes(UTF8));
+            Cipher rsa = Cipher.getInstance(TokenService.RSA_SUIT);
+            rsa.init(Cipher.ENCRYPT_MODE, ServerKeys.get().privateKey);
+            byte[] sealedKey = rsa.doFinal(ivAndKey);
+            Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+            return new String[]{b64.encodeToString(sealedKey), b64.encodeToString(sealedUrl)};
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ================================================================ stand-in only (tests)
+
+    /** Stand-in only: adds a section of lengthMillis to a video course; returns the section's id. */
+    public String addSection(String courseId, String desc, long lengthMillis) {
+        synchronized (store) {
+            Course course = store.courses.get(courseId);
+            String id = courseId + "-" + (course.sections.size() + 1);
+            course.sections.add(new Course.Section(id, desc, lengthMillis));
+            return id;
+        }
+    }
+
+    /** Stand-in only: the course's own video length (ms), trial (s) and chat groups ("id1,id2"). */
+    public void setVideo(String courseId, long lengthMillis, int freeSeconds, String groupIds) {
+        synchronized (store) {
+            Course course = store.courses.get(courseId);
+            course.videoLength = lengthMillis;
+            course.videoFreeLength = freeSeconds;
+            course.groupIds = groupIds;
+        }
+    }
+
+    /** Stand-in only (a test sets paid by code): uid has bought the course. */
+    public void setBought(String courseId, int uid) {
+        synchronized (store) {
+            store.courses.get(courseId).buyers.add(uid);
+        }
+    }
+
+    /** Stand-in only: puts an annual card on sale; returns its id. */
+    public String setAnnualCard(String title, String desc, String durationDesc, long price, long days) {
+        synchronized (store) {
+            card = new AnnualCard();
+            card.id = String.valueOf(store.nextId());
+            card.title = title;
+            card.desc = desc;
+            card.durationDesc = durationDesc;
+            card.price = price;
+            card.days = days;
+            return card.id;
+        }
+    }
+
+    /** Stand-in only (a test sets paid by code): uid holds the annual card from now on. */
+    public void giveAnnualCard(int uid) {
+        synchronized (store) {
+            long now = store.now();
+            cardHolders.add(uid);
+            cardTerms.put(uid, new long[]{now, now + card.days * 24L * 3600 * 1000});
+        }
+    }
+
+    /** Stand-in only: the orders placed so far, oldest first. */
+    public List<Order> orders() {
+        synchronized (store) {
+            return new ArrayList<>(orders);
+        }
+    }
+
+    /** Stand-in only: the watch time (ms) uid reported for a course. */
+    public long watchTime(int uid, String courseId) {
+        synchronized (store) {
+            Long time = watchTime.get(uid + ":" + courseId);
+            return time == null ? 0 : time;
+        }
+    }
+
+    /** Stand-in only: the comments stored for a course, oldest first (content of each). */
+    public List<String> comments(String courseId) {
+        synchronized (store) {
+            List<String> list = new ArrayList<>();
+            for (Map<String, Object> reply : replies(courseId)) {
+                list.add((String) reply.get("content"));
+            }
+            return list;
+        }
     }
 }

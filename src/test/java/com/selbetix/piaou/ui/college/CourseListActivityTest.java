@@ -1,0 +1,106 @@
+package com.selbetix.piaou.ui.college;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.CourseEventTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Course;
+import backend.CourseRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 browse courses, J2 bought courses (CourseListActivity hosting CourseListFragment). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseListActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** As ActivityLauncher.toCourseListActivity starts it. */
+    private static CourseListFragment open(boolean bought) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class);
+        intent.putExtra(CourseListFragment.EXTRA_IS_OPEN_BOUGHT_COURSE_LIST, bought);
+        CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
+        final CourseListFragment fragment = (CourseListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        AppTestSupport.settleUntil(() -> fragment.adapter.getItemCount() > 0);
+        return fragment;
+    }
+
+    @Test
+    public void coursesAreListedNewestFirstAndEachTypeOpensItsScreen() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138801", true);
+        String article = backend.addCourse(me.getId(), Course.ARTICLE, "票据入门", 0);
+        String video = backend.addCourse(me.getId(), Course.VIDEO, "贴现实务", 1990);
+        backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费看", "1年", 19900, 365);
+
+        CourseListFragment list = open(false);
+
+        assertEquals(2, list.adapter.getItemCount());
+        View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0);
+        List<String> texts = CourseEventTestSupport.texts(first);
+        assertTrue(texts.toString(), texts.contains("视频 贴现实务"));
+        assertTrue(texts.toString(), texts.contains("￥19.9"));
+        assertEquals(View.VISIBLE, list.annualCardEntranceView.getVisibility());
+        list.annualCardEntranceView.performClick();
+        assertEquals(AnnualCardActivity.class.getName(),
+                shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        first.performClick();
+        // on mobile data the app asks first
+        CourseEventTestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        Intent next = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(video, next.getStringExtra("EXTRA_COURSE_ID"));
+        CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 1).performClick();
+        next = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(CourseArticleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(article, next.getStringExtra("EXTRA_COURSE_ID"));
+    }
+
+    @Test
+    public void boughtListHoldsOnlyTheCoursesTheUserBought() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138802", true);
+        BackendServer.Account author = backend.createUser("13800138803", "李老师", true);
+        String bought = backend.addCourse(author.uid, Course.VIDEO, "承兑风险", 990);
+        backend.addCourse(author.uid, Course.VIDEO, "未购课程", 990);
+        backend.area(CourseRoutes.class).setBought(bought, me.getId());
+
+        CourseListFragment list = open(true);
+
+        assertEquals(1, list.adapter.getItemCount());
+        List<String> texts = CourseEventTestSupport.texts(
+                CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0));
+        assertTrue(texts.toString(), texts.contains("视频 承兑风险"));
+        assertEquals(View.GONE, list.annualCardEntranceView.getVisibility());
+    }
+}

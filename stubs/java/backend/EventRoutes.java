@@ -373,8 +373,9 @@ public class EventRoutes implements Routes {
         json.put("groupId", event.groupId);
         json.put("createTime", event.createTime);
         json.put("views", event.views);
-        // 1: open for applying, 2: closed
-        json.put("stage", event.applyDeadline * 1000 > store.now() ? 1 : 2);
+        // 1: open for applying, 2: applying closed, 3: under way, 4: over
+        long now = store.now() / 1000;
+        json.put("stage", now < event.applyDeadline ? 1 : now < event.startTime ? 2 : now < event.endTime ? 3 : 4);
         Map<String, Object> participate = new LinkedHashMap<>();
         participate.put("count", count(event));
         List<Map<String, Object>> users = participants(event, viewer == null ? 0 : viewer.id);

@@ -1,0 +1,165 @@
+package com.selbetix.piaou.ui.event;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selbetix.piaou.ExtraCode;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.CourseEventTestSupport;
+import com.selbetix.piaou.ui.purse.PayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.EventRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K3 view an event, K4 apply for it (EventDetailActivity → EventApplyActivity → result or cashier). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventDetailActivityTest {
+
+    private BackendServer backend;
+    private UserInfo me;
+    private BackendServer.Account organiser;
+    private long now;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        me = AppTestSupport.logIn(backend, "13800138841", true);
+        organiser = backend.createUser("13800138842", "赵主办", true);
+        now = System.currentTimeMillis() / 1000;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private String addEvent(String title, long fee, int applyMax) {
+        return backend.area(EventRoutes.class).addEvent(organiser.uid, title, "贴现新规", fee,
+                now + 86400 * 7, now + 86400 * 5, applyMax, EventListActivityTest.FORM);
+    }
+
+    /** As EventViewHolder opens it (ActivityLauncher.toEventDetailActivity). */
+    private static EventDetailActivity open(String eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class);
+        intent.putExtra(ExtraCode.EXTRA_EVENT_ID, eventId);
+        final EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        AppTestSupport.settleUntil(() -> activity.mEvent != null);
+        return activity;
+    }
+
+    /** Taps 立即报名 and opens the form it leads to, as the app does. */
+    private static EventApplyActivity apply(EventDetailActivity detail) {
+        detail.toApply.performClick();
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EventApplyActivity.class.getName(), form.getComponent().getClassName());
+        EventApplyActivity activity = Robolectric.buildActivity(EventApplyActivity.class, form).setup().get();
+        AppTestSupport.settle(2);
+        return activity;
+    }
+
+    /** Taps row index of the item dialog just shown (打开地图, 复制地址). */
+    private static void pick(int index) {
+        AppTestSupport.settle(2);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(com.selbetix.piaou.R.id.list_view);
+        assertEquals(index == 0 ? "打开地图" : "复制地址", options.getAdapter().getItem(index));
+        shadowOf(options).performItemClick(index);
+    }
+
+    @Test
+    public void theEventShowsItsFactsAndTheAddressCanBeCopiedOrMapped() throws Exception {
+        String id = addEvent("票据沙龙·上海站", 0, 50);
+        EventDetailActivity detail = open(id);
+
+        List<String> texts = CourseEventTestSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("票据沙龙·上海站"));
+        assertTrue(texts.toString(), texts.contains("赵主办"));
+        assertTrue(texts.toString(), texts.contains("上海市浦东新区世纪大道100号(3楼会议室)"));
+        assertTrue(texts.toString(), texts.contains("主题：贴现新规\n人数：50人"));
+        assertEquals("立即报名", detail.toApply.getText().toString());
+
+        detail.eventLocation.performClick();
+        pick(1);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("3楼会议室", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        detail.eventLocation.performClick();
+        pick(0);
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/marker?location=31.2353,121.5055"));
+    }
+
+    @Test
+    public void applyingToAFreeEventStoresTheFormAndShowsTheResultWithOtherEvents() throws Exception {
+        String id = addEvent("票据沙龙·上海站", 0, 50);
+        addEvent("票据沙龙·杭州站", 0, 50);
+        EventApplyActivity form = apply(open(id));
+
+        // name and phone come filled in from the profile
+        assertTrue(form.commitButton.isEnabled());
+        form.commitButton.performClick();
+        AppTestSupport.settle(5);
+
+        String stored = backend.area(EventRoutes.class).applicationForms(id, me.getId());
+        assertTrue(stored, stored.contains("\"value\":\"张三\"") && stored.contains("\"value\":\"13800138841\""));
+        Intent result = shadowOf(form).getNextStartedActivity();
+        assertEquals(EventApplyResultActivity.class.getName(), result.getComponent().getClassName());
+        final EventApplyResultActivity others = Robolectric.buildActivity(EventApplyResultActivity.class, result).setup().get();
+        AppTestSupport.settleUntil(() -> others.adapter != null && others.adapter.getItemCount() > 0);
+        assertEquals(1, others.adapter.getItemCount());
+        assertTrue(CourseEventTestSupport.texts(others.refreshList).contains("票据沙龙·杭州站"));
+
+        EventDetailActivity again = open(id);
+        assertEquals("报名成功，查看详情", again.toApply.getText().toString());
+    }
+
+    @Test
+    public void aFeeGoesToTheCashierAndTheApplicationWaitsUnpaid() throws Exception {
+        String id = addEvent("票据沙龙·收费场", 9900, 50);
+        EventApplyActivity form = apply(open(id));
+
+        form.commitButton.performClick();
+        AppTestSupport.settle(5);
+
+        Intent cashier = shadowOf(form).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(9900, cashier.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0));
+        assertTrue(backend.area(EventRoutes.class).applicationForms(id, me.getId()).endsWith("(unpaid)"));
+        assertEquals("立即报名", open(id).toApply.getText().toString());
+    }
+
+    @Test
+    public void aFullEventRefusesTheApplicationWithTheServersMessage() throws Exception {
+        String id = addEvent("票据沙龙·小班", 0, 1);
+        BackendServer.Account other = backend.createUser("13800138843", "钱先生", true);
+        assertTrue(com.selbetix.piaou.net.RestClient.eventApi().submitEventApplyOrder(other.sid, id,
+                "[{\"value\":\"钱先生\"},{\"value\":\"13800138843\"}]").execute().body().result);
+        EventApplyActivity form = apply(open(id));
+
+        form.commitButton.performClick();
+        AppTestSupport.settle(5);
+
+        assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.area(EventRoutes.class).applicationForms(id, me.getId()));
+    }
+}

@@ -41,6 +41,8 @@ public class Course {
     public final Set<Integer> likers = new LinkedHashSet<>();
     public String groupIds;
     public String coverImg;
+    /** Article courses: the HTML text. */
+    public String article;
     /** Where the stand-in's video files are named (the stand-in's own address + "video/"). */
     public String videoBase = "http://127.0.0.1/video/";
 
@@ -76,6 +78,7 @@ public class Course {
         column.put("liveVStartTime", createTime);
         column.put("liveVStatus", LIVE.equals(type));
         column.put("coverImg", coverImg);
+        column.put("article", article);
         column.put("videoFreeLength", videoFreeLength);
         column.put("lectureGroup", groupIds);
         if (VIDEO.equals(type)) {

@@ -200,6 +200,9 @@ public class CourseRoutes implements Routes {
                 reply.put("fromUserProfile", me.profile);
                 reply.put("fromRealName", me.realName);
                 reply.put("content", content);
+                User to = store.user(r.intParam("toUid", 0));
+                reply.put("toUid", to == null ? 0 : to.id);
+                reply.put("toRealName", to == null ? null : to.realName);
                 reply.put("createTime", store.now());
                 reply.put("voteAuth", true);
                 reply.put("votes", 0);
@@ -302,6 +305,13 @@ public class CourseRoutes implements Routes {
             course.videoLength = lengthMillis;
             course.videoFreeLength = freeSeconds;
             course.groupIds = groupIds;
+        }
+    }
+
+    /** Stand-in only: the HTML text of an article course. */
+    public void setArticle(String courseId, String html) {
+        synchronized (store) {
+            store.courses.get(courseId).article = html;
         }
     }
 

@@ -142,4 +142,45 @@ public class CourseDetailActivityTest {
         assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.area(CourseRoutes.class).orders().isEmpty());
     }
+
+    @Test
+    public void aCommentWrittenOnTheInteractTabIsStoredAndListed() throws Exception {
+        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseDetailActivity activity = open().get();
+        activity.courseViewPager.setCurrentItem(activity.courseViewPager.getAdapter().getCount() - 1);
+        AppTestSupport.settle(3);
+
+        activity.likeRewardPanel.performClick();
+        AppTestSupport.settle(2);
+        Intent keyboard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.selbetix.piaou.ui.common.KeyboardActivity.class.getName(), keyboard.getComponent().getClassName());
+        shadowOf(activity).receiveResult(keyboard, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_CONTENT", "讲得清楚"));
+        AppTestSupport.settle(5);
+
+        assertEquals(java.util.Collections.singletonList("讲得清楚"), backend.area(CourseRoutes.class).comments(courseId));
+        CourseInteractFragment interact = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseInteractFragment) {
+                interact = (CourseInteractFragment) fragment;
+            }
+        }
+        assertEquals("讲得清楚", interact.interactAdapter.getComments().get(0).getContent());
+    }
+
+    @Test
+    public void aMemberOfTheCourseGroupEntersItsChat() throws Exception {
+        String group = com.hyphenate.chat.EMServer.createGroup("erv6rf_" + me.getId(), "贴现实务学习群", "",
+                java.util.Collections.<String>emptyList(), 200, false);
+        backend.area(CourseRoutes.class).setVideo(courseId, 150000, 30, group);
+        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseDetailActivity activity = open().get();
+
+        activity.payOrIntoGroup.performClick();
+        AppTestSupport.settle(5);
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.selbetix.piaou.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(group, chat.getStringExtra("EXTRA_CONVERSATION_ID"));
+    }
 }

@@ -162,4 +162,23 @@ public class EventDetailActivityTest {
         assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
         assertNull(backend.area(EventRoutes.class).applicationForms(id, me.getId()));
     }
+
+    @Test
+    public void fifteenParticipantsShowTheirStripWhichListsThemAll() throws Exception {
+        String id = addEvent("票据沙龙·上海站", 0, 50);
+        for (int i = 0; i < 15; i++) {
+            BackendServer.Account user = backend.createUser("1390000" + String.format("%04d", i), "学员" + i, true);
+            assertTrue(com.selbetix.piaou.net.RestClient.eventApi().submitEventApplyOrder(user.sid, id,
+                    "[{\"value\":\"学员\"},{\"value\":\"1\"}]").execute().body().result);
+        }
+        EventDetailActivity detail = open(id);
+
+        assertEquals("15", detail.participateCount.getText().toString());
+        detail.participateListLine.performClick();
+        Intent users = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SimpleUserListActivity.class.getName(), users.getComponent().getClassName());
+        final SimpleUserListActivity list = Robolectric.buildActivity(SimpleUserListActivity.class, users).setup().get();
+        AppTestSupport.settleUntil(() -> list.adapter.getItemCount() > 0);
+        assertEquals(15, list.adapter.getItemCount());
+    }
 }

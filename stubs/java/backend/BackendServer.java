@@ -455,4 +455,9 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A plain one-colour PNG stored as owner's upload (covers of what the stand-in is given); its URL. */
+    String plainImage(int owner, int seed) {
+        return storeImageLocked(owner, plainPng(seed));
+    }
 }

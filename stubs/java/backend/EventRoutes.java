@@ -454,6 +454,7 @@ public class EventRoutes implements Routes {
             event.lat = 31.2353;
             event.lng = 121.5055;
             event.createTime = store.now() / 1000 + events.size();
+            event.coverImg = server.plainImage(publisher, Integer.parseInt(event.id));
             events.put(event.id, event);
             return event.id;
         }
@@ -495,6 +496,8 @@ public class EventRoutes implements Routes {
             item.url = url;
             item.origin = "票友资讯";
             item.fitContent = title;
+            item.fitPic = server.plainImage(0, item.id);
+            item.headPic = item.fitPic;
             item.createTime = Store.formatTime(store.now());
             news.add(item);
             return item.id;

@@ -103,4 +103,23 @@ public class CourseListActivityTest {
         assertTrue(texts.toString(), texts.contains("视频 承兑风险"));
         assertEquals(View.GONE, list.annualCardEntranceView.getVisibility());
     }
+
+    @Test
+    public void mainsCollegeTabListsTheCourses() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138804", true);
+        backend.addCourse(me.getId(), Course.VIDEO, "贴现实务", 1990);
+        com.selbetix.piaou.ui.main.MainActivity main = Robolectric.buildActivity(com.selbetix.piaou.ui.main.MainActivity.class).setup().get();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.bottom_box)).getChildAt(0);
+        tabs.getChildAt(com.selbetix.piaou.ui.main.MainActivity.TAB_COLLEGE).performClick();
+        CourseListFragment college = null;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseListFragment) {
+                college = (CourseListFragment) fragment;
+            }
+        }
+        final CourseListFragment list = college;
+        AppTestSupport.settleUntil(() -> list.adapter.getItemCount() > 0);
+        assertTrue(CourseEventTestSupport.texts(CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0))
+                .contains("视频 贴现实务"));
+    }
 }

@@ -77,6 +77,11 @@ public class EventStateActivityTest {
         List<String> texts = CourseEventTestSupport.texts(invitation.root);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.toString(), texts.contains("贴现新规"));
+
+        // the card is shared as an image of itself
+        invitation.findViewById(com.selbetix.piaou.R.id.toolbar).findViewWithTag(1).performClick();
+        AppTestSupport.settle(2);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.selbetix.piaou.widget.dialog.PuShareDialog);
     }
 
     @Test

@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -61,7 +59,6 @@ public class CourseRoutes implements Routes {
     private final List<Order> orders = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> replies = new HashMap<>();
     private final Map<String, Long> watchTime = new HashMap<>();
-    private final Set<Integer> cardHolders = new LinkedHashSet<>();
     private final Map<Integer, long[]> cardTerms = new HashMap<>();
     private AnnualCard card;
 
@@ -144,7 +141,7 @@ public class CourseRoutes implements Routes {
                 data.put("desc", card.desc);
                 data.put("durationDesc", card.durationDesc);
                 data.put("price", card.price);
-                data.put("hasVipCard", cardHolders.contains(me.id));
+                data.put("hasVipCard", store.lectureCardHolders.contains(me.id));
                 long[] term = cardTerms.get(me.id);
                 data.put("startDate", term == null ? "" : Store.formatTime(term[0]).substring(0, 10));
                 data.put("endDate", term == null ? "" : Store.formatTime(term[1]).substring(0, 10));
@@ -340,7 +337,7 @@ public class CourseRoutes implements Routes {
     public void giveAnnualCard(int uid) {
         synchronized (store) {
             long now = store.now();
-            cardHolders.add(uid);
+            store.lectureCardHolders.add(uid);
             cardTerms.put(uid, new long[]{now, now + card.days * 24L * 3600 * 1000});
         }
     }

@@ -81,7 +81,7 @@ class LaunchRoutes implements Routes {
                 Map<String, Object> data = new LinkedHashMap<>();
                 // no card bought (payment stays unpaid), no feature switched on
                 data.put("calc_vip_card", false);
-                data.put("lecture_vip_card", false);
+                data.put("lecture_vip_card", store.lectureCardHolders.contains(me.id));
                 data.put("group_QRcode_display", false);
                 data.put("circle_position_all", false);
                 List<Object> pushed = new ArrayList<>();

@@ -377,4 +377,7 @@ public class Store {
         Integer n = interactUnread.get(uid);
         return n == null ? 0 : n;
     }
+
+    /** Holders of the college annual card (CourseRoutes), read by pm/msg/latest too. */
+    final Set<Integer> lectureCardHolders = new HashSet<>();
 }

@@ -105,9 +105,11 @@ public class CourseListActivityTest {
     }
 
     @Test
-    public void mainsCollegeTabListsTheCourses() throws Exception {
+    public void mainsCollegeTabListsTheCoursesWithoutTheCardEntranceForAHolder() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138804", true);
         backend.addCourse(me.getId(), Course.VIDEO, "贴现实务", 1990);
+        backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费看", "1年", 19900, 365);
+        backend.area(CourseRoutes.class).giveAnnualCard(me.getId());
         com.selbetix.piaou.ui.main.MainActivity main = Robolectric.buildActivity(com.selbetix.piaou.ui.main.MainActivity.class).setup().get();
         android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.bottom_box)).getChildAt(0);
         tabs.getChildAt(com.selbetix.piaou.ui.main.MainActivity.TAB_COLLEGE).performClick();
@@ -121,5 +123,7 @@ public class CourseListActivityTest {
         AppTestSupport.settleUntil(() -> list.adapter.getItemCount() > 0);
         assertTrue(CourseEventTestSupport.texts(CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0))
                 .contains("视频 贴现实务"));
+        // pm/msg/latest told Main the user holds the card
+        assertEquals(View.GONE, list.annualCardEntranceView.getVisibility());
     }
 }

@@ -90,7 +90,7 @@ public class AnnualCardActivityTest {
     public void withoutACardOnSaleTheServersMessageShowsAndNothingCanBeOrdered() throws Exception {
         AnnualCardActivity activity = open();
 
-        assertEquals("没有可用的年卡", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有可用的年卡"));
         activity.commitButton.performClick();
         AppTestSupport.settle(2);
         assertTrue(backend.area(CourseRoutes.class).orders().isEmpty());

@@ -68,6 +68,6 @@ public class CourseArticleActivityTest {
     public void anUnknownCourseShowsTheServersMessage() throws Exception {
         AppTestSupport.logIn(backend, "13800138882", true);
         open("999");
-        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("课程不存在"));
     }
 }

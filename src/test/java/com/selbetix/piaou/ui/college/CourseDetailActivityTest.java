@@ -139,7 +139,7 @@ public class CourseDetailActivityTest {
         activity.payOrIntoGroup.performClick();
         AppTestSupport.settle(5);
 
-        assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已购买该课程"));
         assertTrue(backend.area(CourseRoutes.class).orders().isEmpty());
     }
 

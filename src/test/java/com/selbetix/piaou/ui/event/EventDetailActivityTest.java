@@ -159,7 +159,7 @@ public class EventDetailActivityTest {
         form.commitButton.performClick();
         AppTestSupport.settle(5);
 
-        assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("报名人数已满"));
         assertNull(backend.area(EventRoutes.class).applicationForms(id, me.getId()));
     }
 

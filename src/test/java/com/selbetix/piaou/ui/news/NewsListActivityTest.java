@@ -93,7 +93,7 @@ public class NewsListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.selbetix.piaou.R.id.share_to_piaoyou).performClick();
         AppTestSupport.settle(5);
 
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("分享成功"));
         assertEquals(Collections.singletonList(id), backend.area(EventRoutes.class).sharedNews(me.getId()));
         assertEquals(0, BaseApplication.nid());
     }

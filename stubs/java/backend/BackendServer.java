@@ -405,6 +405,8 @@ public class BackendServer {
             Course course = new Course(String.valueOf(store.nextId()), publisher, type, store.now());
             course.title = title;
             course.price = price;
+            course.videoBase = (baseUrl != null ? baseUrl : "http://127.0.0.1/") + "video/";
+            course.coverImg = storeImageLocked(publisher, plainPng(Integer.parseInt(course.id)));
             if (Course.LIVE.equals(type)) {
                 String host = URI.create(baseUrl != null ? baseUrl : "http://localhost/").getHost();
                 course.roomId = String.valueOf(store.nextId());
@@ -452,5 +454,10 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A plain one-colour PNG stored as owner's upload (covers of what the stand-in is given); its URL. */
+    String plainImage(int owner, int seed) {
+        return storeImageLocked(owner, plainPng(seed));
     }
 }

@@ -389,4 +389,7 @@ public class Store {
         user.phone = phone;
         uidByPhone.put(phone, user.id);
     }
+
+    /** Holders of the college annual card (CourseRoutes), read by pm/msg/latest too. */
+    final Set<Integer> lectureCardHolders = new HashSet<>();
 }

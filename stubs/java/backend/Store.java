@@ -377,4 +377,9 @@ public class Store {
         Integer n = interactUnread.get(uid);
         return n == null ? 0 : n;
     }
+
+    /** One more like or comment others left on uid's items, counted by pm/status/interactRecord/act. */
+    void addInteractUnread(int uid) {
+        interactUnread.merge(uid, 1, Integer::sum);
+    }
 }

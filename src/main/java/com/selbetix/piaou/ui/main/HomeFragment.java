@@ -172,11 +172,11 @@ public class HomeFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 feedProvinceNameTextView.setText(data.getStringExtra("EXTRA_SELECTED_CIRCLE_NAME"));
-                // The label and the saved preference both take the same extra. The feed list is
-                // told to refresh before the preference is written.
-                BusProvider.post(new CommonEvent.RefreshFeedListEvent());
+                // The label and the saved preference both take the same extra; the feed list
+                // reloads with it.
                 CommonPreferences.getInstance().setCurrFeedCircle(
                         data.getStringExtra("EXTRA_SELECTED_CIRCLE_NAME"));
+                BusProvider.post(new CommonEvent.RefreshFeedListEvent());
             }
         }
     }

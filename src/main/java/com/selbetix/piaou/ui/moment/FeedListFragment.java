@@ -145,17 +145,17 @@ public class FeedListFragment extends BaseFragment implements FeedListContract.V
      */
     void clickPreCondition1() {
         if (refreshList != null) {
+            preCondition2.setChecked(false);
             refreshList.startRefreshing(true);
             CommonStats.stats(mActivity, CommonStats.票友圈_预置搜索条件_收票);
-            preCondition2.setChecked(false);
         }
     }
 
     void clickPreCondition2() {
         if (refreshList != null) {
+            preCondition1.setChecked(false);
             refreshList.startRefreshing(true);
             CommonStats.stats(mActivity, CommonStats.票友圈_预置搜索条件_出票);
-            preCondition1.setChecked(false);
         }
     }
 

@@ -45,6 +45,9 @@ public class MomentRoutes implements Routes {
         int relateType;
         String content;
         long createTime;
+        boolean isReply;
+        /** A like shown among the comments. */
+        boolean tip;
         boolean removed;
         final Set<Integer> voters = new LinkedHashSet<>();
     }
@@ -390,7 +393,7 @@ public class MomentRoutes implements Routes {
     Map<String, Object> attach(Status s) {
         Set<Integer> uids = new LinkedHashSet<>();
         for (int i = s.comments.size() - 1; i >= 0; i--) {
-            if (!s.comments.get(i).removed) {
+            if (!s.comments.get(i).removed && !s.comments.get(i).tip) {
                 uids.add(s.comments.get(i).fromUid);
             }
         }
@@ -413,18 +416,47 @@ public class MomentRoutes implements Routes {
         return attach;
     }
 
-    /** Likes s, or takes the like back when me already liked it. */
+    /**
+     * Likes s, or takes the like back when me already liked it. A like is also a tip among the
+     * comments ("tips": shown, not answerable), answered as the reply; taking it back removes it.
+     */
     Reply vote(Status s, User me) {
-        if (!s.voters.remove(me.id)) {
+        Comment tip = null;
+        for (Comment c : s.comments) {
+            if (c.tip && !c.removed && c.fromUid == me.id) {
+                tip = c;
+            }
+        }
+        if (s.voters.remove(me.id)) {
+            if (tip != null) {
+                tip.removed = true;
+            }
+        } else {
             s.voters.add(me.id);
+            tip = newComment(s, me, s.id, s.uid, "赞了一下");
+            tip.tip = true;
             if (s.uid != me.id) {
                 store.addInteractUnread(s.uid);
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("reply", null);
+        data.put("reply", tip == null ? null : toJson(tip, me));
         data.put("attach", attach(s));
         return Reply.ok(data);
+    }
+
+    private Comment newComment(Status s, User me, String relateId, int toUid, String content) {
+        Comment c = new Comment();
+        c.id = String.valueOf(store.nextId());
+        c.statusId = s.id;
+        c.fromUid = me.id;
+        c.relateId = relateId;
+        c.toUid = toUid;
+        c.content = content;
+        long last = s.comments.isEmpty() ? 0 : s.comments.get(s.comments.size() - 1).createTime;
+        c.createTime = Math.max(store.now(), last + 1);
+        s.comments.add(c);
+        return c;
     }
 
     // ================================================================ comments
@@ -449,7 +481,7 @@ public class MomentRoutes implements Routes {
         return data;
     }
 
-    /** relateId: the comment replied to ("" for a comment on the item itself); toUid: whom it answers. */
+    /** relateId: the comment replied to, or the item itself (its id, or ""); toUid: whom it answers. */
     Reply comment(Status s, User me, Request r) throws ApiException {
         String content = r.text("content");
         if (content.trim().isEmpty()) {
@@ -458,21 +490,15 @@ public class MomentRoutes implements Routes {
         if (forbiddenNow(me.id)) {
             throw new ApiException(forbidden.get(me.id)[0]);
         }
-        Comment c = new Comment();
-        c.id = String.valueOf(store.nextId());
-        c.statusId = s.id;
-        c.fromUid = me.id;
-        c.relateId = r.text("relateId");
-        c.relateType = r.intParam("relateType", 0);
-        if (!c.relateId.isEmpty() && comment(s, c.relateId) == null) {
+        String relateId = r.text("relateId");
+        boolean isReply = !isItem(s, relateId);
+        if (isReply && comment(s, relateId) == null) {
             throw new ApiException("该评论已被删除");
         }
         int toUid = r.intParam("toUid", s.uid);
-        c.toUid = store.user(toUid) == null ? s.uid : toUid;
-        c.content = content;
-        long last = s.comments.isEmpty() ? 0 : s.comments.get(s.comments.size() - 1).createTime;
-        c.createTime = Math.max(store.now(), last + 1);
-        s.comments.add(c);
+        Comment c = newComment(s, me, relateId, store.user(toUid) == null ? s.uid : toUid, content);
+        c.relateType = r.intParam("relateType", 0);
+        c.isReply = isReply;
         if (c.toUid != me.id) {
             store.addInteractUnread(c.toUid);
         }
@@ -481,7 +507,7 @@ public class MomentRoutes implements Routes {
 
     Reply deleteComment(Status s, User me, String replyId) throws ApiException {
         Comment c = comment(s, replyId);
-        if (c == null) {
+        if (c == null || c.tip) {
             throw new ApiException("该评论已被删除");
         }
         if (c.fromUid != me.id && s.uid != me.id) {
@@ -493,7 +519,7 @@ public class MomentRoutes implements Routes {
 
     void voteComment(Status s, User me, String replyId) throws ApiException {
         Comment c = comment(s, replyId);
-        if (c == null) {
+        if (c == null || c.tip) {
             throw new ApiException("该评论已被删除");
         }
         if (!c.voters.remove(me.id)) {
@@ -506,6 +532,10 @@ public class MomentRoutes implements Routes {
         data.put("reply", toJson(c, me));
         data.put("attach", attach(s));
         return Reply.ok(data);
+    }
+
+    private static boolean isItem(Status s, String relateId) {
+        return relateId.isEmpty() || relateId.equals(s.id);
     }
 
     private static Comment comment(Status s, String id) {
@@ -522,7 +552,7 @@ public class MomentRoutes implements Routes {
         User to = store.user(c.toUid);
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("replyId", c.id);
-        json.put("replyType", "reply");
+        json.put("replyType", c.tip ? "tips" : "reply");
         json.put("relateId", c.relateId);
         json.put("relateType", String.valueOf(c.relateType));
         json.put("fromUid", c.fromUid);
@@ -532,7 +562,7 @@ public class MomentRoutes implements Routes {
         json.put("createTime", c.createTime);
         json.put("voteAuth", viewer == null || !c.voters.contains(viewer.id));
         json.put("votes", c.voters.size());
-        json.put("toRealName", c.relateId.isEmpty() || to == null ? null : to.realName);
+        json.put("toRealName", !c.isReply || to == null ? null : to.realName);
         json.put("toUid", c.toUid);
         json.put("statusId", c.statusId);
         return json;
@@ -579,7 +609,7 @@ public class MomentRoutes implements Routes {
             List<String> texts = new ArrayList<>();
             Status s = statuses.get(statusId);
             for (Comment c : s == null ? new ArrayList<Comment>() : s.comments) {
-                if (!c.removed) {
+                if (!c.removed && !c.tip) {
                     texts.add(c.content);
                 }
             }

@@ -67,6 +67,15 @@ public final class MomentTestSupport {
         return null;
     }
 
+    /** The row of list that shows text. */
+    public static View row(ViewGroup list, String text) {
+        View view = withText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The texts of the shown TextViews under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

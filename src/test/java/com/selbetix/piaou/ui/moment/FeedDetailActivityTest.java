@@ -1,0 +1,136 @@
+package com.selbetix.piaou.ui.moment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.storage.pref.CommonPreferences;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.MomentTestSupport;
+import com.selbetix.piaou.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.MomentRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E4, E5: a feed's detail page with comments, replies and likes, opened from the circle, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class FeedDetailActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The circle as the user sees it, then a tap on the cell showing text opens the detail page. */
+    static FeedDetailActivity openFeed(String text) {
+        CommonPreferences.getInstance().setHasShowedFirstFeedDialog(true);
+        MainActivity main = MomentTestSupport.openCircleTab();
+        FeedListFragment feeds = MomentTestSupport.feedList(main);
+        AppTestSupport.settleUntil(() -> feeds.feedListAdapter.getItemCount() > 0);
+        MomentTestSupport.row(feeds.refreshList.getRecyclerView(), text).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), open.getComponent().getClassName());
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
+        AppTestSupport.settleUntil(() -> detail.feed != null && !detail.refreshList.isRefreshing());
+        return detail;
+    }
+
+    private static void send(FeedDetailActivity detail, String text) {
+        detail.commentKeyBoard.getEtChat().setText(text);
+        detail.commentKeyBoard.getBtnSend().performClick();
+        AppTestSupport.settle(5);
+    }
+
+    private static View row(FeedDetailActivity detail, String text) {
+        return MomentTestSupport.withText(detail.refreshList.getRecyclerView(), text);
+    }
+
+    /** E4 as a user meets it: the feed and its comments, a comment, a reply to another's comment, deleting mine. */
+    @Test
+    public void commentReplyAndDelete() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138421", "李四", true);
+        String feedId = MomentTestSupport.post(author.sid, "国股一年2.8");
+        RestClient.momentApi().commitComment(author.sid, feedId, feedId, 1, "欢迎询价", author.uid).execute();
+        UserInfo me = AppTestSupport.logIn(backend, "13800138422", true);
+
+        FeedDetailActivity detail = openFeed("国股一年2.8");
+        assertEquals("李四的动态", detail.toolbar.getTitleTextView().getText().toString());
+        List<String> shown = MomentTestSupport.texts(detail.refreshList.getRecyclerView());
+        assertTrue(shown.toString(), shown.contains("国股一年2.8") && shown.toString().contains("欢迎询价"));
+
+        send(detail, "有量吗");
+        assertEquals(List.of("欢迎询价", "有量吗"), backend.area(MomentRoutes.class).comments(feedId));
+        assertTrue(MomentTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("有量吗"));
+
+        View authorsComment = row(detail, "回复");
+        authorsComment.performClick();
+        send(detail, "五千万");
+        assertEquals(List.of("欢迎询价", "有量吗", "五千万"), backend.area(MomentRoutes.class).comments(feedId));
+        assertTrue(MomentTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("@李四"));
+
+        detail.commentKeyBoard.setTag(null);
+        View mine = row(detail, "删除");
+        mine.performClick();
+        AppTestSupport.settle(5);
+        assertEquals(2, backend.area(MomentRoutes.class).comments(feedId).size());
+        assertEquals(3 - 1, detail.adapter.getItemCount() - 1);
+    }
+
+    /** E5: the detail page's like button likes the feed and then takes it back; a comment's like is stored. */
+    @Test
+    public void likeFeedAndComment() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138423", "李四", true);
+        String feedId = MomentTestSupport.post(author.sid, "国股一年2.8");
+        RestClient.momentApi().commitComment(author.sid, feedId, feedId, 1, "欢迎询价", author.uid).execute();
+        AppTestSupport.logIn(backend, "13800138424", true);
+        FeedDetailActivity detail = openFeed("国股一年2.8");
+
+        View like = detail.findViewById(R.id.btn_like);
+        like.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(detail.feed.isLiked());
+        assertTrue(like.isSelected());
+        String log = backend.requestLog().toString();
+        assertTrue(log, log.contains("status/vote"));
+        assertEquals(2, detail.feed.getInteractCount());
+
+        AppTestSupport.settle(25);
+        like.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(!detail.feed.isLiked());
+        assertTrue(!like.isSelected());
+
+        View commentLike = detail.refreshList.getRecyclerView().findViewById(R.id.like_image);
+        commentLike.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(commentLike.isSelected());
+        assertTrue(backend.requestLog().toString().contains("status/reply/vote"));
+    }
+}

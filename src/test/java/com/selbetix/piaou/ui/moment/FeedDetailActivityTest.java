@@ -1,6 +1,9 @@
 package com.selbetix.piaou.ui.moment;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 
 import com.selbetix.piaou.R;
@@ -10,6 +13,8 @@ import com.selbetix.piaou.storage.pref.CommonPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.MomentTestSupport;
 import com.selbetix.piaou.ui.main.MainActivity;
+import com.selbetix.piaou.ui.purse.PayActivity;
+import com.selbetix.piaou.widget.dialog.PuRewardDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +32,7 @@ import backend.BackendServer;
 import backend.MomentRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,5 +139,49 @@ public class FeedDetailActivityTest {
         AppTestSupport.settle(5);
         assertTrue(commentLike.isSelected());
         assertTrue(backend.requestLog().toString().contains("status/reply/vote"));
+    }
+
+    /** E6: the reward button's dialog places an order for the author and hands it to the cashier; it stays unpaid. */
+    @Test
+    public void rewardPlacesUnpaidOrderForCashier() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138425", "李四", true);
+        String feedId = MomentTestSupport.post(author.sid, "国股一年2.8");
+        UserInfo me = AppTestSupport.logIn(backend, "13800138426", true);
+        FeedDetailActivity detail = openFeed("国股一年2.8");
+
+        detail.findViewById(R.id.btn_reward).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PuRewardDialog);
+        String yuan = ((TextView) dialog.findViewById(R.id.money)).getText().toString();
+        dialog.findViewById(R.id.send).performClick();
+        AppTestSupport.settle(5);
+
+        Intent cashier = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        List<MomentRoutes.RewardOrder> orders = backend.area(MomentRoutes.class).rewardOrders();
+        assertEquals(1, orders.size());
+        MomentRoutes.RewardOrder order = orders.get(0);
+        assertEquals(order.orderId, cashier.getStringExtra(PayActivity.EXTRA_PAY_ORDER_ID));
+        assertEquals(Math.round(Double.parseDouble(yuan) * 100), order.price);
+        assertEquals(order.price, cashier.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0));
+        assertEquals(feedId, order.targetId);
+        assertEquals(me.getId(), order.fromUid);
+        assertEquals(author.uid, order.toUid);
+        assertFalse(order.paid);
+
+        shadowOf(detail).receiveResult(cashier, Activity.RESULT_CANCELED, null);
+        AppTestSupport.settle(3);
+        assertFalse(detail.feed.isRewarded());
+    }
+
+    /** One's own feed cannot be rewarded: the app says so and places no order. */
+    @Test
+    public void ownFeedCannotBeRewarded() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138427", true);
+        MomentTestSupport.post(me.getSid(), "我的动态");
+        FeedDetailActivity detail = openFeed("我的动态");
+        detail.findViewById(R.id.btn_reward).performClick();
+        assertEquals("不能赞赏自己哦...", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.area(MomentRoutes.class).rewardOrders().isEmpty());
     }
 }

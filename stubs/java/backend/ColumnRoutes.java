@@ -1,18 +1,387 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
- * The column and live-video area (pm/column/*: feed, create, live save, loop, favourite, replies, votes). */
+ * The column and live-video area of net/api/ColumnApi (pm/column/*): the column feed and an
+ * author's columns (time cursor), create (a live gets its push/pull addresses and an IM chat room
+ * on the Hyphenate stand-in), info, the end of a live, the live-over check, favourites, likes,
+ * comments and their likes (kept as the circle's feeds keep theirs), delete, reports
+ * (pm/complaint/commit), online users of a live, and reward orders (placed, never paid). */
 package backend;
+
+import com.hyphenate.chat.EMServer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class ColumnRoutes implements Routes {
 
+    static final String LIVE = "LIVE_VIDEO";
+
+    /** A column: a feed item with a title, cover and, for a live, its stream and chat room. */
+    static class Column extends MomentRoutes.Status {
+        String presentType;
+        String coverImg;
+        String title;
+        String subTitle;
+        String labels;
+        boolean living;
+        long liveStart;
+        long liveEnd;
+        String roomId;
+        String liveKey;
+        final Set<Integer> favoredBy = new LinkedHashSet<>();
+        final Map<Integer, Long> favoriteTime = new LinkedHashMap<>();
+        final Set<String> onlineUsers = new LinkedHashSet<>();
+    }
+
     private final BackendServer server;
     private final Store store;
+    private final Map<String, Column> columns = new LinkedHashMap<>();
+    final List<Map<String, String>> reports = new ArrayList<>();
 
     ColumnRoutes(BackendServer server) {
         this.server = server;
         this.store = server.store();
     }
 
+    private MomentRoutes moments() {
+        return server.area(MomentRoutes.class);
+    }
+
     @Override
     public void register(Router router) {
+        router.add(Router.PM + "column/list", new Route() {
+            @Override
+            public Object handle(Request r) {
+                return Reply.ok(page(all(0), store.optionalUser(r), r));
+            }
+        });
+        router.add(Router.PM + "column/author", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                int uid = r.intParam("uid", 0);
+                if (store.user(uid) == null) {
+                    throw new ApiException("用户不存在");
+                }
+                return Reply.ok(page(all(uid), store.optionalUser(r), r));
+            }
+        });
+        router.add(Router.PM + "column/create", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                return Reply.ok(json(create(me, r), me));
+            }
+        });
+        router.add(Router.PM + "column/info", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.optionalUser(r);
+                return Reply.ok(json(column(r.text("columnId")), me));
+            }
+        });
+        router.add(Router.PM + "column/live/save", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                if (c.uid != me.id) {
+                    throw new ApiException("无权操作该直播");
+                }
+                if (c.living) {
+                    c.living = false;
+                    c.liveEnd = store.now();
+                }
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/loop", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                Column c = column(r.text("columnId"));
+                if (!c.living) {
+                    return Reply.ok(null);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("columnId", c.id);
+                return Reply.ok(data);
+            }
+        });
+        router.add(Router.PM + "column/live/users/save", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                c.onlineUsers.clear();
+                for (String id : r.text("userIds").split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        c.onlineUsers.add(id.trim());
+                    }
+                }
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/del", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                if (c.uid != me.id) {
+                    throw new ApiException("无权删除该专栏");
+                }
+                c.removed = true;
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/favorite/save", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                if (c.favoredBy.add(me.id)) {
+                    c.favoriteTime.put(me.id, store.now());
+                }
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/favorite/del", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                c.favoredBy.remove(me.id);
+                c.favoriteTime.remove(me.id);
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/favorite/list", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                List<Column> mine = new ArrayList<>();
+                for (Column c : all(0)) {
+                    if (c.favoredBy.contains(me.id)) {
+                        mine.add(c);
+                    }
+                }
+                return Reply.ok(page(mine, me, r));
+            }
+        });
+        router.add(Router.PM + "column/vote", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                return moments().vote(column(r.text("columnId")), me);
+            }
+        });
+        router.add(Router.PM + "column/reply/list", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.optionalUser(r);
+                Column c = column(r.text("columnId"));
+                c.views++;
+                Map<String, Object> data = moments().commentPage(c, me, r.text("lastTime"),
+                        r.intParam("page", 1), r.intParam("psize", 20));
+                data.put("column", json(c, me));
+                return Reply.ok(data);
+            }
+        });
+        router.add(Router.PM + "column/reply/save", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                return moments().comment(column(r.text("statusId")), me, r);
+            }
+        });
+        router.add(Router.PM + "column/reply/del", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                return moments().deleteComment(column(r.text("columnId")), me, r.text("replyId"));
+            }
+        });
+        router.add(Router.PM + "column/reply/vote", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                moments().voteComment(column(r.text("columnId")), me, r.text("replyId"));
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "column/reward/placeOrder", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("columnId"));
+                return moments().placeRewardOrder(me, c.id, c.uid, r);
+            }
+        });
+        router.add(Router.PM + "complaint/commit", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Column c = column(r.text("subjectId"));
+                if (r.text("item").isEmpty()) {
+                    throw new ApiException("请选择举报原因");
+                }
+                Map<String, String> report = new LinkedHashMap<>();
+                report.put("reporter", String.valueOf(me.id));
+                report.put("subjectId", c.id);
+                report.put("reportedUID", String.valueOf(c.uid));
+                report.put("item", r.text("item"));
+                reports.add(report);
+                return Reply.ok();
+            }
+        });
+    }
+
+    /** presentType (LIVE_VIDEO, SHORT_VIDEO, SIMPLE), coverImg, title, subTitle, labels. */
+    private Column create(User me, Request r) throws ApiException {
+        return create(me, r.text("presentType"), r.text("coverImg"), r.text("title"), r.text("subTitle"), r.text("labels"));
+    }
+
+    private Column create(User me, String presentType, String coverImg, String title, String subTitle, String labels)
+            throws ApiException {
+        Column c = new Column();
+        c.presentType = presentType.isEmpty() ? LIVE : presentType;
+        c.coverImg = coverImg;
+        c.title = title;
+        c.subTitle = subTitle;
+        c.labels = labels;
+        if (c.title.trim().isEmpty()) {
+            throw new ApiException("请输入标题");
+        }
+        if (c.coverImg.isEmpty()) {
+            throw new ApiException("请选择封面");
+        }
+        c.type = "专栏";
+        c.text = c.subTitle;
+        c.images = "";
+        c.priceFormat = "";
+        c.staypoint = "";
+        c.remark = "";
+        c.province = "";
+        moments().add(me.id, c);
+        columns.put(c.id, c);
+        if (LIVE.equals(c.presentType)) {
+            c.living = true;
+            c.liveStart = c.time;
+            c.liveKey = store.randomHex(8);
+            c.roomId = chatRoom(me, c.title);
+        }
+        return c;
+    }
+
+    /** The live's chat room on the IM server (the Hyphenate stand-in), as the server makes it through the IM's REST API. */
+    private static String chatRoom(User owner, String title) {
+        try {
+            return EMServer.createChatRoom("erv6rf_" + owner.id, title, 0);
+        } catch (LinkageError standalone) {
+            return "room" + owner.id + "_" + System.nanoTime();
+        }
+    }
+
+    Column column(String id) throws ApiException {
+        Column c = columns.get(id);
+        if (c == null || c.removed) {
+            throw new ApiException("该专栏已被删除");
+        }
+        return c;
+    }
+
+    /** Columns (of uid, or all for 0), newest first. */
+    private List<Column> all(int uid) {
+        List<Column> list = new ArrayList<>();
+        for (Column c : columns.values()) {
+            if (!c.removed && (uid == 0 || c.uid == uid)) {
+                list.add(0, c);
+            }
+        }
+        return list;
+    }
+
+    /** psize and lastTime (the last column's createTime, in seconds, of the page before; "" for the first page). */
+    private List<Object> page(List<Column> all, User viewer, Request r) {
+        long before = MomentRoutes.parseLong(r.text("lastTime"));
+        int psize = Math.max(1, r.intParam("psize", 20));
+        List<Object> list = new ArrayList<>();
+        for (Column c : all) {
+            if ((before <= 0 || c.time / 1000 < before) && list.size() < psize) {
+                list.add(json(c, viewer));
+            }
+        }
+        return list;
+    }
+
+    /** MomentResult with its column (ColumnResult: times in seconds); the pushing address only to the author. */
+    Map<String, Object> json(Column c, User viewer) {
+        Map<String, Object> json = moments().toJson(c, viewer);
+        Map<String, Object> column = new LinkedHashMap<>();
+        column.put("ugcId", c.id);
+        column.put("liveVStartTime", c.liveStart / 1000);
+        column.put("presentType", c.presentType);
+        column.put("liveVStatus", c.living);
+        column.put("coverImg", c.coverImg);
+        column.put("labels", c.labels);
+        column.put("title", c.title);
+        column.put("createTime", c.time / 1000);
+        column.put("article", c.subTitle);
+        column.put("publisher", c.uid);
+        column.put("subTitle", c.subTitle);
+        if (LIVE.equals(c.presentType)) {
+            String stream = "live" + c.id;
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("liveRTMP", "rtmp://127.0.0.1/live/" + stream);
+            if (viewer != null && viewer.id == c.uid) {
+                video.put("publishRTMP", "rtmp://127.0.0.1/publish/" + stream + "?key=" + c.liveKey);
+            }
+            video.put("roomId", c.roomId);
+            video.put("liveKey", viewer != null && viewer.id == c.uid ? c.liveKey : null);
+            video.put("videoLength", c.living ? 0 : (c.liveEnd - c.liveStart) / 1000);
+            video.put("audiences", c.onlineUsers.size());
+            column.put("liveVideoVo", video);
+        }
+        json.put("column", column);
+        return json;
+    }
+
+    // ================================================================ stand-in only
+
+    /** Stand-in only: makes uid a column author with these privileges ("1" article, "2" short video, "3" live). */
+    public void makeAuthor(int uid, String privileges) {
+        synchronized (store) {
+            store.user(uid).columnPrivilege = privileges;
+        }
+    }
+
+    /** Stand-in only: creates a live column of uid as pm/column/create does; returns its id. */
+    public String addLive(int uid, String title) {
+        synchronized (store) {
+            try {
+                return create(store.user(uid), LIVE, "1", title, "", "").id;
+            } catch (ApiException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+    }
+
+    /** Stand-in only: "<id> <title> living|ended <favoured by uids> <online users>" for each column, newest first. */
+    public List<String> columns() {
+        synchronized (store) {
+            List<String> list = new ArrayList<>();
+            for (Column c : all(0)) {
+                list.add(c.id + " " + c.title + " " + (c.living ? "living" : "ended") + " " + c.favoredBy + " " + c.onlineUsers);
+            }
+            return list;
+        }
+    }
+
+    /** Stand-in only: the reports made on columns (reporter, subjectId, reportedUID, item). */
+    public List<Map<String, String>> reports() {
+        synchronized (store) {
+            return new ArrayList<>(reports);
+        }
     }
 }

@@ -105,10 +105,14 @@ public class User {
         json.put("memo_img", memoImg);
         json.put("business_card", businessCard);
         json.put("job_title", jobTitle);
-        json.put("pyclm_author", 0);
+        json.put("pyclm_author", columnPrivilege == null || columnPrivilege.isEmpty() ? 0 : 1);
+        json.put("pyclm_privilege", columnPrivilege);
         json.put("vip", vip);
         json.put("create_time", Store.formatTime(createTime));
         json.put("wechat_openid", wechatOpenid == null ? "" : wechatOpenid);
         return json;
     }
+
+    /** Column author privileges (pyclm_privilege): "1" article, "2" short video, "3" live; null for none. */
+    public String columnPrivilege;
 }

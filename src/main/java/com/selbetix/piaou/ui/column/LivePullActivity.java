@@ -130,12 +130,15 @@ public class LivePullActivity extends LiveChatActivity implements LivePullContra
 
     public void clickTopRightImage() {
         stats(CommonStats.直播_观众_更多);
-        PuItemSelectDialog.showDialog(mActivity, new String[]{"分享", "举报"}, new PuItemSelectDialog.OnSelectedListener() {
+        PuItemSelectDialog.showDialog(mActivity, new String[]{"分享", "收藏", "举报"}, new PuItemSelectDialog.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int position, String content) {
                 switch (content) {
                     case "分享":
                         presenter.share();
+                        break;
+                    case "收藏":
+                        presenter.columnCollect();
                         break;
                     case "举报":
                         PuItemSelectDialog.showReportDialog(mActivity, new PuItemSelectDialog.OnSelectedListener() {

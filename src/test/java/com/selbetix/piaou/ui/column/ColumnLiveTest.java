@@ -107,4 +107,28 @@ public class ColumnLiveTest {
         assertEquals("票据市场早评", list.columnListAdapter.getFeeds().get(0).getColumn().getTitle());
         assertTrue(!list.columnListAdapter.getFeeds().get(0).getColumn().getLiving());
     }
+
+    /** Only authors get the publish button; a live needs a cover, then a title, before anything is sent. */
+    @Test
+    public void publishButtonForAuthorsOnlyAndLiveNeedsCoverAndTitle() throws Exception {
+        AppTestSupport.logIn(backend, "13800138432", true);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> !list.refreshList.isRefreshing());
+        assertEquals(android.view.View.GONE, list.createColumnButton.getVisibility());
+
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), PerfectVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_TYPE", com.selbetix.piaou.bean.ColumnType.LIVE);
+        PerfectVideoActivity perfect = Robolectric.buildActivity(PerfectVideoActivity.class, live).setup().get();
+        perfect.titleText.setText("早评");
+        perfect.commitButton.performClick();
+        assertEquals("请选择封面", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        perfect.coverImage.setTag(R.id.tag_image_url, "http://127.0.0.1/cover.png");
+        perfect.titleText.setText("");
+        AppTestSupport.settle(1);
+        perfect.commitButton.performClick();
+        assertEquals("请输入标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppTestSupport.settle(3);
+        assertTrue(backend.area(ColumnRoutes.class).columns().isEmpty());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,7 +91,10 @@ public class ColumnLiveTest {
         perfect.titleText.setText("票据市场早评");
         perfect.commitButton.performClick();
         AppTestSupport.settle(5);
-        LivePushActivity push = follow(perfect, LivePushActivity.class);
+        Intent toPush = shadowOf(perfect).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), toPush.getComponent().getClassName());
+        ActivityController<LivePushActivity> pushing = Robolectric.buildActivity(LivePushActivity.class, toPush).setup();
+        LivePushActivity push = pushing.get();
         AppTestSupport.settle(10);
         assertTrue(MomentTestSupport.texts(push.getWindow().getDecorView()).toString().contains("票据市场早评"));
         List<String> columns = backend.area(ColumnRoutes.class).columns();
@@ -103,6 +107,7 @@ public class ColumnLiveTest {
         columns = backend.area(ColumnRoutes.class).columns();
         assertTrue(columns.toString(), columns.get(0).contains("票据市场早评 ended"));
         assertTrue(push.isFinishing());
+        pushing.pause().stop().destroy();
         AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
         assertEquals("票据市场早评", list.columnListAdapter.getFeeds().get(0).getColumn().getTitle());
         assertTrue(!list.columnListAdapter.getFeeds().get(0).getColumn().getLiving());

@@ -367,12 +367,13 @@ public class ColumnRoutes implements Routes {
         }
     }
 
-    /** Stand-in only: "<id> <title> living|ended <favoured by uids> <online users>" for each column, newest first. */
+    /** Stand-in only: "<id> <title> living|ended <favoured by uids> <online users> likes=<n>" for each column, newest first. */
     public List<String> columns() {
         synchronized (store) {
             List<String> list = new ArrayList<>();
             for (Column c : all(0)) {
-                list.add(c.id + " " + c.title + " " + (c.living ? "living" : "ended") + " " + c.favoredBy + " " + c.onlineUsers);
+                list.add(c.id + " " + c.title + " " + (c.living ? "living" : "ended") + " " + c.favoredBy + " " + c.onlineUsers
+                        + " likes=" + c.voters.size());
             }
             return list;
         }

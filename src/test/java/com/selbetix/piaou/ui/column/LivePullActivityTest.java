@@ -98,4 +98,25 @@ public class LivePullActivityTest {
         assertEquals("广告骚扰", reports.get(0).get("item"));
         assertEquals(String.valueOf(author.uid), reports.get(0).get("reportedUID"));
     }
+
+    /** E5 for a column: the like button of its cell in the column feed likes it, a second tap takes the like back. */
+    @Test
+    public void likeColumnFromColumnFeed() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138443", "王老师", true);
+        backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
+        AppTestSupport.logIn(backend, "13800138444", true);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
+
+        android.view.View like = list.refreshList.getRecyclerView().findViewById(R.id.feed_like);
+        like.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(ColumnRoutes.class).columns().get(0).endsWith("likes=1"));
+        assertTrue(list.columnListAdapter.getFeeds().get(0).isLiked());
+        AppTestSupport.settle(25);
+        like.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(ColumnRoutes.class).columns().get(0).endsWith("likes=0"));
+    }
 }

@@ -392,4 +392,9 @@ public class Store {
 
     /** Holders of the college annual card (CourseRoutes), read by pm/msg/latest too. */
     final Set<Integer> lectureCardHolders = new HashSet<>();
+
+    /** One more like or comment others left on uid's items, counted by pm/status/interactRecord/act. */
+    void addInteractUnread(int uid) {
+        interactUnread.merge(uid, 1, Integer::sum);
+    }
 }

@@ -105,7 +105,8 @@ public class User {
         json.put("memo_img", memoImg);
         json.put("business_card", businessCard);
         json.put("job_title", jobTitle);
-        json.put("pyclm_author", 0);
+        json.put("pyclm_author", columnPrivilege == null || columnPrivilege.isEmpty() ? 0 : 1);
+        json.put("pyclm_privilege", columnPrivilege);
         json.put("vip", vip);
         json.put("create_time", Store.formatTime(createTime));
         json.put("wechat_openid", wechatOpenid == null ? "" : wechatOpenid);
@@ -115,4 +116,7 @@ public class User {
 
     /** The wallet's id once its owner opened it with a pay password (WalletRoutes); null before. */
     public String purseId;
+
+    /** Column author privileges (pyclm_privilege): "1" article, "2" short video, "3" live; null for none. */
+    public String columnPrivilege;
 }

@@ -6,8 +6,9 @@
  * pm/usr/verify/get4_0, commit4_0 and id_online: a user's three attestations (level 1 business
  * card, 2 identity, 3 licence/organisation), each step 0 none, 1 under review, 2 refused, 3 passed.
  * A user who never submitted has none listed. Photo submissions wait for review (reviewAttest, the
- * stand-in-only method standing for the staff); the online identity check passes a name with an ID
- * number whose check digit is right. A passed level sets the user's v1/v2/v3. */
+ * stand-in-only method standing for the staff, which tells the user with a pushed message of type
+ * 认证); the online identity check passes a name with an ID number whose check digit is right. A
+ * passed level sets the user's v1/v2/v3. */
 package backend;
 
 import java.util.ArrayList;
@@ -163,8 +164,8 @@ public class ProfileRoutes implements Routes {
             throw new ApiException("请上传认证图片");
         }
         Attest a = attestsOf(me, true)[type - 1];
-        if (a.step == 1 || a.step == 3) {
-            throw new ApiException(a.step == 1 ? "认证审核中，请勿重复提交" : "已认证，无需重复提交");
+        if (a.step == 1) {
+            throw new ApiException("认证审核中，请勿重复提交");
         }
         a.image = imageUrl(r.text("image"));
         a.image1 = r.text("image1").isEmpty() ? "" : imageUrl(r.text("image1"));
@@ -237,6 +238,10 @@ public class ProfileRoutes implements Routes {
             Attest a = attestsOf(user, true)[level - 1];
             a.step = passed ? 3 : 2;
             a.comment = comment == null ? "" : comment;
+            // the user is told through a pushed message of type 认证; votes counts the results unseen
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("votes", attestPushes(uid) + 1);
+            store.pushMessage(uid, "认证", passed ? "您的认证已通过审核" : "您的认证未通过审核：" + a.comment, 1, data);
             int v = passed ? 1 : 0;
             if (level == 1) {
                 user.v1 = v;
@@ -245,6 +250,19 @@ public class ProfileRoutes implements Routes {
             } else {
                 user.v3 = v;
             }
+        }
+    }
+
+    /** Stand-in only: the attestation results pushed to uid and not yet cleared (pm/msg/resetpush). */
+    public int attestPushes(int uid) {
+        synchronized (store) {
+            int n = 0;
+            for (Store.PushedMessage m : store.pushedMessages(uid)) {
+                if ("认证".equals(m.type)) {
+                    n++;
+                }
+            }
+            return n;
         }
     }
 

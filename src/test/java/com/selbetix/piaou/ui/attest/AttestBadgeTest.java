@@ -1,0 +1,58 @@
+package com.selbetix.piaou.ui.attest;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.LatestMessageType;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
+import backend.ProfileRoutes;
+
+import static org.junit.Assert.assertEquals;
+
+/** P3 the attestation badge: a reviewed attestation is pushed as "认证"; Main shows it on the 我的 tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AttestBadgeTest {
+
+    private BackendServer backend;
+    private int uid;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        uid = AppTestSupport.logIn(backend, "13800139081", true).getId();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aReviewedAttestationShowsOnTheMeTabUntilCleared() {
+        backend.area(ProfileRoutes.class).reviewAttest(uid, 2, true, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_box)).getChildAt(0);
+        TextView badge = tabs.getChildAt(MainActivity.TAB_ME).findViewById(R.id.badge);
+        AppTestSupport.settleUntil(() -> badge.isShown());
+        assertEquals("1", badge.getText().toString());
+        assertEquals(1, LatestMessageType.ATTEST.count());
+
+        LatestMessageType.ATTEST.clearCount();
+        AppTestSupport.settle(5);
+        assertEquals(0, LatestMessageType.ATTEST.count());
+        assertEquals(0, backend.area(ProfileRoutes.class).attestPushes(uid));
+    }
+}

@@ -231,6 +231,23 @@ public class ProfileRoutes implements Routes {
         return "10X98765432".charAt(sum % 11) == idcard.charAt(17);
     }
 
+    /** Stand-in only: the fields uid last submitted for level (1..3): name, idcard, image, image1, cop_*; null before. */
+    public Map<String, Object> verification(int uid, int level) {
+        synchronized (store) {
+            Attest[] list = attests.get(uid);
+            if (list == null || list[level - 1].image.isEmpty()) {
+                return null;
+            }
+            Attest a = list[level - 1];
+            Map<String, Object> sent = new LinkedHashMap<String, Object>(a.company);
+            sent.put("name", a.name);
+            sent.put("idcard", a.idcard);
+            sent.put("image", a.image);
+            sent.put("image1", a.image1);
+            return sent;
+        }
+    }
+
     /** Stand-in only: the staff review a submitted attestation (level 1..3) of uid. */
     public void reviewAttest(int uid, int level, boolean passed, String comment) {
         synchronized (store) {

@@ -2,8 +2,8 @@
  * Users and sessions (net/api/UserInfoApi): pm/usr/exists, smslogin (log in, or register on
  * first login, by phone + SMS code), userinfo, alteraccount, logout, multisysroles, easemobInfo,
  * alterphone (a new phone by SMS code), init_recommend; pm/wechat/login (WeChat sign-in and bind:
- * the code WeChat gave the app is exchanged for the WeChat user's openid); pm/usr/verify/commit4_0
- * and get4_0 (certification: real name and ID photos, company licence; kept under review). */
+ * the code WeChat gave the app is exchanged for the WeChat user's openid). Certification
+ * (pm/usr/verify/*) is ProfileRoutes'. */
 package backend;
 
 import java.util.ArrayList;
@@ -19,19 +19,11 @@ public class UserRoutes implements Routes {
     /** Wrong guesses after which a code is dropped. */
     static final int SMS_MAX_FAILURES = 5;
 
-    /** pm/usr/verify levels: business card (one image), real name with ID photos, company. */
-    static final int VERIFY_LEVELS = 3;
-    /** Verification step: not submitted, under review (the stand-in reviews nothing). */
-    static final int STEP_NONE = 0;
-    static final int STEP_REVIEWING = 1;
-
     private final Store store;
     /** Authorization codes WeChat handed out (wechatAuthCode), each good once: code -> openid. */
     private final Map<String, String> wechatCodes = new HashMap<>();
     /** The account each WeChat user (openid) is bound to. */
     private final Map<String, Integer> uidByOpenid = new HashMap<>();
-    /** Submitted verifications: uid -> level -> the fields sent (and time, step). */
-    private final Map<Integer, Map<Integer, Map<String, Object>>> verifications = new HashMap<>();
 
     UserRoutes(BackendServer server) {
         this.store = server.store();
@@ -152,18 +144,6 @@ public class UserRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 return wechatLogin(r);
-            }
-        });
-        router.add(Router.PM + "usr/verify/commit4_0", new Route() {
-            @Override
-            public Object handle(Request r) throws ApiException {
-                return commitVerification(r);
-            }
-        });
-        router.add(Router.PM + "usr/verify/get4_0", new Route() {
-            @Override
-            public Object handle(Request r) throws ApiException {
-                return Reply.ok(verificationJson(store.requireUser(r)));
             }
         });
     }
@@ -305,65 +285,6 @@ public class UserRoutes implements Routes {
         uidByOpenid.put(openid, user.id);
     }
 
-    /**
-     * type (the level), then by level: name, idcard, image, image1 (real name and the two sides of
-     * the ID card); image and the cop_* fields (company); image alone (business card).
-     */
-    private Reply commitVerification(Request r) throws ApiException {
-        User me = store.requireUser(r);
-        int level = r.intParam("type", 0);
-        if (level < 1 || level > VERIFY_LEVELS) {
-            throw new ApiException("认证类型不正确");
-        }
-        if (r.text("image").isEmpty() || (level == 2 && r.text("image1").isEmpty())) {
-            throw new ApiException("请上传认证图片");
-        }
-        if (level == 2 && (r.text("name").isEmpty() || r.text("idcard").isEmpty())) {
-            throw new ApiException("请填写姓名和身份证号");
-        }
-        if (level == 3 && r.text("cop_name").isEmpty()) {
-            throw new ApiException("请填写公司名称");
-        }
-        Map<String, Object> entry = new LinkedHashMap<>();
-        for (String key : new String[]{"name", "idcard", "image", "image1", "cop_name", "cop_cap", "cop_city", "cop_no"}) {
-            if (r.has(key)) {
-                entry.put(key, r.text(key));
-            }
-        }
-        entry.put("time", Store.formatTime(store.now()));
-        entry.put("step", STEP_REVIEWING);
-        Map<Integer, Map<String, Object>> mine = verifications.get(me.id);
-        if (mine == null) {
-            mine = new HashMap<>();
-            verifications.put(me.id, mine);
-        }
-        mine.put(level, entry);
-        return Reply.ok(verificationJson(me));
-    }
-
-    /** AttestResult.data: uid and one verification per level, level 1 first. */
-    private Map<String, Object> verificationJson(User user) {
-        Map<Integer, Map<String, Object>> mine = verifications.get(user.id);
-        List<Object> list = new ArrayList<>();
-        for (int level = 1; level <= VERIFY_LEVELS; level++) {
-            Map<String, Object> sent = mine == null ? null : mine.get(level);
-            Map<String, Object> v = new LinkedHashMap<>();
-            v.put("level", level);
-            v.put("step", sent == null ? STEP_NONE : sent.get("step"));
-            if (sent != null) {
-                v.put("name", level == 3 ? sent.get("cop_name") : sent.get("name"));
-                v.put("idcard", level == 3 ? sent.get("cop_no") : sent.get("idcard"));
-                v.put("time", sent.get("time"));
-                v.put("image", sent.get("image"));
-            }
-            list.add(v);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("uid", user.id);
-        data.put("verifications", list);
-        return data;
-    }
-
     // ================================================================ stand-in only (tests)
 
     /**
@@ -382,14 +303,6 @@ public class UserRoutes implements Routes {
     public void expireSession(String sid) {
         synchronized (store) {
             store.closeSession(sid);
-        }
-    }
-
-    /** Stand-in only: the fields uid submitted for verification level (1-3), or null. */
-    public Map<String, Object> verification(int uid, int level) {
-        synchronized (store) {
-            Map<Integer, Map<String, Object>> mine = verifications.get(uid);
-            return mine == null ? null : mine.get(level);
         }
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.ProfileRoutes;
 import backend.UserRoutes;
 
 import static com.selbetix.piaou.testsupport.AccountTestSupport.pickedImage;
@@ -83,7 +84,7 @@ public class RegisterActivityTest {
         cert.findViewById(R.id.commit_button).performClick();
         AppTestSupport.settleUntil(cert::isFinishing);
 
-        Map<String, Object> sent = backend.area(UserRoutes.class).verification(uid, 2);
+        Map<String, Object> sent = backend.area(ProfileRoutes.class).verification(uid, 2);
         assertEquals("吴十", sent.get("name"));
         assertEquals("110101199001011234", sent.get("idcard"));
         assertTrue(sent.get("image").toString().contains("showimg"));
@@ -136,7 +137,7 @@ public class RegisterActivityTest {
         company.findViewById(R.id.commit_button).performClick();
         AppTestSupport.settleUntil(company::isFinishing);
 
-        Map<String, Object> sent = backend.area(UserRoutes.class).verification(uid, 3);
+        Map<String, Object> sent = backend.area(ProfileRoutes.class).verification(uid, 3);
         assertEquals("某某票据公司", sent.get("cop_name"));
         assertEquals("91110000MA00000000", sent.get("cop_no"));
         assertEquals("北京 北京", sent.get("cop_city"));

@@ -453,4 +453,9 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
     }
+
+    /* A new app server comes with a new IM service: its users are the only IM users (Store.createUser). */
+    {
+        com.hyphenate.chat.EMServer.reset();
+    }
 }

@@ -6,6 +6,8 @@
  * call under the store's lock. */
 package backend;
 
+import com.hyphenate.chat.EMServer;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,6 +203,8 @@ public class Store {
         User user = new User(nextUid++, phone, now(), randomHex(8));
         users.put(user.id, user);
         uidByPhone.put(phone, user.id);
+        // as the app's server does: each user gets an IM account ("erv6rf_" + uid) with its password
+        EMServer.registerUser("erv6rf_" + user.id, user.easemobPwd);
         return user;
     }
 

@@ -59,8 +59,8 @@ public class EMClient {
     }
 
     /**
-     * Logs in on the worker. A user unknown to the server is registered with this password; a known
-     * one must give the password it registered with.
+     * Logs in on the worker. Only a user the app's server registered (EMServer.registerUser) may
+     * log in, with the password it registered with.
      */
     public void login(final String username, final String password, final EMCallBack callback) {
         EMServer.async(new Runnable() {
@@ -68,6 +68,7 @@ public class EMClient {
             public void run() {
                 int error = 0;
                 String message = null;
+                List<EMMessage> offline = null;
                 synchronized (EMServer.LOCK) {
                     EMServer.Account account = EMServer.findAccount(username);
                     if (EMServer.isEmpty(username) || EMServer.isEmpty(password)) {
@@ -76,23 +77,19 @@ public class EMClient {
                     } else if (currentUser != null) {
                         error = EMError.USER_ALREADY_LOGIN;
                         message = "已有用户登录: " + currentUser;
-                    } else if (account != null && account.removed) {
+                    } else if (account == null || account.password == null || account.removed) {
                         error = EMError.USER_NOT_FOUND;
                         message = "用户不存在";
-                    } else if (account != null && account.password != null && !account.password.equals(password)) {
+                    } else if (!account.password.equals(password)) {
                         error = EMError.USER_AUTHENTICATION_FAILED;
                         message = "用户名或密码错误";
                     } else {
-                        account = EMServer.account(username);
-                        if (account.password == null) {
-                            account.password = password;
-                        }
                         currentUser = username;
                         connected = true;
                         for (EMConversation conversation : account.conversations.values()) {
                             conversation.unloadToLatest();
                         }
-                        EMServer.ackDelivered(account, options.getRequireDeliveryAck());
+                        offline = EMServer.ackDelivered(account, options.getRequireDeliveryAck());
                     }
                 }
                 if (error != 0) {
@@ -111,6 +108,9 @@ public class EMClient {
                 // What happened while the user was away reaches the listeners now.
                 for (EMServer.Event event : EMServer.takePending(username)) {
                     event.fire(EMClient.this);
+                }
+                if (!offline.isEmpty()) {
+                    chatManager.fireMessageReceived(offline);
                 }
             }
         });

@@ -103,7 +103,7 @@ public final class EMServer {
 
     // ------------------------------------------------------------------ server side (REST API)
 
-    /** Registers a user; false when the name is taken or empty. (An unknown user who logs in is registered then.) */
+    /** Registers a user; false when the name is taken or empty. Only a registered user can log in. */
     public static boolean registerUser(String username, String password) {
         if (isEmpty(username) || isEmpty(password)) {
             return false;
@@ -412,10 +412,12 @@ public final class EMServer {
     }
 
     /**
-     * The messages that reached a user's device at login: with delivery receipts on, each sender of
-     * a one-to-one message is told through onMessageDelivered. Under LOCK.
+     * The messages that reached a user's device at login (returned, for onMessageReceived, as the
+     * SDK hands over offline messages): with delivery receipts on, each sender of a one-to-one
+     * message is told through onMessageDelivered. Under LOCK.
      */
-    static void ackDelivered(Account receiver, boolean sendReceipts) {
+    static List<EMMessage> ackDelivered(Account receiver, boolean sendReceipts) {
+        List<EMMessage> arrived = new ArrayList<>();
         Map<String, List<EMMessage>> bySender = new LinkedHashMap<>();
         for (EMConversation conversation : receiver.conversations.values()) {
             for (EMMessage message : conversation.getAllMessagesStored()) {
@@ -423,6 +425,7 @@ public final class EMServer {
                     continue;
                 }
                 message.delivered = true;
+                arrived.add(message);
                 Account sender = accounts.get(message.from);
                 EMConversation sent = sender == null ? null : sender.conversations.get(receiver.name);
                 EMMessage original = sent == null ? null : sent.find(message.msgId);
@@ -444,6 +447,7 @@ public final class EMServer {
                 }
             });
         }
+        return arrived;
     }
 
     private static void endSession(String username, final int error) {

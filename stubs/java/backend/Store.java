@@ -381,4 +381,20 @@ public class Store {
         Integer n = interactUnread.get(uid);
         return n == null ? 0 : n;
     }
+
+    /** Every registered user, oldest first. */
+    List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Makes a and b friends of each other, or no longer friends. */
+    void setFriends(int a, int b, boolean friends) {
+        if (friends) {
+            friendships.add(a + ":" + b);
+            friendships.add(b + ":" + a);
+        } else {
+            friendships.remove(a + ":" + b);
+            friendships.remove(b + ":" + a);
+        }
+    }
 }

@@ -10,9 +10,10 @@ import android.net.Uri;
 import com.selbetix.piaou.Constant;
 import com.selbetix.piaou.bean.Customer;
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.model.CommonModel;
 
 /**
- * Starts phone calls. Calls to a user or a CRM customer are remembered in
+ * Starts phone calls; a call to a user is counted on the server. Calls to a user or a CRM customer are remembered in
  * Constant.currCallUserInfo / Constant.currCallCustomer, so that PhoneBroadcastReceiver can time
  * the call and the screens can ask for an evaluation or a status record when it ends.
  */
@@ -38,6 +39,8 @@ public class CallUtils {
             return;
         }
         L.d("CallUtils", "call user " + userInfo.getId() + " from " + type);
+        // the call is counted on the server (pm/usr/callstat): where it starts from and whom
+        CommonModel.statCall(type, userInfo.getId());
         Constant.currCallCustomer = null;
         Constant.currCallUserInfo = userInfo;
         dial(context, userInfo.getPhone());

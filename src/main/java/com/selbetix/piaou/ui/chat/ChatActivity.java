@@ -1138,7 +1138,10 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
         if (Utils.isEmpty(phrases)) {
             ActivityLauncher.toPhraseActivity(mActivity);
         } else {
-            if (phraseDialog != null) phraseDialog.setPhrases(phrases);
+            if (phraseDialog != null) {
+                phraseDialog.setPhrases(phrases);
+                phraseDialog.show();
+            }
         }
     }
 

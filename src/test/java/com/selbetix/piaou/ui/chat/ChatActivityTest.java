@@ -12,8 +12,10 @@ import com.hyphenate.chat.EMServer;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
+import com.selbetix.piaou.ui.friend.NewGroupFriendsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import backend.ChatRoutes;
+import backend.FriendRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,5 +104,104 @@ public class ChatActivityTest {
         ChatTestSupport.backToApp(backend);
         AppTestSupport.settle(5);
         assertTrue(shownTexts(chat), shownTexts(chat).contains("收到"));
+    }
+
+    /** Taps the entry of the keyboard's function panel that shows label. */
+    static void tapPanel(ChatActivity chat, String label) {
+        android.widget.GridView grid = chat.findViewById(R.id.view_apps_grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            StringBuilder sb = new StringBuilder();
+            collect(item, sb);
+            if (sb.toString().contains(label)) {
+                item.performClick();
+                AppTestSupport.settle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no panel entry " + label);
+    }
+
+    @Test
+    public void callsAFriendAndPicksAQuickPhrase() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138623", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138624", true);
+        backend.area(FriendRoutes.class).makeFriends(me.getId(), peer.uid);
+        ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
+
+        tapPanel(chat, "电话");
+        Intent dial = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("tel:13800138623", dial.getDataString());
+        ChatRoutes.CallStat call = backend.area(ChatRoutes.class).callStats().get(0);
+        assertEquals(me.getId(), call.caller);
+        assertEquals(peer.uid, call.source);
+
+        // no phrase yet: the phrase screen opens
+        tapPanel(chat, "短语");
+        assertEquals(PhraseActivity.class.getName(), org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        RestClient.chatApi().addChatPhrase(me.getSid(), "今天收票吗").execute();
+        tapPanel(chat, "短语");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.LinearLayout rows = dialog.findViewById(R.id.phrases);
+        ((TextView) rows.getChildAt(0)).performClick();
+        assertEquals(" 今天收票吗", chat.emoticonsKeyBoard.getEtChat().getText().toString());
+    }
+
+    @Test
+    public void strangerCannotBeCalledAndSeesTheAddFriendTip() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138625", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138626", true);
+        ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
+        assertEquals(View.VISIBLE, chat.addFriendTip.getVisibility());
+        tapPanel(chat, "电话");
+        assertEquals("你们还不是好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.area(ChatRoutes.class).callStats().isEmpty());
+
+        // the tip's button asks the peer to be friends (D7, request)
+        chat.findViewById(R.id.add_friend_button).performClick();
+        EMServer.awaitIdle();
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(FriendRoutes.class).hasRequest(me.getId(), peer.uid));
+        assertEquals(View.GONE, chat.addFriendTip.getVisibility());
+    }
+
+    /** C3: a group chat: title with the member count, @mention of a sender, a join request's badge. */
+    @Test
+    public void groupChatMentionsAMemberAndShowsJoinRequests() throws Exception {
+        final BackendServer.Account peer = backend.createUser("13800138627", "李四", true);
+        BackendServer.Account applicant = backend.createUser("13800138628", "王五", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138629", true);
+        final String groupId = EMServer.createGroup(ChatTestSupport.easeId(me.getId()), "票据群", "",
+                java.util.Collections.singletonList(ChatTestSupport.easeId(peer.uid)), 200, true);
+        ChatTestSupport.asUser(peer, () -> {
+            EMMessage hello = EMMessage.createTxtSendMessage("大家好", groupId);
+            hello.setChatType(EMMessage.ChatType.GroupChat);
+            hello.setAttribute("py_realname", "李四");
+            EMClient.getInstance().chatManager().sendMessage(hello);
+        });
+        ChatTestSupport.asUser(applicant, () ->
+                EMClient.getInstance().groupManager().asyncApplyJoinToGroup(groupId, "想加入", null));
+        ChatTestSupport.backToApp(backend);
+        AppTestSupport.settle(5);
+
+        ChatActivity chat = openChat(groupId, EMConversation.EMConversationType.GroupChat);
+        assertEquals("票据群(2人)", chat.toolbar.getTitleTextView().getText().toString());
+        assertTrue(shownTexts(chat).contains("大家好"));
+        assertEquals("1人申请加群", chat.newGroupFriendCount.getText().toString());
+        chat.newGroupFriendCount.performClick();
+        assertEquals(NewGroupFriendsActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // long press on the sender's avatar mentions the sender
+        chat.recyclerView.getChildAt(0).findViewById(R.id.iv_userhead).performLongClick();
+        assertEquals("@李四 ", chat.emoticonsKeyBoard.getEtChat().getText().toString());
+        chat.emoticonsKeyBoard.getEtChat().append("收到");
+        chat.emoticonsKeyBoard.getBtnSend().performClick();
+        EMServer.awaitIdle();
+        final AtomicReference<String> at = new AtomicReference<>();
+        ChatTestSupport.asUser(peer, () -> at.set(EMClient.getInstance().chatManager()
+                .getConversation(groupId).getLastMessage().getStringAttribute("py_at_to", "")));
+        assertEquals(String.valueOf(peer.uid), at.get());
     }
 }

@@ -96,4 +96,27 @@ public final class ChatTestSupport {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
+
+    /** The texts of the view id in each shown row of list (rows without it, e.g. headers, skipped). */
+    public static java.util.List<String> column(android.support.v7.widget.RecyclerView list, int id) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof android.widget.TextView) {
+                texts.add(((android.widget.TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The shown row of list whose view id shows text. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + column(list, id));
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
+import backend.ChatRoutes;
 
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ public class ConversationFragmentNewTest {
         UserInfo me = AppTestSupport.logIn(backend, "13800138612", true);
         ChatTestSupport.asUser(peer, () -> ChatTestSupport.sendText("你好", me.getId()));
         ChatTestSupport.backToApp(backend);
+        backend.area(ChatRoutes.class).addHelperMessage(me.getId(), "认证通过", "你的认证已通过");
 
         MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
         ConversationFragmentNew fragment = ChatTestSupport.fragment(main, ConversationFragmentNew.class);
@@ -62,6 +64,8 @@ public class ConversationFragmentNewTest {
         assertEquals("1", text(row, R.id.unread_msg_number));
         assertEquals("系统消息", text(list.getChildAt(1), R.id.name));
         assertEquals("好友请求", text(list.getChildAt(2), R.id.name));
+        // an unread 票友助手 message (pm/update/broadcasts) puts a dot on the system-messages row
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.helper_unread_state1).getVisibility());
 
         row.performClick();
         android.content.Intent chat = nextIntent(main);
@@ -69,5 +73,31 @@ public class ConversationFragmentNewTest {
         assertEquals(ChatTestSupport.easeId(peer.uid), chat.getStringExtra("EXTRA_CONVERSATION_ID"));
         list.getChildAt(2).performClick();
         assertEquals("com.selbetix.piaou.ui.friend.NewFriendsActivity", nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void topEntriesOpenTheirScreens() throws Exception {
+        AppTestSupport.logIn(backend, "13800138613", true);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
+        View fragment = ChatTestSupport.fragment(main, ConversationFragmentNew.class).getView();
+        fragment.findViewById(R.id.rl_contact).performClick();
+        assertEquals("ContactsActivity", opened(main));
+        int[] entries = {R.id.ll_goto_group_chart, R.id.ll_add_friend, R.id.ll_near_friend, R.id.ll_all_friend, R.id.ll_scan};
+        String[] screens = {"CreateGroupActivity", "SearchOptionActivity", "NearbyUserActivity", "CountryUserActivity", "QRActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            AppTestSupport.settle(1);
+            fragment.findViewById(R.id.rl_add).performClick();
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+            assertEquals(true, popup.isShowing());
+            popup.getContentView().findViewById(entries[i]).performClick();
+            assertEquals(screens[i], opened(main));
+            assertEquals(false, popup.isShowing());
+        }
+    }
+
+    private static String opened(MainActivity main) {
+        android.content.Intent next = nextIntent(main);
+        return next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 }

@@ -204,4 +204,36 @@ public class ChatActivityTest {
                 .getConversation(groupId).getLastMessage().getStringAttribute("py_at_to", "")));
         assertEquals(String.valueOf(peer.uid), at.get());
     }
+
+    /** Legacy graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric (not a host setting here). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void sendsAnImagePickedFromTheAlbum() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138620", "李四", true);
+        final UserInfo me = AppTestSupport.logIn(backend, "13800138619", true);
+        ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
+
+        tapPanel(chat, "图片");
+        Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("com.bilibili.boxing_impl.ui.BoxingActivity", picker.getComponent().getClassName());
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<android.os.Parcelable> picked = new java.util.ArrayList<>();
+        picked.add(new com.bilibili.boxing.model.entity.impl.ImageMedia("1", photo.getAbsolutePath()));
+        Intent result = new Intent().putParcelableArrayListExtra(com.bilibili.boxing.Boxing.EXTRA_SELECTED_MEDIA, picked);
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        AppTestSupport.settleUntil(() -> chat.recyclerView.getAdapter().getItemCount() == 1);
+        EMServer.awaitIdle();
+        AppTestSupport.settle(3);
+        assertEquals(1, chat.recyclerView.getAdapter().getItemCount());
+
+        final AtomicReference<EMMessage.Type> type = new AtomicReference<>();
+        ChatTestSupport.asUser(peer, () -> type.set(EMClient.getInstance().chatManager()
+                .getConversation(ChatTestSupport.easeId(me.getId())).getLastMessage().getType()));
+        assertEquals(EMMessage.Type.IMAGE, type.get());
+    }
 }

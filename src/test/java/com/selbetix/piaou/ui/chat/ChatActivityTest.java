@@ -236,4 +236,26 @@ public class ChatActivityTest {
                 .getConversation(ChatTestSupport.easeId(me.getId())).getLastMessage().getType()));
         assertEquals(EMMessage.Type.IMAGE, type.get());
     }
+
+    @Test
+    public void searchesTheConversationsMessages() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138618", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138617", true);
+        ChatTestSupport.asUser(peer, () -> ChatTestSupport.sendText("出票 一百万 国股", me.getId()));
+        ChatTestSupport.backToApp(backend);
+        ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
+        chat.emoticonsKeyBoard.getEtChat().setText("收票吗");
+        chat.emoticonsKeyBoard.getBtnSend().performClick();
+        EMServer.awaitIdle();
+        AppTestSupport.settle(3);
+
+        chat.chatMessageSearchMenu.performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(MessageSearchActivity.class.getName(), intent.getComponent().getClassName());
+        MessageSearchActivity search = Robolectric.buildActivity(MessageSearchActivity.class, intent).setup().get();
+        search.findViewById(R.id.message_search_preset_out).performClick();
+        AppTestSupport.settleUntil(() -> search.recyclerView.getChildCount() > 0);
+        assertEquals(1, search.recyclerView.getAdapter().getItemCount());
+        assertTrue(((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.message_text)).getText().toString().contains("出票"));
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMServer;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
@@ -31,6 +32,7 @@ import backend.FriendRoutes;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** D1: the contacts list (消息 › 通讯录 › ContactsActivity), with delete friend (D7, type 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class ContactsActivityTest {
     public void friendsFromTheServerAreListedOpenedAndDeleted() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138631", "李四", true);
         backend.createUser("13800138632", "王五", true);
-        UserInfo me = AppTestSupport.logIn(backend, "13800138633", true);
+        final UserInfo me = AppTestSupport.logIn(backend, "13800138633", true);
         backend.area(FriendRoutes.class).makeFriends(me.getId(), peer.uid);
 
         MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
@@ -79,5 +81,10 @@ public class ContactsActivityTest {
         AppTestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(backend.area(FriendRoutes.class).areFriends(me.getId(), peer.uid));
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // D7 put the peer on the IM black list first: the peer's messages no longer arrive
+        ChatTestSupport.asUser(peer, () -> ChatTestSupport.sendText("还在吗", me.getId()));
+        ChatTestSupport.backToApp(backend);
+        assertNull(EMClient.getInstance().chatManager().getConversation(ChatTestSupport.easeId(peer.uid)));
     }
 }

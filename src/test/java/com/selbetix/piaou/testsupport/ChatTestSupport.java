@@ -35,6 +35,7 @@ public final class ChatTestSupport {
      */
     public static void asUser(BackendServer.Account user, Runnable actions) {
         EMClient client = EMClient.getInstance();
+        EMServer.awaitIdle();   // a login the app started is done first
         if (client.getCurrentUser() != null) {
             client.logout(true, null);
             EMServer.awaitIdle();

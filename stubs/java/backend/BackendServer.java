@@ -460,4 +460,9 @@ public class BackendServer {
     String plainImage(int owner, int seed) {
         return storeImageLocked(owner, plainPng(seed));
     }
+
+    /* A new app server comes with a new IM service: its users are the only IM users (Store.createUser). */
+    {
+        com.hyphenate.chat.EMServer.reset();
+    }
 }

@@ -6,6 +6,8 @@
  * call under the store's lock. */
 package backend;
 
+import com.hyphenate.chat.EMServer;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,6 +203,8 @@ public class Store {
         User user = new User(nextUid++, phone, now(), randomHex(8));
         users.put(user.id, user);
         uidByPhone.put(phone, user.id);
+        // as the app's server does: each user gets an IM account ("erv6rf_" + uid) with its password
+        EMServer.registerUser("erv6rf_" + user.id, user.easemobPwd);
         return user;
     }
 
@@ -396,5 +400,16 @@ public class Store {
     /** One more like or comment others left on uid's items, counted by pm/status/interactRecord/act. */
     void addInteractUnread(int uid) {
         interactUnread.merge(uid, 1, Integer::sum);
+    }
+
+    /** Makes a and b friends of each other, or no longer friends. */
+    void setFriends(int a, int b, boolean friends) {
+        if (friends) {
+            friendships.add(a + ":" + b);
+            friendships.add(b + ":" + a);
+        } else {
+            friendships.remove(a + ":" + b);
+            friendships.remove(b + ":" + a);
+        }
     }
 }

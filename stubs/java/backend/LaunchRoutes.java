@@ -13,9 +13,11 @@ import java.util.Map;
 class LaunchRoutes implements Routes {
 
     private final Store store;
+    private final BackendServer server;
 
     LaunchRoutes(BackendServer server) {
         this.store = server.store();
+        this.server = server;
     }
 
     @Override
@@ -80,7 +82,7 @@ class LaunchRoutes implements Routes {
                 User me = store.requireUser(r);
                 Map<String, Object> data = new LinkedHashMap<>();
                 // no card bought (payment stays unpaid), no feature switched on
-                data.put("calc_vip_card", false);
+                data.put("calc_vip_card", server.area(ToolRoutes.class).hasCalcCard(me.id));
                 data.put("lecture_vip_card", false);
                 data.put("group_QRcode_display", false);
                 data.put("circle_position_all", false);

@@ -3,7 +3,9 @@
  * net/result/TransactionResult's fields (bill details in the nested "bill" object). */
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Trade {
@@ -17,6 +19,22 @@ public class Trade {
     public static final int STATUS_PICKING = 2;
     public static final int STATUS_TRANSACTING = 4;
     public static final int STATUS_SUCCESS = 5;
+    public static final int STATUS_FAILURE = 6;
+
+    /** One bid (接单) on the transaction, pm/tr/bid; net/result/BidResult.BidInfoResult's fields. */
+    public static class Bid {
+        public final int bidder;
+        public int type;
+        public double price;
+        public double plus;
+        public double commission;
+        public String comment;
+        public long time;
+
+        Bid(int bidder) {
+            this.bidder = bidder;
+        }
+    }
 
     public final int id;
     public final int owner;
@@ -26,6 +44,10 @@ public class Trade {
     public int display = 1;
     public boolean removed;
     public long verifyTime;
+    /** The bidder the owner chose (pm/tr/process/ownerIntent), 0 before. */
+    public int dealer;
+    /** The bids standing, oldest first (a bidder's new bid replaces the old one). */
+    public final List<Bid> bids = new ArrayList<>();
 
     public String province;
     public String city;
@@ -79,6 +101,15 @@ public class Trade {
         }
     }
 
+    Bid bidOf(int uid) {
+        for (Bid bid : bids) {
+            if (bid.bidder == uid) {
+                return bid;
+            }
+        }
+        return null;
+    }
+
     Map<String, Object> toJson(Store store) {
         Map<String, Object> json = new LinkedHashMap<>();
         User user = store.user(owner);
@@ -111,7 +142,8 @@ public class Trade {
         bill.put("cashOrganization", cashOrganization);
         json.put("bill", bill);
         json.put("serial", serial);
-        json.put("dcount", 0);
+        json.put("dcount", bids.size());
+        json.put("dealer", dealer == 0 ? null : String.valueOf(dealer));
         json.put("status", status);
         json.put("bid_limit", bidLimit);
         json.put("display", display);

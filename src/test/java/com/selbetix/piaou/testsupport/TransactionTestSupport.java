@@ -33,23 +33,28 @@ public final class TransactionTestSupport {
     /** Publishes n transactions through pm/tr/issue with the fields NewTransactionPresenter sends. */
     public static void publish(String sid, int n) throws IOException {
         for (int i = 1; i <= n; i++) {
-            Map<String, String> params = new HashMap<>();
-            params.put("sid", sid);
-            params.put("province", "上海");
-            params.put("city", "上海");
-            params.put("comment", "甩单" + i);
-            params.put("cashDay", "2030-06-30");
-            params.put("cashOrganization", "工商银行");
-            params.put("transfers", "0");
-            params.put("beenDrawn", "1");
-            params.put("isBankBill", "1");
-            params.put("isElectronic", "1");
-            params.put("value", String.valueOf(100000 * i));
-            params.put("rate", "3.5");
-            params.put("discount", "0");
-            params.put("effectTime", "0");
-            assertEquals(0, RestClient.momentApi().sendTransaction(params).execute().body().code);
+            publish(sid, "甩单" + i, 100000 * i, "工商银行");
         }
+    }
+
+    /** One transaction through pm/tr/issue, as NewTransactionPresenter sends it. */
+    public static void publish(String sid, String comment, double value, String cashOrganization) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("sid", sid);
+        params.put("province", "上海");
+        params.put("city", "上海");
+        params.put("comment", comment);
+        params.put("cashDay", "2030-06-30");
+        params.put("cashOrganization", cashOrganization);
+        params.put("transfers", "0");
+        params.put("beenDrawn", "1");
+        params.put("isBankBill", "1");
+        params.put("isElectronic", "1");
+        params.put("value", String.valueOf(value));
+        params.put("rate", "3.5");
+        params.put("discount", "0");
+        params.put("effectTime", "0");
+        assertEquals(0, RestClient.momentApi().sendTransaction(params).execute().body().code);
     }
 
     /** MainActivity as the start opens it, its home board loaded (the first page's rows). */

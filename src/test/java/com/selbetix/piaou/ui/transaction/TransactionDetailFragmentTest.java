@@ -175,4 +175,27 @@ public class TransactionDetailFragmentTest {
         assertEquals(0, detail(owner.sid, "1").data.dcount);
         assertTrue(mine.getActivity().isFinishing());
     }
+
+    /** From the detail: share (pgid 4) and the list of bidders (the calculator button stays hidden). */
+    @Test
+    public void shareCalculatorAndBidderListFromTheDetail() throws Exception {
+        BackendServer.Account owner = backend.createUser("13800138607", "李四", true);
+        publish(owner.sid, 1);
+        BackendServer.Account bidder = backend.createUser("13800138609", "王五", true);
+        RestClient.momentApi().submitBidInfo(bidder.sid, "1", 1, 0.03, 0, 0, "").execute();
+        AppTestSupport.logIn(backend, "13800138608", true);
+        TransactionDetailFragment page = TransactionTestSupport.openDetail(TransactionTestSupport.detailIntent("1", true));
+
+        page.shareMenuView.performClick();
+        AppTestSupport.settle(5);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()),
+                ShadowDialog.getLatestDialog() instanceof com.selbetix.piaou.widget.dialog.PuShareDialog);
+        String log = backend.requestLog().toString();
+        assertTrue(log, log.matches("(?s).*util/web/sharecontent \\{(?=[^}]*pgid=4)(?=[^}]*param=1)[^}]*\\} -> 200.*"));
+
+        AppTestSupport.settle(1);
+        find(page, R.id.bider_list).performClick();
+        assertEquals(com.selbetix.piaou.ui.event.SimpleUserListActivity.class.getName(),
+                nextIntent(page.getActivity()).getComponent().getClassName());
+    }
 }

@@ -66,8 +66,14 @@ public class RecommendUserActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         AppTestSupport.settle(5);
         AppTestSupport.started(main.get());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PuPerfectInfoDialog);
+        // the circle tab's first-feed prompt may show after it
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof PuPerfectInfoDialog) {
+                dialog = shown;
+            }
+        }
+        assertTrue(dialog != null);
         dialog.findViewById(R.id.cancel).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         RecommendUserActivity recommend = Robolectric.buildActivity(RecommendUserActivity.class, next).setup().get();

@@ -120,12 +120,9 @@ public class BrowserActivityTest {
     }
 
     /**
-     * Long-pressing an image offers to save it; saving copies it to the pictures. (Legacy graphics:
-     * the native BitmapFactory.decodeFile the QR check uses needs java.io opened to Robolectric, a
-     * host setting this build lacks.)
+     * Long-pressing an image offers to save it; saving copies it to the pictures.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void longPressImageSavesIt() throws Exception {
         BrowserActivity page = open("image");
         String image = backend.storeImage(user.getId(), BrowserTestSupport.png(BrowserTestSupport.qr("https://example.org/qr")));

@@ -205,9 +205,7 @@ public class ChatActivityTest {
         assertEquals(String.valueOf(peer.uid), at.get());
     }
 
-    /** Legacy graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric (not a host setting here). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void sendsAnImagePickedFromTheAlbum() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138620", "李四", true);
         final UserInfo me = AppTestSupport.logIn(backend, "13800138619", true);

@@ -55,8 +55,8 @@ public class ContactsActivityTest {
     public void friendsFromTheServerAreListedOpenedAndDeleted() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138631", "李四", true);
         backend.createUser("13800138632", "王五", true);
+        backend.area(FriendRoutes.class).makeFriends(backend.createUser("13800138633", "张三", true).uid, peer.uid);
         final UserInfo me = AppTestSupport.logIn(backend, "13800138633", true);
-        backend.area(FriendRoutes.class).makeFriends(me.getId(), peer.uid);
 
         MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
         ChatTestSupport.fragment(main, ConversationFragmentNew.class).getView().findViewById(R.id.rl_contact).performClick();

@@ -109,6 +109,32 @@ class UserRoutes implements Routes {
                 return Reply.ok(store.requireUser(r).easemobPwd);
             }
         });
+        router.add(Router.PM + "usr/userinfo/batch", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                return batchUsers(r);
+            }
+        });
+    }
+
+    /** uids: ids joined by commas; answers BatchListResult: the known users, as pm/usr/userinfo shows each. */
+    private Reply batchUsers(Request r) throws ApiException {
+        User me = store.requireUser(r);
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String uid : r.text("uids").split(",")) {
+            User user;
+            try {
+                user = store.user(Integer.parseInt(uid.trim()));
+            } catch (NumberFormatException e) {
+                user = null;
+            }
+            if (user != null) {
+                users.add(user.toJson(store, me.id));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("users", users);
+        return Reply.ok(data);
     }
 
     /**

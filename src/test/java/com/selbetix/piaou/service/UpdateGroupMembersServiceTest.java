@@ -51,6 +51,8 @@ public class UpdateGroupMembersServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh IM server: no session left over from an earlier test in this JVM.
+        EMServer.reset();
         backend = AppTestSupport.startBackend();
         BusProvider.register(listener);
     }
@@ -64,6 +66,7 @@ public class UpdateGroupMembersServiceTest {
     @Test
     public void fullSyncStoresMembersAndFetchesTheirProfiles() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138401", true);
+        EMServer.awaitIdle();
         int b = backend.createUser("13800138402", "李四", true).uid;
         int c = backend.createUser("13800138403", "王五", true).uid;
         String groupId = EMServer.createGroup("erv6rf_" + me.getId(), "票友群", "",

@@ -3,7 +3,7 @@
  * author's columns (time cursor), create (a live gets its push/pull addresses and an IM chat room
  * on the Hyphenate stand-in), info, the end of a live, the live-over check, favourites, likes,
  * comments and their likes (kept as the circle's feeds keep theirs), delete, reports
- * (pm/complaint/commit), online users of a live, and reward orders (placed, never paid). */
+ * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes). */
 package backend;
 
 import com.hyphenate.chat.EMServer;
@@ -208,14 +208,6 @@ public class ColumnRoutes implements Routes {
                 User me = store.requireUser(r);
                 moments().voteComment(column(r.text("columnId")), me, r.text("replyId"));
                 return Reply.ok();
-            }
-        });
-        router.add(Router.PM + "column/reward/placeOrder", new Route() {
-            @Override
-            public Object handle(Request r) throws ApiException {
-                User me = store.requireUser(r);
-                Column c = column(r.text("columnId"));
-                return moments().placeRewardOrder(me, c.id, c.uid, r);
             }
         });
         router.add(Router.PM + "complaint/commit", new Route() {

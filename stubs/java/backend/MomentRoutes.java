@@ -70,6 +70,7 @@ public class MomentRoutes implements Routes {
         }
     }
 
+    private final BackendServer server;
     private final Store store;
     private final Map<String, Status> statuses = new LinkedHashMap<>();
     final List<RewardOrder> rewardOrders = new ArrayList<>();
@@ -78,6 +79,7 @@ public class MomentRoutes implements Routes {
     private long lastTime;
 
     MomentRoutes(BackendServer server) {
+        this.server = server;
         this.store = server.store();
     }
 
@@ -579,7 +581,9 @@ public class MomentRoutes implements Routes {
         if (author == me.id) {
             throw new ApiException("不能赞赏自己哦...");
         }
-        RewardOrder order = new RewardOrder("RW" + store.nextId() + store.randomHex(4), targetId, me.id, author, price);
+        // placed with the wallet area, so that the cashier knows it
+        String orderNo = server.area(WalletRoutes.class).newOrder(me.id, price, "红包", String.valueOf(author), author).orderNo;
+        RewardOrder order = new RewardOrder(orderNo, targetId, me.id, author, price);
         rewardOrders.add(order);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderId", order.orderId);

@@ -1,8 +1,8 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * The wallet area (pm/purse/*) and the cashier (pm/pay/prepare/pursepay, /pay/prepare/alipay/h5,
  * /pay/prepare/wxpay/h5, /pay/query/{orderNo}, pm/purse/check_order_no) with the reward orders
- * of a user and of a column (pm/home|column/reward/placeOrder; a feed's is the moment area's, which
- * should place it through newOrder so that the cashier knows it). Payments answer unpaid, always: Alipay, WeChat H5 and
+ * of a user and of a column (pm/home|column/reward/placeOrder; a feed's is placed by the moment area
+ * through newOrder, so that the cashier knows it too). Payments answer unpaid, always: Alipay, WeChat H5 and
  * the LianLian card binding are outside billing services whose orders stay unpaid; the wallet
  * starts empty, so a wallet payment or a withdrawal beyond the balance is refused. Money appears
  * only through the stand-in-only credit/setOrderPaid, which tests call. Pay passwords arrive as the

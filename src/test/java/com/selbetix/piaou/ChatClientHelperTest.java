@@ -50,8 +50,7 @@ public class ChatClientHelperTest {
         EMServer.awaitIdle();
         assertNull(EMClient.getInstance().getCurrentUser());
         // the app's error path: it asks its server for the IM password (pm/usr/easemobInfo) and logs in again
-        // (a relogin thread an earlier screen started may still be in its 3 s rounds: it goes on with this login)
-        for (int i = 0; i < 300 && EMClient.getInstance().getCurrentUser() == null; i++) {
+        for (int i = 0; i < 100 && EMClient.getInstance().getCurrentUser() == null; i++) {
             Thread.sleep(100);
         }
         EMServer.awaitIdle();

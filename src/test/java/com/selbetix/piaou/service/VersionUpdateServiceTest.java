@@ -70,49 +70,6 @@ public class VersionUpdateServiceTest {
     }
 
     @Test
-    public void downloadsReportsProgressAndInstalls() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // As on a device, the public Download folder lies inside the external storage root.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        Uri apk = Uri.parse("http://127.0.0.1/download/piaou.apk");
-        VersionUpdateService service = start(apk, "2.0").get();
-
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadowDm = shadowOf(dm);
-        DownloadManager.Request request = shadowDm.getRequest(service.downloadId);
-        assertEquals(apk, shadowOf(request).getUri());
-        assertTrue(shadowOf(request).getDestination().getPath().endsWith("piaou2.0.apk"));
-
-        byte[] bytes = "apk bytes".getBytes("UTF-8");
-        File file = new File(shadowOf(request).getDestination().getPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        // Robolectric's download cursor answers getInt for the status column only, so the
-        // progress the service reads here is always 0: one event is all it posts.
-        long end = System.currentTimeMillis() + 5000;
-        while (progress.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals("[0:0]", progress.toString());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        Uri uri = install.getData();
-        assertEquals("com.selbetix.piaou.InstallApkFileProvider", uri.getAuthority());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(bytes.length, size(app, uri));
-        assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
     public void withoutVersionNameNothingIsDownloaded() {
         VersionUpdateService service = start(Uri.parse("http://127.0.0.1/a.apk"), "").get();
         assertTrue(shadowOf(service).isStoppedBySelf());

@@ -64,7 +64,7 @@ public class MeFragmentTest {
     /** The row at position, scrolled into view. */
     private static View row(MeFragment me, int position) {
         me.recyclerView.scrollToPosition(position);
-        AppTestSupport.settle(2);
+        AppTestSupport.settleUntil(() -> me.recyclerView.findViewHolderForAdapterPosition(position) != null);
         RecyclerView.ViewHolder holder = me.recyclerView.findViewHolderForAdapterPosition(position);
         return holder.itemView;
     }

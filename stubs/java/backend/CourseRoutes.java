@@ -61,8 +61,10 @@ public class CourseRoutes implements Routes {
     private final Map<String, Long> watchTime = new HashMap<>();
     private final Map<Integer, long[]> cardTerms = new HashMap<>();
     private AnnualCard card;
+    private final BackendServer server;
 
     CourseRoutes(BackendServer server) {
+        this.server = server;
         this.store = server.store();
     }
 
@@ -252,7 +254,9 @@ public class CourseRoutes implements Routes {
     }
 
     private Order newOrder(int uid, String item, long amount) {
-        Order order = new Order("LO" + store.now() + store.nextId(), uid, item, amount);
+        // placed with the wallet area, so that the cashier knows it
+        String orderNo = server.area(WalletRoutes.class).newOrder(uid, amount, "课程", item, 0).orderNo;
+        Order order = new Order(orderNo, uid, item, amount);
         orders.add(order);
         return order;
     }

@@ -177,7 +177,8 @@ public class EventRoutes implements Routes {
                 application.id = String.valueOf(store.nextId());
                 application.uid = me.id;
                 application.forms = forms;
-                application.orderId = "EO" + store.now() + application.id;
+                // placed with the wallet area, so that the cashier knows it
+                application.orderId = server.area(WalletRoutes.class).newOrder(me.id, event.fee, "活动", event.id, 0).orderNo;
                 application.createTime = store.now() / 1000;
                 application.paid = event.fee == 0;
                 application.state = 1;

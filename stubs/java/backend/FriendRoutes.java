@@ -1,6 +1,6 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * The friends and contacts area (friend list, search, phone contacts, nearby and nationwide users, friend requests):
- * pm/friend/list, friend/adds, friend/change (0 request, 1 agree, 2 delete), search/namephonecompany,
+ * pm/friend/list, friend/adds, friend/change (0 request, 1 agree, 2 delete), friend/batch_add, search/namephonecompany,
  * usr/checkphone, lbs/aroundv2 (records the caller's position, answers the others by distance) and
  * search/filter. Friendships are the Store's (User.toJson's authCode reads them). */
 package backend;
@@ -99,6 +99,19 @@ public class FriendRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 return change(store.requireUser(r), r.intParam("to", 0), r.intParam("type", -1));
+            }
+        });
+        router.add(Router.PM + "friend/batch_add", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                // to: the recommended users chosen, joined by "|"; each gets a friend request
+                User me = store.requireUser(r);
+                for (String uid : r.text("to").split("\\|")) {
+                    if (!uid.trim().isEmpty()) {
+                        change(me, Integer.parseInt(uid.trim()), 0);
+                    }
+                }
+                return Reply.ok();
             }
         });
         router.add(Router.PM + "search/namephonecompany", new Route() {

@@ -128,7 +128,9 @@ public class ToolRoutes implements Routes {
                 if (hasCalcCard(me.id)) {
                     throw new ApiException("您已开通计算器年卡");
                 }
-                CardOrder order = new CardOrder("CC" + store.now() + store.nextId(), me.id, CALC_CARD_PRICE);
+                // placed with the wallet area, so that the cashier knows it
+                String orderNo = server.area(WalletRoutes.class).newOrder(me.id, CALC_CARD_PRICE, "计算器年卡", CALC_CARD_ID, 0).orderNo;
+                CardOrder order = new CardOrder(orderNo, me.id, CALC_CARD_PRICE);
                 cardOrders.put(order.orderId, order);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("orderId", order.orderId);

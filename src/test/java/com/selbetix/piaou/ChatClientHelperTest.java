@@ -31,6 +31,11 @@ public class ChatClientHelperTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
+        // ChatClientHelper is one for the JVM: a login failure of an earlier test would already
+        // have used up its once-per-run relogin, which a fresh run of the app still has
+        java.lang.reflect.Field once = ChatClientHelper.class.getDeclaredField("isLoginErrorReconnect");
+        once.setAccessible(true);
+        once.set(ChatClientHelper.getInstance(), false);
     }
 
     @After

@@ -90,7 +90,7 @@ public class RecommendUserActivityTest {
         main.pause().stop().destroy();
         assertNull(lastText(a.uid));
         assertEquals(recommend.getString(R.string.say_hi), lastText(b.uid));
-        assertTrue(backend.requestLog().toString().contains("friend/batch_add"));
-        assertTrue(backend.requestLog().toString(), backend.requestLog().toString().contains("to=" + b.uid));
+        assertTrue(backend.requestLog().toString(), backend.requestLog().toString()
+                .matches(".*friend/batch_add \\{[^}]*to=" + b.uid + "[,}][^,]* -> 200.*"));
     }
 }

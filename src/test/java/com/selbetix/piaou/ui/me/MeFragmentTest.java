@@ -63,9 +63,13 @@ public class MeFragmentTest {
 
     /** The row at position, scrolled into view. */
     private static View row(MeFragment me, int position) {
-        me.recyclerView.scrollToPosition(position);
-        AppTestSupport.settleUntil(() -> me.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        RecyclerView.ViewHolder holder = me.recyclerView.findViewHolderForAdapterPosition(position);
+        // the list may be re-bound (the login refreshes it): wait until the row is laid out again
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 50 && holder == null; i++) {
+            me.recyclerView.scrollToPosition(position);
+            AppTestSupport.settle(1);
+            holder = me.recyclerView.findViewHolderForAdapterPosition(position);
+        }
         return holder.itemView;
     }
 

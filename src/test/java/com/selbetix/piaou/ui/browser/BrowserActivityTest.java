@@ -120,7 +120,8 @@ public class BrowserActivityTest {
     }
 
     /**
-     * Long-pressing an image offers to save it; saving copies it to the pictures.
+     * Long-pressing an image offers to save it, and to read the QR code it holds; saving copies it
+     * to the pictures, reading opens what the code names.
      */
     @Test
     public void longPressImageSavesIt() throws Exception {
@@ -136,8 +137,15 @@ public class BrowserActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog).contains("保存图片"));
+        // the downloaded image holds a QR code: the dialog offers to read it
+        assertTrue(texts(dialog).contains("识别二维码"));
         page.longClickImageOptionListener.onSelected(page, 0, "保存图片");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        page.longClickImageOptionListener.onSelected(page, 1, "识别二维码");
+        AppTestSupport.settle(10);
+        android.content.Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && String.valueOf(next.getExtras()).contains("https://example.org/qr"));
     }
 
     /** The page's WeChat pay request is built through the OpenSDK; with no WeChat app it stays unpaid. */

@@ -14,31 +14,6 @@ public final class CourseEventTestSupport {
     private CourseEventTestSupport() {
     }
 
-    /** The texts of the shown TextViews under view, in layout order ("" ones skipped). */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
-    }
-
     /** The item view at position of a list, scrolled into view. */
     public static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -50,7 +25,7 @@ public final class CourseEventTestSupport {
     public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+            throw new AssertionError("no \"" + text + "\" in " + AppTestSupport.texts(root));
         }
         view.performClick();
     }

@@ -60,7 +60,7 @@ public class AnnualCardActivityTest {
         backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费学", "1年", 19900, 365);
         AnnualCardActivity activity = open();
 
-        List<String> texts = CourseEventTestSupport.texts(activity.getWindow().getDecorView());
+        List<String> texts = AppTestSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("未开通", "商学院年卡", "全年课程免费学", "¥ 199", "1年", "立即购买")));
         assertEquals(View.GONE, activity.timeRangeBox.getVisibility());
 

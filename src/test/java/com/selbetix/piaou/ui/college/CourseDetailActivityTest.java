@@ -89,7 +89,7 @@ public class CourseDetailActivityTest {
         // the section URL came sealed (aeskey + fullUrlEncrypt) and CipherUtils opened it
         assertEquals(backend.url() + "video/" + courseId + "-1.mp4", activity.piaoyouVideoView.getVideoPath());
         assertFalse(CourseSectionRecordService.getSectionList(courseId).isEmpty());
-        List<String> texts = CourseEventTestSupport.texts(sections(activity).refreshList);
+        List<String> texts = AppTestSupport.texts(sections(activity).refreshList);
         assertTrue(texts.toString(), texts.contains("第二讲 贴现利率"));
 
         AppTestSupport.settle(10);
@@ -111,7 +111,7 @@ public class CourseDetailActivityTest {
         CourseEventTestSupport.item(sections.refreshList.getRecyclerView(), 2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof com.selbetix.piaou.widget.dialog.PuCoursePayDialog);
-        assertTrue(CourseEventTestSupport.texts(dialog.getWindow().getDecorView()).contains("立即购买(需支付19.9元)"));
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains("立即购买(需支付19.9元)"));
     }
 
     @Test

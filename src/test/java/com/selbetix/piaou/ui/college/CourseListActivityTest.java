@@ -67,7 +67,7 @@ public class CourseListActivityTest {
 
         assertEquals(2, list.adapter.getItemCount());
         View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0);
-        List<String> texts = CourseEventTestSupport.texts(first);
+        List<String> texts = AppTestSupport.texts(first);
         assertTrue(texts.toString(), texts.contains("视频 贴现实务"));
         assertTrue(texts.toString(), texts.contains("￥19.9"));
         assertEquals(View.VISIBLE, list.annualCardEntranceView.getVisibility());
@@ -98,7 +98,7 @@ public class CourseListActivityTest {
         CourseListFragment list = open(true);
 
         assertEquals(1, list.adapter.getItemCount());
-        List<String> texts = CourseEventTestSupport.texts(
+        List<String> texts = AppTestSupport.texts(
                 CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0));
         assertTrue(texts.toString(), texts.contains("视频 承兑风险"));
         assertEquals(View.GONE, list.annualCardEntranceView.getVisibility());
@@ -121,7 +121,7 @@ public class CourseListActivityTest {
         }
         final CourseListFragment list = college;
         AppTestSupport.settleUntil(() -> list.adapter.getItemCount() > 0);
-        assertTrue(CourseEventTestSupport.texts(CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0))
+        assertTrue(AppTestSupport.texts(CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0))
                 .contains("视频 贴现实务"));
         // pm/msg/latest told Main the user holds the card
         assertEquals(View.GONE, list.annualCardEntranceView.getVisibility());

@@ -96,7 +96,7 @@ public class ColumnLiveTest {
         ActivityController<LivePushActivity> pushing = Robolectric.buildActivity(LivePushActivity.class, toPush).setup();
         LivePushActivity push = pushing.get();
         AppTestSupport.settle(10);
-        assertTrue(MomentTestSupport.texts(push.getWindow().getDecorView()).toString().contains("票据市场早评"));
+        assertTrue(AppTestSupport.texts(push.getWindow().getDecorView()).toString().contains("票据市场早评"));
         List<String> columns = backend.area(ColumnRoutes.class).columns();
         assertTrue(columns.toString(), columns.get(0).contains("票据市场早评 living"));
 

@@ -78,7 +78,7 @@ public class LivePullActivityTest {
         AppTestSupport.settle(10);
         assertTrue(live.mVideoView.getVideoView().isPlaying());
         assertTrue(live.mVideoView.getVideoPath(), live.mVideoView.getVideoPath().startsWith("rtmp://"));
-        List<String> texts = MomentTestSupport.texts(live.getWindow().getDecorView());
+        List<String> texts = AppTestSupport.texts(live.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
 
         live.clickTopRightImage();

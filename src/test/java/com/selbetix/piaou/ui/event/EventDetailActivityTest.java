@@ -92,7 +92,7 @@ public class EventDetailActivityTest {
         String id = addEvent("票据沙龙·上海站", 0, 50);
         EventDetailActivity detail = open(id);
 
-        List<String> texts = CourseEventTestSupport.texts(detail.getWindow().getDecorView());
+        List<String> texts = AppTestSupport.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("票据沙龙·上海站"));
         assertTrue(texts.toString(), texts.contains("赵主办"));
         assertTrue(texts.toString(), texts.contains("上海市浦东新区世纪大道100号(3楼会议室)"));
@@ -127,7 +127,7 @@ public class EventDetailActivityTest {
         final EventApplyResultActivity others = Robolectric.buildActivity(EventApplyResultActivity.class, result).setup().get();
         AppTestSupport.settleUntil(() -> others.adapter != null && others.adapter.getItemCount() > 0);
         assertEquals(1, others.adapter.getItemCount());
-        assertTrue(CourseEventTestSupport.texts(others.refreshList).contains("票据沙龙·杭州站"));
+        assertTrue(AppTestSupport.texts(others.refreshList).contains("票据沙龙·杭州站"));
 
         EventDetailActivity again = open(id);
         assertEquals("报名成功，查看详情", again.toApply.getText().toString());

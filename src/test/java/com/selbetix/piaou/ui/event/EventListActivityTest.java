@@ -73,7 +73,7 @@ public class EventListActivityTest {
         AppTestSupport.settleUntil(() -> list.adapter.getItemCount() == 3);
 
         View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0);
-        List<String> texts = CourseEventTestSupport.texts(first);
+        List<String> texts = AppTestSupport.texts(first);
         assertTrue(texts.toString(), texts.contains("票据沙龙·杭州站"));
         assertTrue(texts.toString(), texts.contains("电票实务"));
         first.performClick();
@@ -82,7 +82,7 @@ public class EventListActivityTest {
         assertEquals(newest, detail.getStringExtra(ExtraCode.EXTRA_EVENT_ID));
 
         View history = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 2);
-        assertTrue(CourseEventTestSupport.texts(history).contains("万里行·北京站回顾"));
+        assertTrue(AppTestSupport.texts(history).contains("万里行·北京站回顾"));
         history.performClick();
         Intent browser = shadowOf(list).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class EventListActivityTest {
 
         assertEquals(1, list.adapter.getItemCount());
         View row = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0);
-        List<String> texts = CourseEventTestSupport.texts(row);
+        List<String> texts = AppTestSupport.texts(row);
         assertTrue(texts.toString(), texts.contains("票据沙龙·上海站"));
         assertTrue(texts.toString(), texts.contains("审核中"));
         row.performClick();

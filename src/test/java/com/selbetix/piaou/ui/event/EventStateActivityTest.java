@@ -67,14 +67,14 @@ public class EventStateActivityTest {
         EventStateActivity state = open();
 
         assertEquals("扫码签到", state.showCheckIn.getText().toString());
-        assertTrue(CourseEventTestSupport.texts(state.currEvent).contains("票据沙龙·上海站"));
+        assertTrue(AppTestSupport.texts(state.currEvent).contains("票据沙龙·上海站"));
 
         state.showInvitationCard.performClick();
         Intent card = shadowOf(state).getNextStartedActivity();
         assertEquals(InvitationCardActivity.class.getName(), card.getComponent().getClassName());
         InvitationCardActivity invitation = Robolectric.buildActivity(InvitationCardActivity.class, card).setup().get();
         AppTestSupport.settle(5);
-        List<String> texts = CourseEventTestSupport.texts(invitation.root);
+        List<String> texts = AppTestSupport.texts(invitation.root);
         assertTrue(texts.toString(), texts.contains("张三"));
         assertTrue(texts.toString(), texts.contains("贴现新规"));
 
@@ -89,7 +89,7 @@ public class EventStateActivityTest {
         EventStateActivity state = open();
 
         assertEquals(android.view.View.GONE, state.bottomBox.getVisibility());
-        List<String> texts = CourseEventTestSupport.texts(state.eventStateView1);
+        List<String> texts = AppTestSupport.texts(state.eventStateView1);
         assertTrue(texts.toString(), texts.contains("报名信息已经提交，24小时内审核完毕，审核结果将在“消息中心”通知，请注意查收。"));
     }
 }

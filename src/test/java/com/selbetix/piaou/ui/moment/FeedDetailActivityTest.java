@@ -89,18 +89,18 @@ public class FeedDetailActivityTest {
 
         FeedDetailActivity detail = openFeed("国股一年2.8");
         assertEquals("李四的动态", detail.toolbar.getTitleTextView().getText().toString());
-        List<String> shown = MomentTestSupport.texts(detail.refreshList.getRecyclerView());
+        List<String> shown = AppTestSupport.texts(detail.refreshList.getRecyclerView());
         assertTrue(shown.toString(), shown.contains("国股一年2.8") && shown.toString().contains("欢迎询价"));
 
         send(detail, "有量吗");
         assertEquals(List.of("欢迎询价", "有量吗"), backend.area(MomentRoutes.class).comments(feedId));
-        assertTrue(MomentTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("有量吗"));
+        assertTrue(AppTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("有量吗"));
 
         View authorsComment = row(detail, "回复");
         authorsComment.performClick();
         send(detail, "五千万");
         assertEquals(List.of("欢迎询价", "有量吗", "五千万"), backend.area(MomentRoutes.class).comments(feedId));
-        assertTrue(MomentTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("@李四"));
+        assertTrue(AppTestSupport.texts(detail.refreshList.getRecyclerView()).toString().contains("@李四"));
 
         detail.commentKeyBoard.setTag(null);
         View mine = row(detail, "删除");

@@ -81,7 +81,7 @@ public class FeedListFragmentTest {
         FeedListFragment feeds = openCircle(2);
         assertEquals(List.of("出一张农行票", "收一张工行票"), shownTexts(feeds));
         View cell = feeds.refreshList.getRecyclerView().getChildAt(0);
-        assertTrue(MomentTestSupport.texts(cell).toString(), MomentTestSupport.texts(cell).contains("李四"));
+        assertTrue(AppTestSupport.texts(cell).toString(), AppTestSupport.texts(cell).contains("李四"));
         assertEquals(2, CommonPreferences.getInstance().getMoments().size());
 
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -167,7 +167,7 @@ public class FeedListFragmentTest {
         assertEquals(OtherCircleActivity.class.getName(), open.getComponent().getClassName());
         OtherCircleActivity circles = Robolectric.buildActivity(OtherCircleActivity.class, open).setup().get();
         AppTestSupport.settleUntil(() -> circles.contentBox.getVisibility() == View.VISIBLE);
-        assertEquals(List.of("上海票友圈", "浙江票友圈"), MomentTestSupport.texts(circles.hotCircleRv));
+        assertEquals(List.of("上海票友圈", "浙江票友圈"), AppTestSupport.texts(circles.hotCircleRv));
         MomentTestSupport.withText(circles.hotCircleRv, "浙江票友圈").performClick();
         assertTrue(circles.isFinishing());
         Intent result = shadowOf(circles).getResultIntent();

@@ -71,7 +71,7 @@ public class NewsListActivityTest {
         assertEquals(1, list.newsListHeaderView.getTopLineSize());
         assertEquals(3, list.newsListAdapter.getItemCount());
         View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 1);
-        assertTrue(CourseEventTestSupport.texts(first).contains("贴现利率走低"));
+        assertTrue(AppTestSupport.texts(first).contains("贴现利率走低"));
 
         first.performClick();
         Intent browser = shadowOf(list).getNextStartedActivity();
@@ -79,7 +79,7 @@ public class NewsListActivityTest {
         assertEquals(newest, BaseApplication.nid());
         AppTestSupport.settle(15);
         assertEquals(1, news.newsViews(newest));
-        assertTrue(CourseEventTestSupport.texts(first).toString(), CourseEventTestSupport.texts(first).contains("1"));
+        assertTrue(AppTestSupport.texts(first).toString(), AppTestSupport.texts(first).contains("1"));
     }
 
     @Test

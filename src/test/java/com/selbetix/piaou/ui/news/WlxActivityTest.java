@@ -53,7 +53,7 @@ public class WlxActivityTest {
 
         assertEquals("票友万里行", wlx.wlxIntro.getTitle());
         assertEquals(2, wlx.wlxAdapter.getItemCount());
-        assertTrue(CourseEventTestSupport.texts(CourseEventTestSupport.item(wlx.refreshList.getRecyclerView(), 1))
+        assertTrue(AppTestSupport.texts(CourseEventTestSupport.item(wlx.refreshList.getRecyclerView(), 1))
                 .contains("万里行·北京站回顾"));
         wlx.wlxIntroView.performClick();
         Intent browser = shadowOf(wlx).getNextStartedActivity();

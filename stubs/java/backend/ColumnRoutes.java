@@ -40,6 +40,8 @@ public class ColumnRoutes implements Routes {
     private final Store store;
     private final Map<String, Column> columns = new LinkedHashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>();
+    /** Scan-to-log-in tokens of the PC site -> the uid that confirmed it (0 while waiting). */
+    private final Map<String, Integer> pcLogins = new LinkedHashMap<>();
 
     ColumnRoutes(BackendServer server) {
         this.server = server;
@@ -62,10 +64,20 @@ public class ColumnRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 int uid = r.intParam("uid", 0);
-                if (store.user(uid) == null) {
+                User author = store.user(uid);
+                if (author == null) {
                     throw new ApiException("用户不存在");
                 }
-                return Reply.ok(page(all(uid), store.optionalUser(r), r));
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", String.valueOf(author.id));
+                info.put("uid", String.valueOf(author.id));
+                info.put("desc", author.profile);
+                info.put("resume", author.company + " " + author.jobTitle);
+                info.put("privilege", author.columnPrivilege);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("author", info);
+                data.put("columns", page(all(uid), store.optionalUser(r), r));
+                return Reply.ok(data);
             }
         });
         router.add(Router.PM + "column/create", new Route() {
@@ -227,6 +239,18 @@ public class ColumnRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        // The PC site's scan-to-log-in page: the phone posts its sid to the URL of the QR code.
+        router.add(Router.PM + "column/pclogin/{token}", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                if (!pcLogins.containsKey(r.pathParam("token"))) {
+                    throw new ApiException("二维码已失效");
+                }
+                pcLogins.put(r.pathParam("token"), me.id);
+                return Reply.ok();
+            }
+        });
     }
 
     /** presentType (LIVE_VIDEO, SHORT_VIDEO, SIMPLE), coverImg, title, subTitle, labels. */
@@ -375,6 +399,23 @@ public class ColumnRoutes implements Routes {
     public List<Map<String, String>> reports() {
         synchronized (store) {
             return new ArrayList<>(reports);
+        }
+    }
+
+    /** Stand-in only: the PC site shows a new scan-to-log-in QR code; returns its text. */
+    public String newPcLogin() {
+        synchronized (store) {
+            String token = store.randomHex(8);
+            pcLogins.put(token, 0);
+            return server.url() + Router.PM + "column/pclogin/" + token + "#dialog_sure";
+        }
+    }
+
+    /** Stand-in only: the uid that confirmed the PC login of this QR text, 0 while waiting. */
+    public int pcLoginUid(String qrText) {
+        synchronized (store) {
+            String token = qrText.substring(qrText.lastIndexOf('/') + 1, qrText.indexOf('#'));
+            return pcLogins.get(token);
         }
     }
 }

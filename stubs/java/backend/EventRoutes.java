@@ -4,7 +4,8 @@
  * createTime cursor lastTime; a user's own applications by the startTime cursor. An application
  * (pm/event/placeOrder) stores the filled form: a free event's is under audit at once (state 1), a
  * paid one's waits for its order, which stays unpaid (payment answers unpaid; a test alone sets it
- * paid). Audit and check-in are the organiser's work: setApplyState / checkIn. News (addNews) are
+ * paid). Audit is the organiser's work (setApplyState); check-in is the venue's QR code (checkInQr),
+ * whose URL the app posts the sid to (event/sign). News (addNews) are
  * the headlines (top) and the list, optionally of a tag ("1": the event-tour history); outaddview
  * counts a view, share_news stores the user's share of a news item. */
 package backend;
@@ -263,6 +264,19 @@ public class EventRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        // The check-in QR code at the venue: the phone posts its sid to its URL.
+        router.add(Router.PM + "event/sign/{eventId}", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Application application = applied(event(r.pathParam("eventId")), me.id);
+                if (application == null || application.state != 2) {
+                    throw new ApiException("报名审核通过后才能签到");
+                }
+                application.signTime = store.now() / 1000;
+                return Reply.ok();
+            }
+        });
     }
 
     private Event event(String id) throws ApiException {
@@ -517,6 +531,19 @@ public class EventRoutes implements Routes {
         synchronized (store) {
             List<Integer> shared = sharedNews.get(uid);
             return shared == null ? new ArrayList<Integer>() : new ArrayList<>(shared);
+        }
+    }
+
+    /** Stand-in only: the text of the event's check-in QR code at the venue. */
+    public String checkInQr(String eventId) {
+        return server.url() + Router.PM + "event/sign/" + eventId + "#event_sign";
+    }
+
+    /** Stand-in only: when uid checked in at the event (seconds), 0 if not. */
+    public long signTime(String eventId, int uid) {
+        synchronized (store) {
+            Application application = events.get(eventId).applications.get(uid);
+            return application == null ? 0 : application.signTime;
         }
     }
 }

@@ -4,12 +4,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selbetix.piaou.ExtraCode;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.CourseEventTestSupport;
+import com.selbetix.piaou.ui.column.QrLoginActivity;
 import com.selbetix.piaou.ui.purse.PayActivity;
+import com.selbetix.piaou.ui.tools.QRActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,5 +183,33 @@ public class EventDetailActivityTest {
         final SimpleUserListActivity list = Robolectric.buildActivity(SimpleUserListActivity.class, users).setup().get();
         AppTestSupport.settleUntil(() -> list.adapter.getItemCount() > 0);
         assertEquals(15, list.adapter.getItemCount());
+    }
+
+    /** I9 check-in: the venue's QR code, scanned and confirmed, checks in an approved applicant; before approval the server's word is shown. */
+    @Test
+    public void checkingInByTheVenuesQrCode() throws Exception {
+        String id = addEvent("票据沙龙·上海站", 0, 50);
+        EventApplyActivity form = apply(open(id));
+        form.commitButton.performClick();
+        AppTestSupport.settle(5);
+        String qr = backend.area(EventRoutes.class).checkInQr(id);
+        QRActivity scan = Robolectric.buildActivity(QRActivity.class).setup().get();
+        scan.onScanQRCodeSuccess(qr);
+        Intent confirmIntent = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QrLoginActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        TextView early = Robolectric.buildActivity(QrLoginActivity.class, confirmIntent).setup().get()
+                .findViewById(com.selbetix.piaou.R.id.login);
+        assertEquals("确认签到", early.getText().toString());
+        early.performClick();
+        AppTestSupport.settleUntil(() -> early.isEnabled());
+        assertEquals("报名审核通过后才能签到", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.area(EventRoutes.class).signTime(id, me.getId()));
+
+        backend.area(EventRoutes.class).setApplyState(id, me.getId(), 2, null);
+        Robolectric.buildActivity(QrLoginActivity.class, confirmIntent).setup().get()
+                .findViewById(com.selbetix.piaou.R.id.login).performClick();
+        AppTestSupport.settleUntil(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.area(EventRoutes.class).signTime(id, me.getId()) > 0);
     }
 }

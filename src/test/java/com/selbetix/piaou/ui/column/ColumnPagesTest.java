@@ -1,0 +1,128 @@
+package com.selbetix.piaou.ui.column;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.ui.moment.UserDetailActivity;
+import com.selbetix.piaou.ui.tools.QRActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.ColumnRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I7 an author's columns, I8 my favourite columns, I9 logging in on the PC by QR, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnPagesTest {
+
+    private BackendServer backend;
+    private BackendServer.Account author;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        author = backend.createUser("13800138451", "王老师", true);
+        backend.area(ColumnRoutes.class).makeAuthor(author.uid, "3");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Picks the item showing text in the latest item dialog. */
+    private static void choose(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.list_view);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** I7: the author row of a user's page opens the author's page, with the profile and the author's columns only. */
+    @Test
+    public void authorPageFromUserPageListsTheAuthorsColumns() throws Exception {
+        backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
+        BackendServer.Account other = backend.createUser("13800138452", "李老师", true);
+        backend.area(ColumnRoutes.class).makeAuthor(other.uid, "3");
+        backend.area(ColumnRoutes.class).addLive(other.uid, "贴现利率周报");
+        AppTestSupport.logIn(backend, "13800138453", true);
+
+        UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("EXTRA_USER_ID", author.uid)).setup().get();
+        AppTestSupport.settle(10);
+        page.findViewById(R.id.to_author_page).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(AuthorDetailActivity.class.getName(), open.getComponent().getClassName());
+        AuthorDetailActivity authorPage = Robolectric.buildActivity(AuthorDetailActivity.class, open).setup().get();
+        AppTestSupport.settleUntil(() -> authorPage.authorDetailAdapter.getItemCount() > 0);
+
+        assertEquals(1, authorPage.authorDetailAdapter.getItemCount());
+        assertEquals("票据市场早评", authorPage.authorDetailAdapter.getFeeds().get(0).getColumn().getTitle());
+        assertEquals(android.view.View.VISIBLE, authorPage.userDetailView.getVisibility());
+    }
+
+    /** I8: a column kept as favourite (as the live screen's 收藏 does) is listed among my favourites; 删除 there removes the favourite only. */
+    @Test
+    public void favouriteColumnsListedAndRemoved() throws Exception {
+        String columnId = backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
+        AppTestSupport.logIn(backend, "13800138454", true);
+        assertTrue(RestClient.columnApi().columnCollect(BaseApplication.sid(), columnId).execute().body().result);
+
+        // orphan screen: nothing in the app opens it
+        ColumnCollectionActivity mine = Robolectric.buildActivity(ColumnCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnCollectionActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> mine.columnListAdapter.getItemCount() == 1);
+        assertEquals("票据市场早评", mine.columnListAdapter.getFeeds().get(0).getColumn().getTitle());
+        mine.refreshList.getRecyclerView().findViewById(R.id.feed_item_option_button).performClick();
+        choose("删除");
+        AppTestSupport.settleUntil(() -> mine.columnListAdapter.getItemCount() == 0);
+        assertTrue(backend.area(ColumnRoutes.class).columns().get(0).contains("票据市场早评 living []"));
+    }
+
+    /** I9: the PC site's QR code scanned and confirmed logs that user in there; a code no longer valid is refused with the server's word. */
+    @Test
+    public void scanToLogInOnThePc() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138455", true);
+        String qr = backend.area(ColumnRoutes.class).newPcLogin();
+        QRActivity scan = Robolectric.buildActivity(QRActivity.class).setup().get();
+        scan.onScanQRCodeSuccess(qr);
+        Intent open = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QrLoginActivity.class.getName(), open.getComponent().getClassName());
+        QrLoginActivity confirm = Robolectric.buildActivity(QrLoginActivity.class, open).setup().get();
+        assertEquals("确认登录", confirm.login.getText().toString());
+        confirm.login.performClick();
+        AppTestSupport.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(me.getId(), backend.area(ColumnRoutes.class).pcLoginUid(qr));
+
+        String stale = qr.replaceAll("pclogin/[0-9a-f]+#", "pclogin/0000#");
+        QrLoginActivity again = Robolectric.buildActivity(QrLoginActivity.class, new Intent(open).putExtra("EXTRA_URL", stale))
+                .setup().get();
+        again.login.performClick();
+        AppTestSupport.settleUntil(() -> again.login.isEnabled());
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+    }
+}

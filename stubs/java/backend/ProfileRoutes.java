@@ -8,7 +8,7 @@
  * A user who never submitted has none listed. Photo submissions wait for review (reviewAttest, the
  * stand-in-only method standing for the staff, which tells the user with a pushed message of type
  * 认证); the online identity check passes a name with an ID number whose check digit is right. A
- * passed level sets the user's v1/v2/v3. */
+ * passed level sets the user's v1/v2/v3; pm/usr/verification shows others the passed ones. */
 package backend;
 
 import java.util.ArrayList;
@@ -106,6 +106,35 @@ public class ProfileRoutes implements Routes {
                 return invitationRecords(r);
             }
         });
+        router.add(Router.PM + "usr/verification", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                store.requireUser(r);
+                return verificationImages(r.intParam("uid", 0));
+            }
+        });
+    }
+
+    /** usr/verification: the images of uid's passed attestations (business card; name|idcard; licence). */
+    private Reply verificationImages(int uid) throws ApiException {
+        User user = store.user(uid);
+        if (user == null) {
+            throw new ApiException("用户不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Attest[] list = attestsOf(user, false);
+        if (list != null) {
+            if (list[0].step == 3 && !list[0].image.isEmpty()) {
+                data.put("business_card", list[0].image);
+            }
+            if (list[1].step == 3 && !list[1].idcard.isEmpty()) {
+                data.put("idCard_info", list[1].name + "|" + list[1].idcard);
+            }
+            if (list[2].step == 3 && !list[2].image.isEmpty()) {
+                data.put("institution_image", list[2].image);
+            }
+        }
+        return Reply.ok(data);
     }
 
     private Attest[] attestsOf(User user, boolean create) {

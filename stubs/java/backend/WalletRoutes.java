@@ -677,4 +677,15 @@ public class WalletRoutes implements Routes {
             return map;
         }
     }
+
+    /** The payer of each paid reward (home or column) to uid. */
+    List<Integer> rewardPayers(int uid) {
+        List<Integer> payers = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.paid && order.toUid == uid && "红包".equals(order.eventName)) {
+                payers.add(order.payer);
+            }
+        }
+        return payers;
+    }
 }

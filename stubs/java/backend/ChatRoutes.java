@@ -2,7 +2,8 @@
  * The chat area (IM-side server calls: net/api/ChatApi, groups, call stats, chat phrases):
  * pm/usr/callstat (a call a user placed, kept), lecture/chatPhrase/list, save, del (each user's
  * quick phrases) and the 票友助手 system messages of the conversation list: update/broadcasts,
- * hmsg_read, hmsg_del (filled by addHelperMessage, stand-in only). */
+ * hmsg_read, hmsg_del (filled by addHelperMessage, stand-in only), usr/memo/img/add (the chat
+ * background a user sets for a friend, answered as that friend's memo_img in userinfo). */
 package backend;
 
 import java.util.ArrayList;
@@ -177,6 +178,22 @@ public class ChatRoutes implements Routes {
                         it.remove();
                     }
                 }
+                return Reply.ok();
+            }
+        });
+        router.add(Router.PM + "usr/memo/img/add", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                User friend = store.user(r.intParam("friendId", 0));
+                if (friend == null) {
+                    throw new ApiException("用户不存在");
+                }
+                String image = r.text("bgImg");
+                if (image.isEmpty()) {
+                    throw new ApiException("请选择背景图片");
+                }
+                store.memoImgs.put(me.id + ":" + friend.id, image);
                 return Reply.ok();
             }
         });

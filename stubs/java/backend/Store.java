@@ -412,4 +412,7 @@ public class Store {
             friendships.remove(b + ":" + a);
         }
     }
+
+    /** Chat backgrounds a user set for a friend (pm/usr/memo/img/add), by "viewer:friend"; read by userinfo's memo_img. */
+    final Map<String, String> memoImgs = new HashMap<>();
 }

@@ -26,7 +26,6 @@ public class User {
     public String servCity;
     public String businessCard;
     public String jobTitle;
-    public String memoImg;
     public String wechatOpenid = "";
     public String vip;
     public int v1;
@@ -102,7 +101,7 @@ public class User {
         json.put("num_visitor", 0);
         json.put("serv_prov", servProv);
         json.put("serv_city", servCity);
-        json.put("memo_img", memoImg);
+        json.put("memo_img", store.memoImgs.get(viewer + ":" + id));
         json.put("business_card", businessCard);
         json.put("job_title", jobTitle);
         json.put("pyclm_author", columnPrivilege == null || columnPrivilege.isEmpty() ? 0 : 1);

@@ -3,8 +3,11 @@
  * pm/usr/callstat (a call a user placed, kept), lecture/chatPhrase/list, save, del (each user's
  * quick phrases) and the 票友助手 system messages of the conversation list: update/broadcasts,
  * hmsg_read, hmsg_del (filled by addHelperMessage, stand-in only), usr/memo/img/add (the chat
- * background a user sets for a friend, answered as that friend's memo_img in userinfo). */
+ * background a user sets for a friend, answered as that friend's memo_img in userinfo) and the
+ * server groups (group/query, queryByhxGroupId, getUserList; addGroup, stand-in only). */
 package backend;
+
+import com.hyphenate.chat.EMServer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,11 +63,34 @@ public class ChatRoutes implements Routes {
         }
     }
 
+    /** A group on the app's server (pm/group/*), with its IM group's id. */
+    public static class Group {
+        public final long id;
+        public final int createUid;
+        public final String name;
+        public final String img;
+        public final String desc;
+        public final long createTime;
+        public String hxGroupId;
+        /** Uids, the owner first. */
+        public final List<Integer> members = new ArrayList<>();
+
+        Group(long id, int createUid, String name, String img, String desc, long createTime) {
+            this.id = id;
+            this.createUid = createUid;
+            this.name = name;
+            this.img = img;
+            this.desc = desc;
+            this.createTime = createTime;
+        }
+    }
+
     private final BackendServer server;
     private final Store store;
     private final List<CallStat> callStats = new ArrayList<>();
     private final List<Phrase> phrases = new ArrayList<>();
     private final List<HelperMessage> helperMessages = new ArrayList<>();
+    private final List<Group> groups = new ArrayList<>();
 
     ChatRoutes(BackendServer server) {
         this.server = server;
@@ -197,6 +223,99 @@ public class ChatRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        router.add(Router.PM + "group/query/{sid}/{groupId}", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                pathUser(r);
+                return Reply.ok(groupJson(group(r)));
+            }
+        });
+        router.add(Router.PM + "group/queryByhxGroupId/{sid}/{hxGroupId}", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                pathUser(r);
+                for (Group group : groups) {
+                    if (group.hxGroupId.equals(r.pathParam("hxGroupId"))) {
+                        return Reply.ok(groupJson(group));
+                    }
+                }
+                throw new ApiException("群组不存在");
+            }
+        });
+        router.add(Router.PM + "group/getUserList/{sid}/{groupId}", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = pathUser(r);
+                List<Object> data = new ArrayList<>();
+                for (int uid : group(r).members) {
+                    User member = store.user(uid);
+                    if (member != null) {
+                        data.add(member.toJson(store, me.id));
+                    }
+                }
+                return Reply.ok(data);
+            }
+        });
+    }
+
+    /** The user of the sid in the path (net/api/GroupApi puts it there). */
+    private User pathUser(Request r) throws ApiException {
+        String sid = r.pathParam("sid");
+        if (sid == null || sid.isEmpty()) {
+            throw new ApiException("请先登录");
+        }
+        User user = store.userForSid(sid);
+        if (user == null) {
+            throw new ApiException(ApiException.CODE_SID_EXPIRED, "登录已过期，请重新登录");
+        }
+        return user;
+    }
+
+    /** The group of the path's numeric groupId. */
+    private Group group(Request r) throws ApiException {
+        for (Group group : groups) {
+            if (String.valueOf(group.id).equals(r.pathParam("groupId"))) {
+                return group;
+            }
+        }
+        throw new ApiException("群组不存在");
+    }
+
+    /** net/result/GroupResult. */
+    private static Map<String, Object> groupJson(Group group) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("groupId", group.id);
+        json.put("groupName", group.name);
+        json.put("groupImg", group.img);
+        json.put("hxGroupId", group.hxGroupId);
+        json.put("createTime", Store.formatTime(group.createTime));
+        json.put("type", 0);
+        json.put("createUid", group.createUid);
+        json.put("desc", group.desc);
+        json.put("membersOnly", 1);
+        json.put("allowinvites", 1);
+        json.put("enabled", 1);
+        json.put("groupNumber", group.members.size());
+        return json;
+    }
+
+    /**
+     * A server group: the record the server keeps, and its IM group, created through the IM
+     * server as the app's server does (owner first among the members).
+     */
+    Group newGroup(int owner, String name, String img, String desc, List<Integer> members) {
+        List<String> imMembers = new ArrayList<>();
+        Group group = new Group(store.nextId(), owner, name, img, desc, store.now());
+        group.members.add(owner);
+        for (int uid : members) {
+            if (!group.members.contains(uid)) {
+                group.members.add(uid);
+                imMembers.add("erv6rf_" + uid);
+            }
+        }
+        group.hxGroupId = EMServer.createGroup("erv6rf_" + owner, name, desc, imMembers, 200, true);
+        groups.add(group);
+        return group;
     }
 
     private static List<String> ids(String text) {
@@ -242,6 +361,13 @@ public class ChatRoutes implements Routes {
                 }
             }
             return list;
+        }
+    }
+
+    /** Stand-in only: a server group owner made with members (as pm/group/add makes one). */
+    public Group addGroup(int owner, String name, String desc, Integer... members) {
+        synchronized (store) {
+            return newGroup(owner, name, "", desc, java.util.Arrays.asList(members));
         }
     }
 }

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.BackendServer;
+import backend.ChatRoutes;
 import backend.FriendRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -258,5 +259,61 @@ public class ChatHistoryActionsTest {
         AppTestSupport.settleUntil(() -> chat.chatBackground.getDrawable() != null);
         assertNotNull(chat.chatBackground.getDrawable());
         assertTrue(new File(FileService.getChatBackgroundFileName(peer.uid)).length() > 0);
+    }
+
+    /** Opens the group chat of hxGroupId after peer said hello in it, and its settings screen. */
+    private GroupChatSettingActivity openGroupSettings(BackendServer.Account peer, String hxGroupId) {
+        ChatTestSupport.asUser(peer, () -> {
+            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("大家好", hxGroupId);
+            hello.setChatType(com.hyphenate.chat.EMMessage.ChatType.GroupChat);
+            EMClient.getInstance().chatManager().sendMessage(hello);
+        });
+        ChatTestSupport.backToApp(backend);
+        ChatActivity chat = ChatActivityTest.openChat(hxGroupId, EMConversation.EMConversationType.GroupChat);
+        chat.chatSettingMenu.performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupChatSettingActivity.class.getName(), intent.getComponent().getClassName());
+        GroupChatSettingActivity settings = Robolectric.buildActivity(GroupChatSettingActivity.class, intent).setup().get();
+        AppTestSupport.settle(5);
+        return settings;
+    }
+
+    /** C3: a server group's record (pm/group/queryByhxGroupId, query, getUserList) shown from its chat. */
+    @Test
+    public void groupChatShowsTheServerGroupAndItsMembers() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138713", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138714", true);
+        ChatRoutes.Group group = backend.area(ChatRoutes.class).addGroup(me.getId(), "承兑交流群", "每日报价", peer.uid);
+
+        GroupChatSettingActivity settings = openGroupSettings(peer, group.hxGroupId);
+        assertEquals("承兑交流群", ((TextView) settings.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("2人", ((TextView) settings.findViewById(R.id.curr_circle_name)).getText().toString());
+        assertEquals("每日报价", ((TextView) settings.findViewById(R.id.announcement)).getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.zcode).getVisibility());
+
+        settings.findViewById(R.id.member_preview_box).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GroupMembersActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra(GroupMembersActivity.EXTRA_CHAT_GROUP_IS_HX, true));
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
+        AppTestSupport.settleUntil(() -> members.toolbar.getTitleTextView() != null);
+        assertEquals("成员列表(2人)", members.toolbar.getTitleTextView().getText().toString());
+        assertTrue(ChatTestSupport.column(members.recyclerView, R.id.name).toString(),
+                ChatTestSupport.column(members.recyclerView, R.id.name).contains("李四"));
+    }
+
+    /** A group only the IM knows: the server answers no group, so the settings use the IM's and hide rename and QR code. */
+    @Test
+    public void groupTheServerDoesNotKnowFallsBackToTheIm() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138715", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138716", true);
+        String hxGroupId = EMServer.createGroup(ChatTestSupport.easeId(me.getId()), "临时群", "",
+                java.util.Collections.singletonList(ChatTestSupport.easeId(peer.uid)), 200, true);
+
+        GroupChatSettingActivity settings = openGroupSettings(peer, hxGroupId);
+        assertEquals(View.GONE, settings.findViewById(R.id.zcode).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.goto_set_group_name).getVisibility());
+        settings.findViewById(R.id.member_preview_box).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra(GroupMembersActivity.EXTRA_CHAT_GROUP_IS_HX, false));
     }
 }

@@ -3,7 +3,8 @@
  * author's columns (time cursor), create (a live gets its push/pull addresses and an IM chat room
  * on the Hyphenate stand-in), info, the end of a live, the live-over check, favourites, likes,
  * comments and their likes (kept as the circle's feeds keep theirs), delete, reports
- * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes). */
+ * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes).
+ * Each backend run starts a fresh live hub (PiliCloud, the Pili cloud stand-in). */
 package backend;
 
 import com.hyphenate.chat.EMServer;
@@ -44,6 +45,11 @@ public class ColumnRoutes implements Routes {
     ColumnRoutes(BackendServer server) {
         this.server = server;
         this.store = server.store();
+        try {
+            com.qiniu.pili.PiliCloud.reset();
+        } catch (LinkageError standalone) {
+            // run alone, without the app's stand-ins
+        }
     }
 
     private MomentRoutes moments() {
@@ -356,6 +362,15 @@ public class ColumnRoutes implements Routes {
             } catch (ApiException e) {
                 throw new IllegalArgumentException(e.getMessage());
             }
+        }
+    }
+
+    /** Stand-in only: the anchor ends the live of columnId, as pm/column/live/save does. */
+    public void endLive(String columnId) {
+        synchronized (store) {
+            Column c = columns.get(columnId);
+            c.living = false;
+            c.liveEnd = store.now();
         }
     }
 

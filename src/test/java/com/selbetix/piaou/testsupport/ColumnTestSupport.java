@@ -2,10 +2,14 @@ package com.selbetix.piaou.testsupport;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.ListView;
+
+import com.selbetix.piaou.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -13,7 +17,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the column and live tests: the device the live screens expect (permissions, Wi-Fi). */
+/** Shared steps of the column and live tests: the device the live screens expect (permissions, Wi-Fi), item dialogs. */
 public final class ColumnTestSupport {
 
     private ColumnTestSupport() {
@@ -29,5 +33,27 @@ public final class ColumnTestSupport {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The phone is on mobile data (connected, not Wi-Fi), or offline for null. */
+    public static void network(Integer type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Picks the item showing text in the latest item dialog (PuItemSelectDialog). */
+    public static void choose(String text) {
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.list_view);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 }

@@ -5,7 +5,8 @@
  *  - setVideoPath(): a missing local file (or an empty path) reports onError(-2, open failed);
  *    for a local file or content Uri the duration and video size are read with Android's
  *    MediaMetadataRetriever (onVideoSizeChanged when known); other URLs (http, rtmp) are streams
- *    of unknown length;
+ *    of unknown length; an rtmp live whose anchor stopped pushing (PiliCloud, the hub stand-in)
+ *    reports onError(-2, open failed) too;
  *  - start(): the first start shows the buffering indicator, then hides it and the cover view and
  *    reports onInfo(MEDIA_INFO_VIDEO_RENDERING_START) and, for local media, onBufferingUpdate(100);
  *    the position advances with the clock at the play speed ((numerator << 16) | denominator);
@@ -33,6 +34,7 @@ import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
+import com.qiniu.pili.PiliCloud;
 
 import java.io.File;
 
@@ -137,6 +139,9 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
                 local = true;
                 retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getAbsolutePath());
+            } else if ("rtmp".equals(scheme) && Boolean.FALSE.equals(PiliCloud.isOnAir(path))) {
+                fail(PLOnErrorListener.ERROR_CODE_OPEN_FAILED);
+                return;
             } else if ("content".equals(scheme) || "android.resource".equals(scheme)) {
                 local = true;
                 retriever = new MediaMetadataRetriever();

@@ -10,8 +10,10 @@
  *    while streaming, the StreamStatusCallback gets the profile's figures every 3 s;
  *  - stopStreaming() and pause() end a stream with SHUTDOWN (pause() also closes the camera);
  *    destroy() ends everything and reports nothing more.
- * switchCamera() swaps the camera setting between front and back while the camera is open. The
- * GLSurfaceView is left to the app; the AspectFrameLayout gets the preview ratio.
+ * switchCamera() swaps the camera setting between front and back while the camera is open, and
+ * setVideoFilterType() sets the filter of the camera setting it holds (the one given to prepare).
+ * A stream on air is on the Pili hub stand-in (PiliCloud) under its publish address, where the
+ * player finds it. The GLSurfaceView is left to the app; the AspectFrameLayout gets the preview ratio.
  */
 package com.qiniu.pili.droid.streaming;
 
@@ -24,6 +26,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.qiniu.pili.PiliCloud;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
 public class MediaStreamingManager {
@@ -98,6 +101,7 @@ public class MediaStreamingManager {
     }
 
     public synchronized void destroy() {
+        if (streaming && profile != null) PiliCloud.unpublish(String.valueOf(profile.getPublishUrl()));
         streaming = false;
         cameraOpen = false;
         prepared = false;
@@ -116,6 +120,7 @@ public class MediaStreamingManager {
             return false;
         }
         streaming = true;
+        PiliCloud.publish(profile.getPublishUrl().toString());
         report(StreamingState.CONNECTING, null);
         report(StreamingState.STREAMING, null);
         if (!granted(Manifest.permission.RECORD_AUDIO)) {
@@ -143,6 +148,7 @@ public class MediaStreamingManager {
 
     public synchronized void setVideoFilterType(CameraStreamingSetting.VIDEO_FILTER_TYPE type) {
         videoFilter = type;
+        if (cameraSetting != null) cameraSetting.setVideoFilter(type);
     }
 
     public synchronized void updateEncodingType(AVCodecType type) {
@@ -183,6 +189,7 @@ public class MediaStreamingManager {
     private boolean endStream() {
         if (!streaming) return false;
         streaming = false;
+        PiliCloud.unpublish(String.valueOf(profile.getPublishUrl()));
         handler.removeCallbacks(statusTask);
         report(StreamingState.SHUTDOWN, null);
         return true;

@@ -81,6 +81,14 @@ public class StreamingProfile {
         return publishUrl;
     }
 
+    public int getVideoQuality() {
+        return videoQuality;
+    }
+
+    public int getAudioQuality() {
+        return audioQuality;
+    }
+
     /** The figures a stream with this profile runs at. */
     StreamStatus currentStatus() {
         StreamStatus status = new StreamStatus();

@@ -4,6 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMServer;
+import com.qiniu.pili.PiliCloud;
+import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
+import com.qiniu.pili.droid.streaming.StreamingProfile;
+import com.selbetix.piaou.BaseApplication;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -50,7 +60,133 @@ public class ColumnLiveTest {
 
     @After
     public void tearDown() {
+        if (pushing != null && !pushing.get().isDestroyed()) {
+            pushing.pause().stop().destroy();
+        }
         backend.stop();
+    }
+
+    private ActivityController<LivePushActivity> pushing;
+
+    /** An author with a live on air opens it from the column feed to go on broadcasting (BaseFeedViewHolder.goonLiving). */
+    private LivePushActivity goOnLiving(String phone) throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, phone, true);
+        backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "3");
+        backend.area(ColumnRoutes.class).addLive(me.getId(), "票据市场早评");
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
+        list.refreshList.getRecyclerView().findViewById(R.id.feed_video_image).performClick();
+        AppTestSupport.settle(5);
+        Intent toPush = shadowOf(list).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), toPush.getComponent().getClassName());
+        pushing = Robolectric.buildActivity(LivePushActivity.class, toPush).setup();
+        AppTestSupport.settle(10);
+        assertEquals(Boolean.TRUE, PiliCloud.isOnAir(pushing.get().liveParam.getPublishRTMP()));
+        return pushing.get();
+    }
+
+    private static String dialogText() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** I4: the keyboard's camera and beauty buttons switch the camera and the filter; more › 分享 shares the live (pgid 7). */
+    @Test
+    public void anchorSwitchesCameraAndBeautyAndSharesLive() throws Exception {
+        LivePushActivity push = goOnLiving("13800138433");
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, push.cameraStreamingSetting.getCameraId());
+        push.liveChatKeyBoard.findViewById(R.id.left_image).performClick();
+        AppTestSupport.settle(2);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, push.cameraStreamingSetting.getCameraId());
+
+        View beauty = push.liveChatKeyBoard.findViewById(R.id.right_image);
+        beauty.performClick();
+        assertEquals(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE, push.cameraStreamingSetting.getVideoFilter());
+        beauty.performClick();
+        assertEquals(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY, push.cameraStreamingSetting.getVideoFilter());
+
+        push.clickTopRightImage();
+        ColumnTestSupport.choose("分享");
+        AppTestSupport.settle(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
+        AppTestSupport.settle(1);
+        Intent share = shadowOf(push).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
+                share.getStringExtra(Intent.EXTRA_TEXT).contains("pgid=7&param=" + push.liveParam.getCourseId()));
+    }
+
+    /** I4: off Wi-Fi the stream drops to the low quality and the anchor is asked once about mobile data; back on Wi-Fi it is restored; offline shows the error notice. */
+    @Test
+    public void streamQualityFollowsNetwork() throws Exception {
+        LivePushActivity push = goOnLiving("13800138434");
+        assertEquals(StreamingProfile.VIDEO_QUALITY_LOW3, push.streamingProfile.getVideoQuality());
+
+        ColumnTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        AppTestSupport.settle(3);
+        assertEquals(StreamingProfile.VIDEO_QUALITY_LOW1, push.streamingProfile.getVideoQuality());
+        assertEquals(StreamingProfile.AUDIO_QUALITY_LOW1, push.streamingProfile.getAudioQuality());
+        assertEquals("您正在使用移动流量，是否继续？", dialogText());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.confirm).performClick();
+
+        ColumnTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        AppTestSupport.settle(3);
+        assertEquals(StreamingProfile.VIDEO_QUALITY_LOW3, push.streamingProfile.getVideoQuality());
+        assertEquals(StreamingProfile.AUDIO_QUALITY_LOW2, push.streamingProfile.getAudioQuality());
+        ColumnTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        AppTestSupport.settle(3);
+        assertEquals(StreamingProfile.VIDEO_QUALITY_LOW1, push.streamingProfile.getVideoQuality());
+        assertTrue(ShadowDialog.getLatestDialog() == asked && !asked.isShowing());
+
+        ColumnTestSupport.network(null);
+        AppTestSupport.settle(3);
+        assertEquals(View.VISIBLE, push.ioErrorNotice.getVisibility());
+    }
+
+    /** I4: a pushed report notice for this live (票友助手 with report) ends the broadcast; one for another live is ignored. */
+    @Test
+    public void reportNoticeEndsBroadcast() throws Exception {
+        LivePushActivity push = goOnLiving("13800138435");
+        String publish = push.liveParam.getPublishRTMP();
+        Dialog before = ShadowDialog.getLatestDialog();
+        jpushNotification("{\"type\":\"票友助手\",\"report\":\"99999\"}");
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+
+        jpushNotification("{\"type\":\"票友助手\",\"report\":\"" + push.liveParam.getCourseId() + "\"}");
+        assertEquals("您已被举报，直播已断开", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AppTestSupport.settle(3);
+        assertEquals(Boolean.FALSE, PiliCloud.isOnAir(publish));
+        assertTrue(push.isFinishing());
+    }
+
+    /** I4: the account logging in on another phone (the IM session ends) stops the broadcast with a notice. */
+    @Test
+    public void loginOnAnotherDeviceEndsBroadcast() throws Exception {
+        LivePushActivity push = goOnLiving("13800138436");
+        AppTestSupport.settleUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        String publish = push.liveParam.getPublishRTMP();
+        EMServer.loginFromAnotherDevice("erv6rf_" + BaseApplication.uid());
+        EMServer.awaitIdle();
+        AppTestSupport.settle(5);
+        assertEquals(Boolean.FALSE, PiliCloud.isOnAir(publish));
+        assertEquals("你的账号已在其他设备登录，直播已断开", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AppTestSupport.settle(3);
+        assertTrue(push.isFinishing());
+    }
+
+    /** JPush's service broadcasts a received notification with its JSON payload in EXTRA. */
+    private static void jpushNotification(String extra) {
+        Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        intent.setPackage("com.selbetix.piaou");
+        intent.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
+        intent.putExtra("cn.jpush.android.EXTRA", extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        AppTestSupport.settle(3);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

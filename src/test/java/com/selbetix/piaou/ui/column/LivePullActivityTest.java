@@ -1,10 +1,10 @@
 package com.selbetix.piaou.ui.column;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
+import com.qiniu.pili.PiliCloud;
 import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.LiveParam;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.ColumnTestSupport;
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +27,7 @@ import backend.BackendServer;
 import backend.ColumnRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,19 +46,6 @@ public class LivePullActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** Picks the item showing text in the latest item dialog. */
-    private static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.list_view);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
     }
 
     /** I5 as a viewer meets it: the live cell in the column feed opens the player; more › 收藏 and 举报 are stored. */
@@ -82,14 +70,14 @@ public class LivePullActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
 
         live.clickTopRightImage();
-        choose("收藏");
+        ColumnTestSupport.choose("收藏");
         AppTestSupport.settle(5);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).contains("[" + me.getId() + "]"));
 
         live.clickTopRightImage();
-        choose("举报");
-        choose("广告骚扰");
+        ColumnTestSupport.choose("举报");
+        ColumnTestSupport.choose("广告骚扰");
         AppTestSupport.settle(5);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> reports = backend.area(ColumnRoutes.class).reports();
@@ -118,5 +106,37 @@ public class LivePullActivityTest {
         like.performClick();
         AppTestSupport.settle(5);
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).endsWith("likes=0"));
+    }
+
+    /** I5: the player can't open the stream (its anchor stopped pushing): pm/column/loop tells a live still on (连接失败, the screen stays) from one that ended (the screen closes). */
+    @Test
+    public void lostStreamAsksWhetherLiveEnded() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138445", "王老师", true);
+        String columnId = backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
+        AppTestSupport.logIn(backend, "13800138446", true);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
+        list.refreshList.getRecyclerView().findViewById(R.id.feed_video_image).performClick();
+        AppTestSupport.settle(3);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        String stream = ((LiveParam) open.getParcelableExtra("EXTRA_LIVE_PARAM")).getLiveRTMP();
+        PiliCloud.publish(stream);
+        ActivityController<LivePullActivity> watching = Robolectric.buildActivity(LivePullActivity.class, open).setup();
+        LivePullActivity live = watching.get();
+        AppTestSupport.settle(10);
+        assertTrue(live.mVideoView.getVideoView().isPlaying());
+
+        PiliCloud.unpublish(stream);
+        watching.pause().resume();
+        AppTestSupport.settle(40);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(live.mVideoView.getVideoView().isPlaying());
+        assertFalse(live.isFinishing());
+
+        backend.area(ColumnRoutes.class).endLive(columnId);
+        watching.pause().resume();
+        AppTestSupport.settle(40);
+        assertTrue(live.isFinishing());
     }
 }

@@ -4,6 +4,8 @@
  * on the Hyphenate stand-in), info, the end of a live, the live-over check, favourites, likes,
  * comments and their likes (kept as the circle's feeds keep theirs), delete, reports
  * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes).
+ * The web column editor's scan-to-log-in page (piaoyou/web/column/qrlogin, its QR from webLoginQr):
+ * the app POSTs the sid to the scanned address and the page's token is then logged in as that user.
  * Each backend run starts a fresh live hub (PiliCloud, the Pili cloud stand-in). */
 package backend;
 
@@ -41,6 +43,8 @@ public class ColumnRoutes implements Routes {
     private final Store store;
     private final Map<String, Column> columns = new LinkedHashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>();
+    /** Web login tokens of the column editor's page: the uid who confirmed it, 0 while waiting. */
+    private final Map<String, Integer> webLogins = new LinkedHashMap<>();
 
     ColumnRoutes(BackendServer server) {
         this.server = server;
@@ -216,6 +220,18 @@ public class ColumnRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        router.add("piaoyou/web/column/qrlogin", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Integer by = webLogins.get(r.text("token"));
+                if (by == null || by != 0) {
+                    throw new ApiException("二维码已失效，请刷新网页");
+                }
+                webLogins.put(r.text("token"), me.id);
+                return Reply.ok();
+            }
+        });
         router.add(Router.PM + "complaint/commit", new Route() {
             @Override
             public Object handle(Request r) throws ApiException {
@@ -371,6 +387,24 @@ public class ColumnRoutes implements Routes {
             Column c = columns.get(columnId);
             c.living = false;
             c.liveEnd = store.now();
+        }
+    }
+
+    /** Stand-in only: the web column editor's login page opens; returns the address its QR code holds. */
+    public String webLoginQr() {
+        synchronized (store) {
+            String token = store.randomHex(8);
+            webLogins.put(token, 0);
+            return server.url() + "piaoyou/web/column/qrlogin?token=" + token + "#dialog_sure";
+        }
+    }
+
+    /** Stand-in only: the user the page of this QR address is logged in as, 0 while it waits. */
+    public int webLoginUser(String qr) {
+        synchronized (store) {
+            String token = qr.replaceAll(".*token=([0-9a-f]+).*", "$1");
+            Integer uid = webLogins.get(token);
+            return uid == null ? 0 : uid;
         }
     }
 

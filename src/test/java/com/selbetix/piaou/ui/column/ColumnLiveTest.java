@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,5 +272,41 @@ public class ColumnLiveTest {
         assertEquals("请输入标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppTestSupport.settle(3);
         assertTrue(backend.area(ColumnRoutes.class).columns().isEmpty());
+    }
+
+    /** I2 › scan to log in on PC: 编辑 opens the scanner for the web editor's QR, the app confirms the login with its sid; the used QR is refused. */
+    @Test
+    public void authorScansToLogInOnPc() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138437", true);
+        backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "1");
+        String qr = backend.area(ColumnRoutes.class).webLoginQr();
+
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.createColumnButton.getVisibility() == View.VISIBLE);
+        list.createColumnButton.performClick();
+        NewColumnActivity start = follow(list, NewColumnActivity.class);
+        assertEquals(View.GONE, start.toLiving.getVisibility());
+        start.toEditArticle.performClick();
+        com.selbetix.piaou.ui.tools.QRActivity scanner = follow(start, com.selbetix.piaou.ui.tools.QRActivity.class);
+        assertTrue(AppTestSupport.texts(scanner.getWindow().getDecorView()).contains("扫描登录"));
+        assertEquals(View.VISIBLE, scanner.publishArticleNotice.getVisibility());
+        scanner.onScanQRCodeSuccess(qr);
+        QrLoginActivity confirm = follow(scanner, QrLoginActivity.class);
+        assertEquals(View.VISIBLE, confirm.authorLoginBox.getVisibility());
+        confirm.login.performClick();
+        AppTestSupport.settleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(me.getId(), backend.area(ColumnRoutes.class).webLoginUser(qr));
+        AppTestSupport.settle(12);
+        assertTrue(confirm.isFinishing());
+
+        com.selbetix.piaou.ui.tools.QRActivity rescan = Robolectric.buildActivity(com.selbetix.piaou.ui.tools.QRActivity.class,
+                new Intent().putExtra(com.selbetix.piaou.ui.tools.QRActivity.EXTRA_REQUEST_PAGE_TAG, "QrLogin")).setup().get();
+        rescan.onScanQRCodeSuccess(qr);
+        QrLoginActivity again = follow(rescan, QrLoginActivity.class);
+        again.login.performClick();
+        AppTestSupport.settleUntil(() -> again.login.isEnabled());
+        assertEquals("二维码已失效，请刷新网页", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
     }
 }

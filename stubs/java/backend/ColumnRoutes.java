@@ -305,6 +305,12 @@ public class ColumnRoutes implements Routes {
         return c;
     }
 
+    /** The column of id, or null (a live's share text, pgid 7 in ToolRoutes). */
+    Column find(String id) {
+        Column c = columns.get(id);
+        return c == null || c.removed ? null : c;
+    }
+
     /** Columns (of uid, or all for 0), newest first. */
     private List<Column> all(int uid) {
         List<Column> list = new ArrayList<>();

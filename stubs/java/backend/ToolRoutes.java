@@ -183,6 +183,12 @@ public class ToolRoutes implements Routes {
                 title = me == null ? "票友名片" : (me.realName + "的票友名片");
                 desc = "在票友与我交流";
                 break;
+            case 7: {
+                ColumnRoutes.Column live = server.area(ColumnRoutes.class).find(param);
+                title = live == null ? "票友" : live.title;
+                desc = live == null ? "来自票友的分享" : store.user(live.uid).realName + "的直播";
+                break;
+            }
             case 9:
                 title = "贴现计算结果";
                 desc = calculatorDesc(param);

@@ -95,6 +95,7 @@ public class ColumnLiveTest {
     @Test
     public void anchorSwitchesCameraAndBeautyAndSharesLive() throws Exception {
         LivePushActivity push = goOnLiving("13800138433");
+        assertTrue(push.timeProgress.getText().length() > 0);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, push.cameraStreamingSetting.getCameraId());
         push.liveChatKeyBoard.findViewById(R.id.left_image).performClick();
         AppTestSupport.settle(2);
@@ -115,8 +116,8 @@ public class ColumnLiveTest {
         if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
             share = share.getParcelableExtra(Intent.EXTRA_INTENT);
         }
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
-                share.getStringExtra(Intent.EXTRA_TEXT).contains("pgid=7&param=" + push.liveParam.getCourseId()));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("票据市场早评") && text.contains("pgid=7&param=" + push.liveParam.getCourseId()));
     }
 
     /** I4: off Wi-Fi the stream drops to the low quality and the anchor is asked once about mobile data; back on Wi-Fi it is restored; offline shows the error notice. */

@@ -22,6 +22,7 @@ import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.ColumnTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.MomentTestSupport;
 
 import org.junit.After;
@@ -84,6 +85,7 @@ public class ColumnLiveTest {
         pushing = Robolectric.buildActivity(LivePushActivity.class, toPush).setup();
         AppTestSupport.settle(10);
         assertEquals(Boolean.TRUE, PiliCloud.isOnAir(pushing.get().liveParam.getPublishRTMP()));
+        assertTrue(FundTestSupport.drawn(pushing.get()).toString().contains("| 票据市场早评"));
         return pushing.get();
     }
 
@@ -290,11 +292,13 @@ public class ColumnLiveTest {
         assertEquals(View.GONE, start.toLiving.getVisibility());
         start.toEditArticle.performClick();
         com.selbetix.piaou.ui.tools.QRActivity scanner = follow(start, com.selbetix.piaou.ui.tools.QRActivity.class);
-        assertTrue(AppTestSupport.texts(scanner.getWindow().getDecorView()).contains("扫描登录"));
+        assertTrue(FundTestSupport.drawn(start).contains("编辑"));
+        assertTrue(FundTestSupport.drawn(scanner).contains("扫描登录"));
         assertEquals(View.VISIBLE, scanner.publishArticleNotice.getVisibility());
         scanner.onScanQRCodeSuccess(qr);
         QrLoginActivity confirm = follow(scanner, QrLoginActivity.class);
         assertEquals(View.VISIBLE, confirm.authorLoginBox.getVisibility());
+        assertTrue(FundTestSupport.drawn(confirm).contains("确认登录"));
         confirm.login.performClick();
         AppTestSupport.settleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(me.getId(), backend.area(ColumnRoutes.class).webLoginUser(qr));

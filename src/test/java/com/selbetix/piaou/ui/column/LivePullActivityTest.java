@@ -8,6 +8,7 @@ import com.selbetix.piaou.bean.LiveParam;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.ColumnTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.MomentTestSupport;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class LivePullActivityTest {
         AppTestSupport.settle(10);
         assertTrue(live.mVideoView.getVideoView().isPlaying());
         assertTrue(live.mVideoView.getVideoPath(), live.mVideoView.getVideoPath().startsWith("rtmp://"));
-        List<String> texts = AppTestSupport.texts(live.getWindow().getDecorView());
+        List<String> texts = FundTestSupport.drawn(live);
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
 
         live.clickTopRightImage();

@@ -3,7 +3,10 @@
  * author's columns (time cursor), create (a live gets its push/pull addresses and an IM chat room
  * on the Hyphenate stand-in), info, the end of a live, the live-over check, favourites, likes,
  * comments and their likes (kept as the circle's feeds keep theirs), delete, reports
- * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes). */
+ * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes).
+ * The web column editor's scan-to-log-in page (piaoyou/web/column/qrlogin, its QR from webLoginQr):
+ * the app POSTs the sid to the scanned address and the page's token is then logged in as that user.
+ * Each backend run starts a fresh live hub (PiliCloud, the Pili cloud stand-in). */
 package backend;
 
 import com.hyphenate.chat.EMServer;
@@ -40,12 +43,17 @@ public class ColumnRoutes implements Routes {
     private final Store store;
     private final Map<String, Column> columns = new LinkedHashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>();
-    /** Scan-to-log-in tokens of the PC site -> the uid that confirmed it (0 while waiting). */
-    private final Map<String, Integer> pcLogins = new LinkedHashMap<>();
+    /** Web login tokens of the column editor's page: the uid who confirmed it, 0 while waiting. */
+    private final Map<String, Integer> webLogins = new LinkedHashMap<>();
 
     ColumnRoutes(BackendServer server) {
         this.server = server;
         this.store = server.store();
+        try {
+            com.qiniu.pili.PiliCloud.reset();
+        } catch (LinkageError standalone) {
+            // run alone, without the app's stand-ins
+        }
     }
 
     private MomentRoutes moments() {
@@ -222,6 +230,18 @@ public class ColumnRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        router.add("piaoyou/web/column/qrlogin", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                Integer by = webLogins.get(r.text("token"));
+                if (by == null || by != 0) {
+                    throw new ApiException("二维码已失效，请刷新网页");
+                }
+                webLogins.put(r.text("token"), me.id);
+                return Reply.ok();
+            }
+        });
         router.add(Router.PM + "complaint/commit", new Route() {
             @Override
             public Object handle(Request r) throws ApiException {
@@ -236,18 +256,6 @@ public class ColumnRoutes implements Routes {
                 report.put("reportedUID", String.valueOf(c.uid));
                 report.put("item", r.text("item"));
                 reports.add(report);
-                return Reply.ok();
-            }
-        });
-        // The PC site's scan-to-log-in page: the phone posts its sid to the URL of the QR code.
-        router.add(Router.PM + "column/pclogin/{token}", new Route() {
-            @Override
-            public Object handle(Request r) throws ApiException {
-                User me = store.requireUser(r);
-                if (!pcLogins.containsKey(r.pathParam("token"))) {
-                    throw new ApiException("二维码已失效");
-                }
-                pcLogins.put(r.pathParam("token"), me.id);
                 return Reply.ok();
             }
         });
@@ -305,6 +313,12 @@ public class ColumnRoutes implements Routes {
             throw new ApiException("该专栏已被删除");
         }
         return c;
+    }
+
+    /** The column of id, or null (a live's share text, pgid 7 in ToolRoutes). */
+    Column find(String id) {
+        Column c = columns.get(id);
+        return c == null || c.removed ? null : c;
     }
 
     /** Columns (of uid, or all for 0), newest first. */
@@ -383,6 +397,33 @@ public class ColumnRoutes implements Routes {
         }
     }
 
+    /** Stand-in only: the anchor ends the live of columnId, as pm/column/live/save does. */
+    public void endLive(String columnId) {
+        synchronized (store) {
+            Column c = columns.get(columnId);
+            c.living = false;
+            c.liveEnd = store.now();
+        }
+    }
+
+    /** Stand-in only: the web column editor's login page opens; returns the address its QR code holds. */
+    public String webLoginQr() {
+        synchronized (store) {
+            String token = store.randomHex(8);
+            webLogins.put(token, 0);
+            return server.url() + "piaoyou/web/column/qrlogin?token=" + token + "#dialog_sure";
+        }
+    }
+
+    /** Stand-in only: the user the page of this QR address is logged in as, 0 while it waits. */
+    public int webLoginUser(String qr) {
+        synchronized (store) {
+            String token = qr.replaceAll(".*token=([0-9a-f]+).*", "$1");
+            Integer uid = webLogins.get(token);
+            return uid == null ? 0 : uid;
+        }
+    }
+
     /** Stand-in only: "<id> <title> living|ended <favoured by uids> <online users> likes=<n>" for each column, newest first. */
     public List<String> columns() {
         synchronized (store) {
@@ -399,23 +440,6 @@ public class ColumnRoutes implements Routes {
     public List<Map<String, String>> reports() {
         synchronized (store) {
             return new ArrayList<>(reports);
-        }
-    }
-
-    /** Stand-in only: the PC site shows a new scan-to-log-in QR code; returns its text. */
-    public String newPcLogin() {
-        synchronized (store) {
-            String token = store.randomHex(8);
-            pcLogins.put(token, 0);
-            return server.url() + Router.PM + "column/pclogin/" + token + "#dialog_sure";
-        }
-    }
-
-    /** Stand-in only: the uid that confirmed the PC login of this QR text, 0 while waiting. */
-    public int pcLoginUid(String qrText) {
-        synchronized (store) {
-            String token = qrText.substring(qrText.lastIndexOf('/') + 1, qrText.indexOf('#'));
-            return pcLogins.get(token);
         }
     }
 }

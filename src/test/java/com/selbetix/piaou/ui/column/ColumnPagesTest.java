@@ -6,11 +6,9 @@ import android.widget.ListView;
 
 import com.selbetix.piaou.BaseApplication;
 import com.selbetix.piaou.R;
-import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.ui.moment.UserDetailActivity;
-import com.selbetix.piaou.ui.tools.QRActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.ColumnRoutes;
@@ -29,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7 an author's columns, I8 my favourite columns, I9 logging in on the PC by QR, against the backend stand-in. */
+/** I7 an author's columns, I8 my favourite columns, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnPagesTest {
 
@@ -100,29 +97,5 @@ public class ColumnPagesTest {
         choose("删除");
         AppTestSupport.settleUntil(() -> mine.columnListAdapter.getItemCount() == 0);
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).contains("票据市场早评 living []"));
-    }
-
-    /** I9: the PC site's QR code scanned and confirmed logs that user in there; a code no longer valid is refused with the server's word. */
-    @Test
-    public void scanToLogInOnThePc() throws Exception {
-        UserInfo me = AppTestSupport.logIn(backend, "13800138455", true);
-        String qr = backend.area(ColumnRoutes.class).newPcLogin();
-        QRActivity scan = Robolectric.buildActivity(QRActivity.class).setup().get();
-        scan.onScanQRCodeSuccess(qr);
-        Intent open = shadowOf(scan).getNextStartedActivity();
-        assertEquals(QrLoginActivity.class.getName(), open.getComponent().getClassName());
-        QrLoginActivity confirm = Robolectric.buildActivity(QrLoginActivity.class, open).setup().get();
-        assertEquals("确认登录", confirm.login.getText().toString());
-        confirm.login.performClick();
-        AppTestSupport.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(me.getId(), backend.area(ColumnRoutes.class).pcLoginUid(qr));
-
-        String stale = qr.replaceAll("pclogin/[0-9a-f]+#", "pclogin/0000#");
-        QrLoginActivity again = Robolectric.buildActivity(QrLoginActivity.class, new Intent(open).putExtra("EXTRA_URL", stale))
-                .setup().get();
-        again.login.performClick();
-        AppTestSupport.settleUntil(() -> again.login.isEnabled());
-        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
     }
 }

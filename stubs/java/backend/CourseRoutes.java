@@ -226,6 +226,7 @@ public class CourseRoutes implements Routes {
                 return Reply.ok();
             }
         });
+        registerGroups(router);
     }
 
     private Course course(String id) throws ApiException {
@@ -370,5 +371,51 @@ public class CourseRoutes implements Routes {
             }
             return list;
         }
+    }
+
+    // ================================================================ a course's chat groups
+
+    /**
+     * pm/lecture/group/user/imgs: avatars of the members of a course's IM group, paged (page, psize);
+     * pm/lecture/apply_group: one who may watch the whole course joins its IM group (the server
+     * adds the member on the IM, as the app's server does).
+     */
+    private void registerGroups(Router router) {
+        router.add(Router.PM + "lecture/group/user/imgs", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                store.requireUser(r);
+                List<String> members = com.hyphenate.chat.EMServer.groupMembers(r.text("groupId"));
+                if (members == null) {
+                    throw new ApiException("群组不存在");
+                }
+                List<String> avatars = new ArrayList<>();
+                for (String member : members) {
+                    User user = store.user(Integer.parseInt(member.substring(member.indexOf('_') + 1)));
+                    avatars.add(user == null ? "" : user.profile);
+                }
+                int page = Math.max(1, r.intParam("page", 1));
+                int psize = Math.max(1, r.intParam("psize", 8));
+                int from = Math.min(avatars.size(), (page - 1) * psize);
+                return Reply.ok(new ArrayList<>(avatars.subList(from, Math.min(avatars.size(), from + psize))));
+            }
+        });
+        router.add(Router.PM + "lecture/apply_group", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                String groupId = r.text("groupId");
+                for (Course course : store.courses.values()) {
+                    if (course.groupIds != null && java.util.Arrays.asList(course.groupIds.split(",")).contains(groupId)) {
+                        if (!course.mayWatchAll(me.id)) {
+                            throw new ApiException("请先购买课程");
+                        }
+                        com.hyphenate.chat.EMServer.addGroupMember(groupId, "erv6rf_" + me.id);
+                        return Reply.ok();
+                    }
+                }
+                throw new ApiException("群组不存在");
+            }
+        });
     }
 }

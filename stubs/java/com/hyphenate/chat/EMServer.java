@@ -853,4 +853,22 @@ public final class EMServer {
             os.close();
         }
     }
+
+    // ------------------------------------------------------------------ server side (REST API), groups read
+
+    /** A group's announcement; null for an unknown group. */
+    public static String groupAnnouncement(String groupId) {
+        synchronized (LOCK) {
+            EMAGroup group = group(groupId);
+            return group == null ? null : group.announcement;
+        }
+    }
+
+    /** Everyone in a group (owner, admins, members); null for an unknown group. */
+    public static List<String> groupMembers(String groupId) {
+        synchronized (LOCK) {
+            EMAGroup group = group(groupId);
+            return group == null ? null : group.everyone();
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.storage.pref.CommonPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,7 @@ public class GroupChatSettingActivityTest {
         GroupRoutes.Group group = backend.area(GroupRoutes.class).addGroup(me.getId(), "票据群", li.uid, wang.uid);
 
         GroupChatSettingActivity settings = openSettings(group.hxGroupId, "3人");
+        assertTrue(FundTestSupport.drawn(settings).containsAll(Arrays.asList("群聊名称", "群二维码", "群公告", "邀请微信好友")));
         assertEquals("票据群", settings.groupName.getText().toString());
         assertEquals("票据群", settings.announcement.getText().toString());
         assertEquals(View.GONE, settings.quitTheGroup.getVisibility());
@@ -98,6 +100,7 @@ public class GroupChatSettingActivityTest {
         settings.toEditAnnouncement.performClick();
         GroupAnnouncementActivity edit = follow(settings, GroupAnnouncementActivity.class);
         edit.announcementEdit.setText("周五开会");
+        FundTestSupport.drawn(edit);
         edit.publishAnnouncement.performClick();
         EMServer.awaitIdle();
         AppTestSupport.settleUntil(edit::isFinishing);
@@ -108,6 +111,7 @@ public class GroupChatSettingActivityTest {
         settings.gotoSetGroupName.performClick();
         SetGroupNameActivity rename = follow(settings, SetGroupNameActivity.class);
         rename.setNameInput.setText("票据二群");
+        FundTestSupport.drawn(rename);
         rename.findViewById(R.id.set_name_done).performClick();
         AppTestSupport.settleUntil(rename::isFinishing);
         EMServer.awaitIdle();
@@ -119,7 +123,7 @@ public class GroupChatSettingActivityTest {
         settings.zcode.performClick();
         GroupZcodeActivity zcode = follow(settings, GroupZcodeActivity.class);
         AppTestSupport.settleUntil(() -> zcode.imgZcode.getDrawable() != null);
-        assertEquals("票据二群", zcode.tvGroupName.getText().toString());
+        assertTrue(FundTestSupport.drawn(zcode).contains("票据二群"));
         Bitmap qr = ((BitmapDrawable) zcode.imgZcode.getDrawable()).getBitmap();
         String link = QRCodeDecoder.syncDecodeQRCode(qr);
         assertTrue(link, link.startsWith(backend.url()) && link.endsWith("groupId=" + group.id));

@@ -11,6 +11,7 @@ import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClientNoType;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.ui.college.CourseDetailActivity;
 import com.selbetix.piaou.ui.tools.QRActivity;
@@ -135,6 +136,7 @@ public class GroupJoinTest {
         AppTestSupport.settleUntil(() -> apply.avatars.getVisibility() == View.VISIBLE);
         assertEquals("二群", apply.groupName.getText().toString());
         assertEquals("9", apply.currCircleName.getText().toString());
+        FundTestSupport.drawn(apply);
         apply.applyJoin.performClick();
         AppTestSupport.settleUntil(apply::isFinishing);
         Intent chat = shadowOf(apply).getNextStartedActivity();

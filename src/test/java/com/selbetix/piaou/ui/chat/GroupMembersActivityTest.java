@@ -11,6 +11,7 @@ import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.service.UpdateGroupMembersService;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.ui.friend.GroupAddUserActivity;
 import com.selbetix.piaou.ui.friend.GroupDelUserActivity;
@@ -97,6 +98,7 @@ public class GroupMembersActivityTest {
         GroupMembersActivity members = open(String.valueOf(group.id), li.uid, false, 5);
         assertEquals("成员列表(4人)", members.toolbar.getTitleTextView().getText().toString());
         assertEquals("[李四, 王五, 李六, 张三]", names(members.recyclerView).toString());
+        FundTestSupport.drawn(members);
 
         members.searchEditText.setText("李");
         AppTestSupport.settle(3);
@@ -125,6 +127,7 @@ public class GroupMembersActivityTest {
         GroupAddUserActivity add = GroupChatSettingActivityTest.follow(members, GroupAddUserActivity.class);
         RecyclerView friends = add.findViewById(R.id.contact_recycler_view);
         AppTestSupport.settleUntil(() -> friends.getChildCount() == 1);
+        FundTestSupport.drawn(add);
         friends.getChildAt(0).performClick();
         add.findViewById(R.id.create_done).performClick();
         AppTestSupport.settleUntil(add::isFinishing);
@@ -139,6 +142,7 @@ public class GroupMembersActivityTest {
         GroupDelUserActivity del = GroupChatSettingActivityTest.follow(members, GroupDelUserActivity.class);
         RecyclerView others = del.findViewById(R.id.contact_recycler_view);
         AppTestSupport.settleUntil(() -> others.getChildCount() == 2);
+        FundTestSupport.drawn(del);
         ChatTestSupport.row(others, R.id.create_contact_item_name, "李四").performClick();
         del.findViewById(R.id.create_done).performClick();
         AppTestSupport.settleUntil(del::isFinishing);

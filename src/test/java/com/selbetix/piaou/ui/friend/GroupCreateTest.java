@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.ui.chat.ChatActivity;
 
@@ -72,6 +73,7 @@ public class GroupCreateTest {
         UserInfo me = com.selbetix.piaou.storage.db.UserInfoDbService.getCurrentUser();
 
         RecyclerView list = create.contactRecyclerView;
+        FundTestSupport.drawn(create);
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
         create.findViewById(R.id.create_done).performClick();

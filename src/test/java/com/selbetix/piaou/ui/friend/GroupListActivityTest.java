@@ -7,6 +7,7 @@ import com.hyphenate.chat.EMServer;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.ui.chat.ChatActivity;
 
@@ -60,6 +61,7 @@ public class GroupListActivityTest {
         RecyclerView list = groups.recyclerView;
         AppTestSupport.settleUntil(() -> list.getChildCount() == 2);
         assertEquals("[票据群, 课程群]", ChatTestSupport.column(list, R.id.group_name).toString());
+        FundTestSupport.drawn(groups);
 
         ChatTestSupport.row(list, R.id.group_name, "课程群").performClick();
         Intent chat = shadowOf(groups).getNextStartedActivity();

@@ -12,6 +12,7 @@ import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.storage.db.ApplyGroupMessageDbService;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 
 import org.junit.After;
@@ -67,6 +68,7 @@ public class NewGroupFriendsActivityTest {
         assertTrue(ChatTestSupport.column(list, R.id.name).containsAll(java.util.Arrays.asList("王五", "赵六")));
         assertEquals("申请加入：课程群", ((TextView) ChatTestSupport.row(list, R.id.name, "王五").findViewById(R.id.reason)).getText().toString());
 
+        FundTestSupport.drawn(requests);
         ChatTestSupport.row(list, R.id.name, "王五").findViewById(R.id.agree_button).performClick();
         EMServer.awaitIdle();
         AppTestSupport.settle(3);

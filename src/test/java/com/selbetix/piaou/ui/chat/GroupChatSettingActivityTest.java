@@ -165,4 +165,25 @@ public class GroupChatSettingActivityTest {
         assertEquals("不是群主,无法修改群聊名称!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
+
+    /** A group only the IM holds (a course's): no rename or QR code; leaving goes through the IM. */
+    @Test
+    public void memberLeavesAGroupOnlyTheImHolds() throws Exception {
+        BackendServer.Account owner = backend.createUser("13800138728", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138729", true);
+        String groupId = EMServer.createGroup(com.selbetix.piaou.testsupport.ChatTestSupport.easeId(owner.uid), "课程群", "",
+                Arrays.asList(com.selbetix.piaou.testsupport.ChatTestSupport.easeId(me.getId())), 200, true);
+
+        GroupChatSettingActivity settings = openSettings(groupId, "2人");
+        EMServer.awaitIdle();
+        assertEquals("课程群", settings.groupName.getText().toString());
+        assertEquals(View.GONE, settings.gotoSetGroupName.getVisibility());
+        assertEquals(View.GONE, settings.zcode.getVisibility());
+        settings.quitTheGroup.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        EMServer.awaitIdle();
+        AppTestSupport.settleUntil(settings::isFinishing);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(com.selbetix.piaou.testsupport.ChatTestSupport.easeId(owner.uid)), EMServer.groupMembers(groupId));
+    }
 }

@@ -92,6 +92,7 @@ public class BackendServer {
                 new CrmRoutes(this),
                 new ProfileRoutes(this),
                 new ImpressionRoutes(this),
+                new GroupRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);

@@ -677,4 +677,15 @@ public class WalletRoutes implements Routes {
             return map;
         }
     }
+
+    /** Money another area pays out to uid (a red packet's part): an income in uid's wallet, opened if need be. */
+    void payOut(int uid, long fen, String eventName, String link, String fromName) {
+        User to = store.user(uid);
+        Purse purse = purses.get(uid);
+        if (purse == null) {
+            purse = open(to, "");
+        }
+        purse.balance = round(purse.balance + fen / 100d);
+        addRecord(purse, fen / 100d, eventName, link, "已到账", true, fromName, to.realName, LABEL_INCOME);
+    }
 }

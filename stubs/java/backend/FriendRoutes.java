@@ -2,7 +2,8 @@
  * The friends and contacts area (friend list, search, phone contacts, nearby and nationwide users, friend requests):
  * pm/friend/list, friend/adds, friend/change (0 request, 1 agree, 2 delete), friend/batch_add, search/namephonecompany,
  * usr/checkphone, lbs/aroundv2 (records the caller's position, answers the others by distance) and
- * search/filter. Friendships are the Store's (User.toJson's authCode reads them). */
+ * search/filter, usr/memo/add (the names users give others: the Store's, answered by User.toJson's memo).
+ * Friendships are the Store's (User.toJson's authCode reads them). */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -178,6 +179,7 @@ public class FriendRoutes implements Routes {
                 return Reply.ok(data);
             }
         });
+        registerMemo(router);
     }
 
     /** type 0: me asks to; 1: me agrees to to's request; 2: me deletes to. */
@@ -373,5 +375,26 @@ public class FriendRoutes implements Routes {
             }
             return false;
         }
+    }
+
+    /** usr/memo/add: the name the user gives friendUID (memo; empty clears it), answered back. */
+    private void registerMemo(Router router) {
+        router.add(Router.PM + "usr/memo/add", new Route() {
+            @Override
+            public Object handle(Request r) throws ApiException {
+                User me = store.requireUser(r);
+                User friend = store.user(r.intParam("friendUID", -1));
+                if (friend == null) {
+                    throw new ApiException("用户不存在");
+                }
+                String memo = r.text("memo").trim();
+                if (memo.isEmpty()) {
+                    store.memos.remove(me.id + ":" + friend.id);
+                } else {
+                    store.memos.put(me.id + ":" + friend.id, memo);
+                }
+                return Reply.ok(memo);
+            }
+        });
     }
 }

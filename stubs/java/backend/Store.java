@@ -412,4 +412,7 @@ public class Store {
             friendships.remove(b + ":" + a);
         }
     }
+
+    /** The names users give others (pm/usr/memo/add), by "owner:other"; User.toJson answers them. */
+    final Map<String, String> memos = new HashMap<>();
 }

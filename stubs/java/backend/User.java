@@ -111,6 +111,7 @@ public class User {
         json.put("create_time", Store.formatTime(createTime));
         json.put("wechat_openid", wechatOpenid == null ? "" : wechatOpenid);
         json.put("purse_id", viewer == id ? purseId : null);
+        json.put("memo", store.memos.get(viewer + ":" + id));
         return json;
     }
 

@@ -199,7 +199,10 @@ public class RedPacketTest {
         ChatActivity chat = ChatActivityTest.openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
 
         Dialog dialog = tapPacket(chat, "发财");
-        assertEquals("李四", ((TextView) dialog.findViewById(R.id.name_text)).getText().toString());
+        View window = dialog.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(java.util.Arrays.asList("李四", "发财", "关闭"), AppTestSupport.texts(window));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.open_icon).getVisibility());
         dialog.findViewById(R.id.open_icon).performClick();
         AppTestSupport.settle(10);

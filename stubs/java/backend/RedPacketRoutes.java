@@ -230,16 +230,19 @@ public class RedPacketRoutes implements Routes {
         return null;
     }
 
-    /** Why uid can't open packet (one of the codes), or 0 when uid may open it. */
+    /**
+     * Why uid can't open packet (one of the codes), or 0 when uid may open it; all taken and
+     * expired come first, so that the sender's own preview tells them too.
+     */
     private int refusal(Packet packet, int uid) {
-        if (packet.rcvUid != 0 && packet.rcvUid != uid) {
-            return NOT_ENTITLED;
+        if (packet.parts.isEmpty()) {
+            return ALL_TAKEN;
         }
         if (store.now() - packet.sendTime > LIFETIME) {
             return EXPIRED;
         }
-        if (packet.parts.isEmpty()) {
-            return ALL_TAKEN;
+        if (packet.rcvUid != 0 && packet.rcvUid != uid) {
+            return NOT_ENTITLED;
         }
         return 0;
     }

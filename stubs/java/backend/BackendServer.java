@@ -93,6 +93,7 @@ public class BackendServer {
                 new ProfileRoutes(this),
                 new ImpressionRoutes(this),
                 new GroupRoutes(this),
+                new RedPacketRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);

@@ -415,4 +415,6 @@ public class Store {
 
     /** Chat backgrounds a user set for a friend (pm/usr/memo/img/add), by "viewer:friend"; read by userinfo's memo_img. */
     final Map<String, String> memoImgs = new HashMap<>();
+    /** The names users give others (pm/usr/memo/add), by "owner:other"; User.toJson answers them. */
+    final Map<String, String> memos = new HashMap<>();
 }

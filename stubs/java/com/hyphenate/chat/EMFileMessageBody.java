@@ -67,6 +67,11 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         return body.remoteUrl.substring(body.remoteUrl.lastIndexOf('/') + 1);
     }
 
+    /** The name of the file as the sender had it. */
+    public String getFileName() {
+        return fileName;
+    }
+
     public String getLocalUrl() {
         return localUrl;
     }

@@ -98,11 +98,10 @@ public class FileMessageHolder extends MessageViewHolder {
     }
 
     /**
-     * 文件名取自本地路径（发出的是原文件，收到的是下载目标）
+     * 文件名是发送方文件的原名（收到的文件下载到的本地路径未必同名）
      */
     static String fileName(EMNormalFileMessageBody fileBody) {
-        String localUrl = fileBody.getLocalUrl();
-        return Utils.isEmpty(localUrl) ? "" : new File(localUrl).getName();
+        return Utils.isEmpty(fileBody.getFileName()) ? "" : fileBody.getFileName();
     }
 
     /**

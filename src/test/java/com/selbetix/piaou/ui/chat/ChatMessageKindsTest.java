@@ -140,6 +140,14 @@ public class ChatMessageKindsTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_unread_voice).getVisibility());
         AppTestSupport.settle(35);
         assertFalse(EaseChatRowVoicePlayClickListener.isPlaying);
+
+        // played again, a tap on the playing row stops it
+        row = list.getChildAt(0);
+        row.findViewById(R.id.iv_voice).performClick();
+        assertTrue(EaseChatRowVoicePlayClickListener.isPlaying);
+        row.findViewById(R.id.iv_voice).performClick();
+        assertFalse(EaseChatRowVoicePlayClickListener.isPlaying);
+        assertEquals(ShadowMediaPlayer.State.END, player.get().getState());
     }
 
     /** A file on the peer's device. */

@@ -91,6 +91,7 @@ public class BackendServer {
                 new ToolRoutes(this),
                 new CrmRoutes(this),
                 new ProfileRoutes(this),
+                new MessageRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);

@@ -147,7 +147,10 @@ public class ChatRoutes implements Routes {
                     json.put("info", m.info);
                     json.put("type", 0);
                     json.put("read", m.read ? 1 : 0);
-                    json.put("redirect", 0);
+                    Object[] link = server.area(MessageRoutes.class).helperLink(m.id);
+                    json.put("redirect", link[0]);
+                    json.put("oID", link[1]);
+                    json.put("h5URL", link[2]);
                     json.put("createTime", Store.formatTime(m.time));
                     data.add(json);
                 }

@@ -639,4 +639,17 @@ public class MomentRoutes implements Routes {
             return 0;
         }
     }
+
+    /** The likes, comments and replies others left for uid on the circle (MessageRoutes lists them). */
+    List<Comment> interactionsFor(int uid) {
+        List<Comment> list = new ArrayList<>();
+        for (Status s : statuses.values()) {
+            for (Comment c : s.comments) {
+                if (!s.removed && !c.removed && c.toUid == uid && c.fromUid != uid) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
+    }
 }

@@ -412,4 +412,9 @@ public class Store {
             friendships.remove(b + ":" + a);
         }
     }
+
+    /** Sets uid's count of unread interactions (MessageRoutes, when some are read). */
+    void setInteractUnread(int uid, int n) {
+        interactUnread.put(uid, n);
+    }
 }

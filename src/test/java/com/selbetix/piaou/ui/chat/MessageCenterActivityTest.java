@@ -53,7 +53,7 @@ public class MessageCenterActivityTest {
     }
 
     /** MessageCenterActivity as the message tab's 系统消息 row opens it, once the badges are loaded. */
-    private static MessageCenterActivity openCenter() {
+    static MessageCenterActivity openCenter() {
         MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
         RecyclerView list = ChatTestSupport.fragment(main, ConversationFragmentNew.class).getView()
                 .findViewById(R.id.conversation_recycler_view);

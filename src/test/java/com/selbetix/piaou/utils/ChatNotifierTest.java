@@ -45,6 +45,8 @@ public class ChatNotifierTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new run of the app has no chat on screen (an earlier test's ChatActivity was never paused)
+        com.selbetix.piaou.BaseApplication.currChatConversationId = "";
         backend = AppTestSupport.startBackend();
         peer = backend.createUser("13800138751", "李四", true);
         me = AppTestSupport.logIn(backend, "13800138752", true);

@@ -94,6 +94,7 @@ public class BackendServer {
                 new ImpressionRoutes(this),
                 new GroupRoutes(this),
                 new RedPacketRoutes(this),
+                new MessageRoutes(this),
         };
         for (Routes area : areas) {
             area.register(router);

@@ -149,7 +149,10 @@ public class ChatRoutes implements Routes {
                     json.put("info", m.info);
                     json.put("type", 0);
                     json.put("read", m.read ? 1 : 0);
-                    json.put("redirect", 0);
+                    Object[] link = server.area(MessageRoutes.class).helperLink(m.id);
+                    json.put("redirect", link[0]);
+                    json.put("oID", link[1]);
+                    json.put("h5URL", link[2]);
                     json.put("createTime", Store.formatTime(m.time));
                     data.add(json);
                 }
@@ -226,10 +229,12 @@ public class ChatRoutes implements Routes {
         }
     }
 
-    /** Stand-in only: a 票友助手 system message for uid (pm/update/broadcasts), unread. */
-    public void addHelperMessage(int uid, String title, String info) {
+    /** Stand-in only: a 票友助手 system message for uid (pm/update/broadcasts), unread; returns its id. */
+    public int addHelperMessage(int uid, String title, String info) {
         synchronized (store) {
-            helperMessages.add(new HelperMessage(store.nextId(), uid, title, info, store.now()));
+            HelperMessage message = new HelperMessage(store.nextId(), uid, title, info, store.now());
+            helperMessages.add(message);
+            return message.id;
         }
     }
 

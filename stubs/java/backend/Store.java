@@ -417,4 +417,9 @@ public class Store {
     final Map<String, String> memoImgs = new HashMap<>();
     /** The names users give others (pm/usr/memo/add), by "owner:other"; User.toJson answers them. */
     final Map<String, String> memos = new HashMap<>();
+
+    /** Sets uid's count of unread interactions (MessageRoutes, when some are read). */
+    void setInteractUnread(int uid, int n) {
+        interactUnread.put(uid, n);
+    }
 }

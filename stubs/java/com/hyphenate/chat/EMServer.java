@@ -853,4 +853,90 @@ public final class EMServer {
             os.close();
         }
     }
+
+    // ------------------------------------------------------------------ server side: sending as a user
+
+    /**
+     * Sends a message as user from through the IM server's REST API, as from's own device would
+     * while another user is logged in here: a one-to-one or group message is stored in from's
+     * conversation and in each receiver's; a receiver who is the logged-in user gets it pushed to
+     * the message listeners at once, as the IM pushes to an online user (and from gets the delivery
+     * receipt when the options ask for one). The message is made with a create...SendMessage factory;
+     * false if from may not send there.
+     */
+    public static boolean sendMessageAs(String from, final EMMessage message) {
+        final List<String> receivers = new ArrayList<>();
+        synchronized (LOCK) {
+            Account sender = accounts.get(from);
+            if (sender == null || sender.removed || message == null || isEmpty(message.to)) {
+                return false;
+            }
+            if (message.chatType == EMMessage.ChatType.GroupChat) {
+                EMAGroup group = groups.get(message.to);
+                if (group == null || !group.isMember(from)) {
+                    return false;
+                }
+                receivers.addAll(group.everyone());
+                receivers.remove(from);
+            } else {
+                Account peer = accounts.get(message.to);
+                if (message.chatType != EMMessage.ChatType.Chat || (peer != null && peer.blackList.containsKey(from))) {
+                    return false;
+                }
+                receivers.add(message.to);
+            }
+            message.from = from;
+            message.direct = EMMessage.Direct.SEND;
+            message.status = EMMessage.Status.SUCCESS;
+            sender.conversation(message.to, conversationType(message.chatType), true).put(message);
+        }
+        async(new Runnable() {
+            @Override
+            public void run() {
+                if (message.body instanceof EMFileMessageBody) {
+                    try {
+                        upload((EMFileMessageBody) message.body);
+                    } catch (IOException e) {
+                        message.status = EMMessage.Status.FAIL;
+                        return;
+                    }
+                }
+                boolean single = message.chatType == EMMessage.ChatType.Chat;
+                List<EMMessage> copies = new ArrayList<>();
+                for (String receiver : receivers) {
+                    EMMessage copy = message.copyForReceiver(receiver);
+                    autoDownload(copy);
+                    copies.add(copy);
+                }
+                List<EMMessage> received = new ArrayList<>();
+                synchronized (LOCK) {
+                    for (int i = 0; i < receivers.size(); i++) {
+                        String receiver = receivers.get(i);
+                        EMMessage copy = copies.get(i);
+                        Account account = account(receiver);
+                        if (account.removed) {
+                            continue;
+                        }
+                        account.conversation(single ? message.from : message.to, conversationType(message.chatType), true).put(copy);
+                        if (receiver.equals(EMClient.getInstance().getCurrentUser())) {
+                            copy.delivered = true;
+                            received.add(copy);
+                        }
+                    }
+                    if (single && !received.isEmpty() && EMClient.getInstance().options().getRequireDeliveryAck()) {
+                        tell(message.from, new Event() {
+                            @Override
+                            public void fire(EMClient client) {
+                                client.chatManager().fireMessageDelivered(java.util.Collections.singletonList(message));
+                            }
+                        });
+                    }
+                }
+                if (!received.isEmpty()) {
+                    EMClient.getInstance().chatManager().fireMessageReceived(received);
+                }
+            }
+        });
+        return true;
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for TalkingData analytics (vendor jar only, not served; reports to the vendor's
  * service): the static calls the app makes. Events, errors and page durations are written to
- * android.util.Log (tag "TCAgent") while LOG_ON is true, and counted, instead of being uploaded.
+ * android.util.Log (tag "TCAgent") while LOG_ON is true, and counted (events, errors, page views),
+ * instead of being uploaded.
  */
 package com.tendcloud.tenddata;
 
@@ -9,7 +10,10 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TCAgent {
@@ -21,6 +25,9 @@ public class TCAgent {
     private static Context sContext;
     private static final Map<String, Long> sPageStarts = new HashMap<>();
     private static final Map<String, Integer> sEventCounts = new HashMap<>();
+    /** Each ended page, as TalkingData keeps a page view (page and duration) for upload. */
+    private static final List<String> sPageViews = new ArrayList<>();
+    private static int sErrorCount;
 
     public static void init(Context context) {
         sContext = context == null ? null : context.getApplicationContext();
@@ -42,6 +49,9 @@ public class TCAgent {
     }
 
     public static void onError(Context context, Throwable throwable) {
+        synchronized (TCAgent.class) {
+            sErrorCount++;
+        }
         if (LOG_ON) Log.e(TAG, "error", throwable);
     }
 
@@ -53,6 +63,7 @@ public class TCAgent {
     public static synchronized void onPageEnd(Context context, String pageName) {
         Long start = sPageStarts.remove(pageName);
         long duration = start == null ? 0 : SystemClock.elapsedRealtime() - start;
+        sPageViews.add(pageName);
         log("page end " + pageName + " " + duration + "ms");
     }
 
@@ -60,6 +71,21 @@ public class TCAgent {
     public static synchronized int getEventCount(String eventId) {
         Integer n = sEventCounts.get(eventId);
         return n == null ? 0 : n;
+    }
+
+    /** True between onPageStart and onPageEnd of the page. */
+    public static synchronized boolean isPageOpen(String pageName) {
+        return sPageStarts.containsKey(pageName);
+    }
+
+    /** How many views of the page have ended (onPageEnd calls). */
+    public static synchronized int getPageViewCount(String pageName) {
+        return Collections.frequency(sPageViews, pageName);
+    }
+
+    /** How many errors were reported through onError. */
+    public static synchronized int getErrorCount() {
+        return sErrorCount;
     }
 
     private static void log(String text) {

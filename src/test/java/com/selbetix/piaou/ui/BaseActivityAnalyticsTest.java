@@ -1,7 +1,13 @@
 package com.selbetix.piaou.ui;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.selbetix.piaou.stats.CommonStats;
+import com.selbetix.piaou.stats.ErrorStats;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ChatTestSupport;
+import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.ui.friend.PhoneContactsActivity;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -11,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +66,38 @@ public class BaseActivityAnalyticsTest {
         AppTestSupport.logIn(backend, "13800138902", true);
         CommonStats.stats(activity, "关于_评分_");
         assertEquals(before + 1, TCAgent.getEventCount("4_关于_评分"));
+    }
+
+    /**
+     * Page start and end of a screen (BaseActivity) and of a tab (BaseFragment) reach TalkingData; the
+     * served Umeng keeps its session times in its own preferences (umeng_general_config), where a
+     * screen's pause shows as a new a_end_time. Errors the app reports reach TalkingData.
+     */
+    @Test
+    public void pagesAndErrorsReachTalkingDataAndUmeng() throws Exception {
+        AppTestSupport.logIn(backend, "13800138903", true);
+        SharedPreferences umeng = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
+        int views = TCAgent.getPageViewCount("PhoneContactsActivity");
+        ActivityController<PhoneContactsActivity> controller =
+                Robolectric.buildActivity(PhoneContactsActivity.class).setup();
+        assertTrue(TCAgent.isPageOpen("PhoneContactsActivity"));
+        long ended = umeng.getLong("a_end_time", 0);
+        Thread.sleep(5);
+        controller.pause();
+        assertFalse(TCAgent.isPageOpen("PhoneContactsActivity"));
+        assertEquals(views + 1, TCAgent.getPageViewCount("PhoneContactsActivity"));
+        for (int i = 0; i < 50 && umeng.getLong("a_end_time", 0) <= ended; i++) {
+            Thread.sleep(100);   // Umeng records on its own worker
+        }
+        assertTrue(umeng.getLong("a_end_time", 0) > ended);
+        assertTrue(umeng.getString("session_id", "").length() > 0);
+
+        MainActivity main = ChatTestSupport.openTab(MainActivity.TAB_MESSAGE);
+        assertTrue(TCAgent.isPageOpen("ConversationFragmentNew"));
+
+        int errors = TCAgent.getErrorCount();
+        ErrorStats.reportError(main, new IllegalStateException("测试"));
+        assertEquals(errors + 1, TCAgent.getErrorCount());
     }
 }

@@ -13,6 +13,7 @@ import com.selbetix.piaou.event.CommonEvent;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
 import com.selbetix.piaou.storage.pref.CommonPreferences;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.utils.ChatNotifier;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -57,6 +58,11 @@ public class ChatClientHelperMessageListenerTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
         BusProvider.register(listener);
+        // ChatClientHelper is one for the JVM, its notifier made with the first test's app; a run
+        // of the app makes its notifier (and the notification channel) with the app it runs in
+        java.lang.reflect.Field notifier = ChatClientHelper.class.getDeclaredField("chatNotifier");
+        notifier.setAccessible(true);
+        notifier.set(ChatClientHelper.getInstance(), new ChatNotifier(RuntimeEnvironment.getApplication()));
     }
 
     @After

@@ -58,8 +58,10 @@ public class ChatClientHelperMessageListenerTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
         BusProvider.register(listener);
-        // ChatClientHelper is one for the JVM, its notifier made with the first test's app; a run
-        // of the app makes its notifier (and the notification channel) with the app it runs in
+        // ChatClientHelper is one for the JVM, its notifier made with the first test's app, and a
+        // chat an earlier test left open is still the "open chat"; a run of the app starts with
+        // its own notifier (and notification channel) and no chat open
+        BaseApplication.currChatConversationId = null;
         java.lang.reflect.Field notifier = ChatClientHelper.class.getDeclaredField("chatNotifier");
         notifier.setAccessible(true);
         notifier.set(ChatClientHelper.getInstance(), new ChatNotifier(RuntimeEnvironment.getApplication()));

@@ -431,6 +431,7 @@ public class ActivityLauncher {
     }
 
     public static void toNewAttestActivity(Context context, int type) {
+        LatestMessageType.ATTEST.clearCount();
         if (type != 1
                 && type != 2
                 && type != 3) {

@@ -3,18 +3,28 @@ package com.selbetix.piaou.ui.browser;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMServer;
 import com.selbetix.piaou.ActivityLauncher;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.bean.CollectionType;
+import com.selbetix.piaou.storage.db.MyCollectionService;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.BrowserTestSupport;
+import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.testsupport.CrmTestSupport;
+import com.selbetix.piaou.ui.chat.ChatActivity;
 import com.selbetix.piaou.widget.ImagePair;
 
 import org.junit.After;
@@ -23,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -35,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q6: the image viewer in plain mode, on images the stand-in serves. */
+/** Q6: the image viewer in plain mode, on images the stand-in serves, and in chat mode from a chat's image row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseImageActivityTest {
@@ -86,6 +99,81 @@ public class BrowseImageActivityTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         AppTestSupport.settle(5);
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** A picture this user sent to peer, shown in the chat with peer (the app's own message list). */
+    private ChatActivity chatWithSentImage(BackendServer.Account peer) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(BrowserTestSupport.png(BrowserTestSupport.qr("票")));
+        }
+        EMClient.getInstance().chatManager().sendMessage(
+                EMMessage.createImageSendMessage(photo.getAbsolutePath(), true, ChatTestSupport.easeId(peer.uid)));
+        EMServer.awaitIdle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("EXTRA_CONVERSATION_ID", ChatTestSupport.easeId(peer.uid));
+        intent.putExtra("EXTRA_CONVERSATION_TYPE", EMConversation.EMConversationType.Chat);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.recycler_view);
+        AppTestSupport.settleUntil(() -> rows.getChildCount() > 0);
+        return chat;
+    }
+
+    /** Chat mode: the chat's image row opens the viewer on its messages with their time; the heart collects
+     *  the picture into 我的收藏 (MyCollectionDb) and a second tap takes it out. */
+    @Test
+    public void chatImagesAreBrowsedAndCollected() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800002803", "李四", true);
+        AppTestSupport.logIn(backend, "13800002802", true);
+        ChatActivity chat = chatWithSentImage(peer);
+        ((RecyclerView) chat.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.image).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BrowseImageActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra(BrowseImageActivity.EXTRA_SHOW_CHAT_IMAGE, false));
+        ArrayList<ImagePair> pairs = intent.getParcelableArrayListExtra(BrowseImageActivity.EXTRA_IMAGE_PAIRS);
+        String msgId = pairs.get(0).getMessageId();
+
+        BrowseImageActivity viewer = Robolectric.buildActivity(BrowseImageActivity.class, intent).setup().get();
+        AppTestSupport.settleUntil(() -> viewer.imageTimeText.getText().length() > 0);
+        assertEquals(View.GONE, viewer.indexText.getVisibility());
+        assertEquals(View.VISIBLE, viewer.collectionMenu.getVisibility());
+        assertEquals(1, viewer.recyclerView.getAdapter().getItemCount());
+
+        viewer.collectionMenu.performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyCollectionService.getMyCollectionDbIdByMsgId(msgId, CollectionType.MESSAGE_IMAGE) != -1);
+        AppTestSupport.settle(11);
+        viewer.collectionMenu.performClick();
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, MyCollectionService.getMyCollectionDbIdByMsgId(msgId, CollectionType.MESSAGE_IMAGE));
+    }
+
+    /** Swipe to dismiss: dragging the picture down far enough closes the viewer. */
+    @Test
+    public void swipingThePictureDownClosesTheViewer() throws Exception {
+        UserInfo user = AppTestSupport.logIn(backend, "13800002804", true);
+        String url = backend.storeImage(user.getId(), BrowserTestSupport.png(BrowserTestSupport.qr("一")));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.toBrowseImageActivity(feed, ImagePair.createImagePair(url));
+        BrowseImageActivity viewer = Robolectric.buildActivity(BrowseImageActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        AppTestSupport.settle(10);
+        RecyclerView list = viewer.recyclerView;
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 3f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * list.getHeight() / 15f, 0));
+        }
+        // the next frame draws the dragged picture
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        // while the picture is dragged it follows the finger and the index is hidden
+        assertEquals(View.GONE, viewer.indexText.getVisibility());
+        assertTrue(list.getChildAt(0).getTranslationY() > 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + list.getHeight() * 2 / 3f, 0));
+        AppTestSupport.settleUntil(viewer::isFinishing);
         assertTrue(viewer.isFinishing());
     }
 

@@ -84,6 +84,16 @@ public class CompanyAttestPresenter implements CompanyAttestContract.Presenter {
 
     @Override
     public void getAttest() {
+        RestClient.commonApi().mineAttest(BaseApplication.sid()).enqueue(new PuCallback<AttestResult>(contractView) {
+            @Override
+            public void onSuccess(Response<AttestResult> response) {
+                handleAttestResult(response.body());
+            }
 
+            @Override
+            public void onFailure(String message) {
+                contractView.getAttestFail(message);
+            }
+        });
     }
 }

@@ -19,7 +19,8 @@ public class User {
     public String realName;
     /** Avatar image URL; with realName, what VerifyUtils.verifyUserInfoComplete needs. */
     public String profile;
-    public String labels;
+    /** "" for a user who chose none (the app reads a missing value as the label "null"). */
+    public String labels = "";
     public String company;
     public String location;
     public String servProv;

@@ -227,9 +227,10 @@ public class EditInfoActivityTest {
         String label = box.getText().toString();
         box.performClick();
         dialog.findViewById(R.id.confirm).performClick();
-        AppTestSupport.settleUntil(() -> String.valueOf(backend.userJson(uid).get("labels")).contains(label));
+        AppTestSupport.settleUntil(() -> label.equals(backend.userJson(uid).get("labels")));
         AppTestSupport.settle(2);
-        assertTrue(right(row(activity, 9)), right(row(activity, 9)).contains(label));
+        assertEquals(label, backend.userJson(uid).get("labels"));
+        assertEquals(label, right(row(activity, 9)).trim());
     }
 
     /** 职务: an empty title is refused with the app's message; a title is stored and shown. */

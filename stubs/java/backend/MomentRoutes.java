@@ -1,6 +1,7 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * The circle ("status") area of net/api/MomentApi: publish (chat, offer table, inquiry, ad), the
- * regional list with a time cursor, keywords and province, a user's feeds, hot circles, delete,
+ * regional list with a time cursor, keywords and province (a column listed with its own fields),
+ * a user's feeds, hot circles, delete,
  * likes, comments and replies with their likes, reward orders (placed, never paid: the cashier's
  * stand-in answers unpaid), the posting ban check, reports, and pm/status/interactRecord/act (the
  * count of the likes and comments others left on the user's feeds since it last read them). */
@@ -297,7 +298,9 @@ public class MomentRoutes implements Routes {
         List<Object> list = new ArrayList<>();
         int size = Math.max(1, psize);
         for (int i = (Math.max(1, page) - 1) * size; i < all.size() && list.size() < size; i++) {
-            list.add(toJson(all.get(i), viewer));
+            Status s = all.get(i);
+            list.add(s instanceof ColumnRoutes.Column ? server.area(ColumnRoutes.class).json((ColumnRoutes.Column) s, viewer)
+                    : toJson(s, viewer));
         }
         return list;
     }

@@ -185,7 +185,9 @@ public class CourseRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
-                Course course = course(r.text("statusId"));
+                // a live column's chat (LiveChatPresenter) saves its messages here under the column's id
+                String statusId = server.area(ColumnRoutes.class).find(r.text("statusId")) != null
+                        ? r.text("statusId") : course(r.text("statusId")).id;
                 String content = r.text("content");
                 if (content.isEmpty()) {
                     throw new ApiException("评论内容不能为空");
@@ -194,7 +196,7 @@ public class CourseRoutes implements Routes {
                 reply.put("replyId", String.valueOf(store.nextId()));
                 reply.put("replyType", "reply");
                 reply.put("relateId", r.text("relateId"));
-                reply.put("statusId", course.id);
+                reply.put("statusId", statusId);
                 reply.put("fromUid", me.id);
                 reply.put("fromUserProfile", me.profile);
                 reply.put("fromRealName", me.realName);
@@ -205,7 +207,7 @@ public class CourseRoutes implements Routes {
                 reply.put("createTime", store.now());
                 reply.put("voteAuth", true);
                 reply.put("votes", 0);
-                replies(course.id).add(reply);
+                replies(statusId).add(reply);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("reply", reply);
                 return Reply.ok(data);

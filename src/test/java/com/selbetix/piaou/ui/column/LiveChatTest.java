@@ -1,0 +1,97 @@
+package com.selbetix.piaou.ui.column;
+
+import android.content.Intent;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ColumnTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.ColumnRoutes;
+import backend.CourseRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I6: the live room's chat (Hyphenate chat room stand-in), its messages saved on the server, likes and online users. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChatTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        ColumnTestSupport.liveReadyDevice();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the live from the column feed as the logged-in user does: LivePush for its anchor, LivePull for others. */
+    private static <T extends LiveChatActivity> T openLive(Class<T> screen) {
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
+        list.refreshList.getRecyclerView().findViewById(R.id.feed_video_image).performClick();
+        AppTestSupport.settle(5);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        T live = Robolectric.buildActivity(screen, open).setup().get();
+        AppTestSupport.settle(10);
+        return live;
+    }
+
+    private static void send(LiveChatActivity live, String text) {
+        live.liveChatKeyBoard.getEtChat().setText(text);
+        live.liveChatKeyBoard.getBtnSend().performClick();
+        AppTestSupport.settle(5);
+    }
+
+    private static List<String> shown(LiveChatActivity live) {
+        List<String> texts = new ArrayList<>();
+        for (EMMessage message : live.liveChatAdapter.getMessages()) {
+            texts.add(((EMTextMessageBody) message.getBody()).getMessage());
+        }
+        return texts;
+    }
+
+    /** I6: a viewer's messages go to the room and the anchor's screen; the server keeps them, a sensitive one goes out as *** and is not kept. */
+    @Test
+    public void viewerMessageReachesAnchorAndServer() throws Exception {
+        BackendServer.Account anchor = backend.createUser("13800138451", "王老师", true);
+        backend.area(ColumnRoutes.class).makeAuthor(anchor.uid, "3");
+        String columnId = backend.area(ColumnRoutes.class).addLive(anchor.uid, "票据市场早评");
+        AppTestSupport.logIn(backend, "13800138452", true);
+
+        LivePullActivity viewer = openLive(LivePullActivity.class);
+        send(viewer, "老师好");
+        send(viewer, "你他妈的真行");
+        List<String> mine = shown(viewer);
+        assertEquals(Arrays.asList("老师好", "***"), mine.subList(mine.size() - 2, mine.size()));
+        assertEquals(Arrays.asList("老师好"), backend.area(CourseRoutes.class).comments(columnId));
+
+        AppTestSupport.logIn(backend, "13800138451", true);
+        LivePushActivity push = openLive(LivePushActivity.class);
+        List<String> anchorSees = shown(push);
+        assertTrue(anchorSees.toString(), anchorSees.containsAll(Arrays.asList("张三来了", "老师好", "***")));
+    }
+}

@@ -68,7 +68,7 @@ public class Constant {
      * 直播聊天室消息的扩展属性键
      */
     public static class LiveMessageAttribute {
-        public static final String MESSAGE_TYPE = "py_live_message_type";
+        public static final String MESSAGE_TYPE = "pyRoomType";
         public static final String NICK_NAME = "py_live_nick_name";
         public static final String AVATAR = "py_live_avatar";
         public static final String NUMBER = "py_live_number";

@@ -1,12 +1,17 @@
 package com.selbetix.piaou.ui.column;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMServer;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.testsupport.ColumnTestSupport;
 
 import org.junit.After;
@@ -16,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import backend.ColumnRoutes;
@@ -60,6 +68,16 @@ public class LiveChatTest {
         return live;
     }
 
+    /** The phone changes hands: its user logs out of the IM (as the app's logout does) and another logs in. */
+    private UserInfo switchTo(String phone) throws Exception {
+        EMClient.getInstance().logout(true, null);
+        EMServer.awaitIdle();
+        UserInfo user = AppTestSupport.logIn(backend, phone, true);
+        EMServer.awaitIdle();
+        assertEquals(ChatTestSupport.easeId(user.getId()), EMClient.getInstance().getCurrentUser());
+        return user;
+    }
+
     private static void send(LiveChatActivity live, String text) {
         live.liveChatKeyBoard.getEtChat().setText(text);
         live.liveChatKeyBoard.getBtnSend().performClick();
@@ -89,9 +107,57 @@ public class LiveChatTest {
         assertEquals(Arrays.asList("老师好", "***"), mine.subList(mine.size() - 2, mine.size()));
         assertEquals(Arrays.asList("老师好"), backend.area(CourseRoutes.class).comments(columnId));
 
-        AppTestSupport.logIn(backend, "13800138451", true);
+        switchTo("13800138451");
         LivePushActivity push = openLive(LivePushActivity.class);
         List<String> anchorSees = shown(push);
         assertTrue(anchorSees.toString(), anchorSees.containsAll(Arrays.asList("张三来了", "老师好", "***")));
+    }
+
+    /** I6: a viewer's likes float hearts on both screens; the anchor's screen uploads who came in (every 10 minutes). */
+    @Test
+    public void viewerLikesShowHeartsOnAnchorAndOnlineUsersUploaded() throws Exception {
+        BackendServer.Account anchor = backend.createUser("13800138453", "王老师", true);
+        backend.area(ColumnRoutes.class).makeAuthor(anchor.uid, "3");
+        backend.area(ColumnRoutes.class).addLive(anchor.uid, "票据市场早评");
+        AppTestSupport.logIn(backend, "13800138453", true);
+        LivePushActivity push = openLive(LivePushActivity.class);
+        AtomicInteger anchorHearts = hearts(push);
+
+        UserInfo viewerUser = switchTo("13800138454");
+        LivePullActivity viewer = openLive(LivePullActivity.class);
+        AtomicInteger viewerHearts = hearts(viewer);
+        for (int i = 0; i < 11; i++) {
+            viewer.liveChatKeyBoard.findViewById(R.id.right_image).performClick();
+        }
+        AppTestSupport.settle(20);
+        assertEquals(11, viewerHearts.get());
+        assertTrue(shown(viewer).contains("点赞11下"));
+
+        // the anchor's phone comes back online and gets the room's messages
+        switchTo("13800138453");
+        AppTestSupport.settle(30);
+        assertEquals(11, anchorHearts.get());
+        assertTrue(shown(push).toString(), shown(push).containsAll(Arrays.asList("张三来了", "点赞11下")));
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(ColumnRoutes.class).columns().get(0),
+                backend.area(ColumnRoutes.class).columns().get(0).contains("[" + viewerUser.getId() + "]"));
+    }
+
+    /** Counts the hearts the screen's like layer lets float. */
+    private static AtomicInteger hearts(LiveChatActivity live) {
+        final AtomicInteger count = new AtomicInteger();
+        live.flutteringLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                count.incrementAndGet();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return count;
     }
 }

@@ -1,5 +1,6 @@
 package com.selbetix.piaou.ui.column;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,12 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMServer;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.PayMethod;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 import com.selbetix.piaou.testsupport.ColumnTestSupport;
+import com.selbetix.piaou.ui.purse.PayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +38,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.BackendServer;
 import backend.ColumnRoutes;
 import backend.CourseRoutes;
+import backend.WalletRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +151,32 @@ public class LiveChatTest {
         AppTestSupport.settle(5);
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0),
                 backend.area(ColumnRoutes.class).columns().get(0).contains("[" + viewerUser.getId() + "]"));
+    }
+
+    /** I6: a viewer's reward goes to the cashier; once the order is paid (set here by code), the room is told of it. */
+    @Test
+    public void viewerRewardToldToTheRoomOncePaid() throws Exception {
+        BackendServer.Account anchor = backend.createUser("13800138455", "王老师", true);
+        backend.area(ColumnRoutes.class).makeAuthor(anchor.uid, "3");
+        backend.area(ColumnRoutes.class).addLive(anchor.uid, "票据市场早评");
+        UserInfo me = AppTestSupport.logIn(backend, "13800138456", true);
+        LivePullActivity viewer = openLive(LivePullActivity.class);
+
+        viewer.liveChatKeyBoard.findViewById(R.id.left_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        AppTestSupport.settle(5);
+        ShadowActivity.IntentForResult cashier = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(PayActivity.class.getName(), cashier.intent.getComponent().getClassName());
+        WalletRoutes wallet = backend.area(WalletRoutes.class);
+        String orderNo = wallet.orders(me.getId()).keySet().iterator().next();
+        assertFalse(wallet.orders(me.getId()).get(orderNo));
+
+        wallet.setOrderPaid(orderNo);
+        shadowOf(viewer).receiveResult(cashier.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PayActivity.EXTRA_PAY_METHOD, PayMethod.WECHAT.code).putExtra(PayActivity.EXTRA_ORDER_NO, orderNo));
+        AppTestSupport.settleUntil(() -> "赞赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        String told = shown(viewer).get(shown(viewer).size() - 1);
+        assertTrue(told, told.startsWith("张三赞赏 ￥"));
     }
 
     /** Counts the hearts the screen's like layer lets float. */

@@ -2,11 +2,8 @@ package com.selbetix.piaou.ui.chat;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +16,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMServer;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ReadOnlyProvider;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
 
 import org.junit.After;
@@ -53,42 +51,12 @@ public class ChatPermissionTest {
      * file: output of an app targeting SDK 28 to MediaStore.scanFile, which Robolectric has no
      * provider for.
      */
-    public static class DeviceMediaStore extends ContentProvider {
+    public static class DeviceMediaStore extends ReadOnlyProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

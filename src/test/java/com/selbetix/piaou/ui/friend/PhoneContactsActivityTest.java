@@ -1,8 +1,6 @@
 package com.selbetix.piaou.ui.friend;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMServer;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ReadOnlyProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,13 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneContactsActivityTest {
 
     /** The device's contacts (the host's part): name, number rows of ContactsContract's phone table. */
-    public static class DeviceContacts extends ContentProvider {
+    public static class DeviceContacts extends ReadOnlyProvider {
         static final String[][] ROWS = {{"李四", "13800138681"}, {"王五", "138-0013-8682"}, {"陈七", "13900000000"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -65,26 +59,6 @@ public class PhoneContactsActivityTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

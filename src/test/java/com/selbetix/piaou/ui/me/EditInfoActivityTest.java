@@ -2,8 +2,6 @@ package com.selbetix.piaou.ui.me;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +23,7 @@ import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
 import com.selbetix.piaou.testsupport.AccountTestSupport;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.ReadOnlyProvider;
 import com.selbetix.piaou.ui.attest.AttestIdentifyActivity;
 import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.widget.dialog.PuCommonModifyDialog;
@@ -138,13 +137,8 @@ public class EditInfoActivityTest {
     }
 
     /** The device's pictures as MediaStore lists them to the picker: one 60x40 photo. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -152,26 +146,6 @@ public class EditInfoActivityTest {
                     MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
             cursor.addRow(new Object[]{1, photo.getAbsolutePath(), photo.length(), "image/png"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -2,14 +2,10 @@ package com.selbetix.piaou.testsupport;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.ListView;
-
-import com.selbetix.piaou.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,18 +38,5 @@ public final class ColumnTestSupport {
         shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    /** Picks the item showing text in the latest item dialog (PuItemSelectDialog). */
-    public static void choose(String text) {
-        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.list_view);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
     }
 }

@@ -1,17 +1,13 @@
 package com.selbetix.piaou.testsupport;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selbetix.piaou.R;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +45,7 @@ public final class MessageTestSupport {
 
     /** Chooses the option showing label in the PuItemSelectDialog shown last. */
     public static void pick(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AppTestSupport.settle(3);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
+        AppTestSupport.choose(label);
+        AppTestSupport.settle(3);
     }
 }

@@ -110,7 +110,7 @@ public class ColumnLiveTest {
         assertEquals(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY, push.cameraStreamingSetting.getVideoFilter());
 
         push.clickTopRightImage();
-        ColumnTestSupport.choose("分享");
+        AppTestSupport.choose("分享");
         AppTestSupport.settle(5);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
         AppTestSupport.settle(1);

@@ -1,8 +1,6 @@
 package com.selbetix.piaou.ui.column;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.selbetix.piaou.BaseApplication;
 import com.selbetix.piaou.R;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.ColumnRoutes;
@@ -43,19 +40,6 @@ public class ColumnPagesTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** Picks the item showing text in the latest item dialog. */
-    private static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.list_view);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
     }
 
     /** I7: the author row of a user's page opens the author's page, with the profile and the author's columns only. */
@@ -94,7 +78,7 @@ public class ColumnPagesTest {
         AppTestSupport.settleUntil(() -> mine.columnListAdapter.getItemCount() == 1);
         assertEquals("票据市场早评", mine.columnListAdapter.getFeeds().get(0).getColumn().getTitle());
         mine.refreshList.getRecyclerView().findViewById(R.id.feed_item_option_button).performClick();
-        choose("删除");
+        AppTestSupport.choose("删除");
         AppTestSupport.settleUntil(() -> mine.columnListAdapter.getItemCount() == 0);
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).contains("票据市场早评 living []"));
     }

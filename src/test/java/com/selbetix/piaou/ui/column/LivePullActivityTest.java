@@ -71,14 +71,14 @@ public class LivePullActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
 
         live.clickTopRightImage();
-        ColumnTestSupport.choose("收藏");
+        AppTestSupport.choose("收藏");
         AppTestSupport.settle(5);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).contains("[" + me.getId() + "]"));
 
         live.clickTopRightImage();
-        ColumnTestSupport.choose("举报");
-        ColumnTestSupport.choose("广告骚扰");
+        AppTestSupport.choose("举报");
+        AppTestSupport.choose("广告骚扰");
         AppTestSupport.settle(5);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> reports = backend.area(ColumnRoutes.class).reports();

@@ -1,10 +1,8 @@
 package com.selbetix.piaou.ui.moment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.LiveParam;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,13 +74,7 @@ public class FeedCellActionsTest {
     private static void more(FeedListFragment feeds, String text, String... choices) {
         cell(feeds, text).findViewById(R.id.feed_item_option_button).performClick();
         for (String choice : choices) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ListView items = dialog.findViewById(R.id.list_view);
-            int i = 0;
-            while (!choice.equals(items.getAdapter().getItem(i))) {
-                i++;
-            }
-            items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+            AppTestSupport.choose(choice);
         }
         AppTestSupport.settle(5);
     }

@@ -64,11 +64,18 @@ public class MeFragmentTest {
     /** The row at position, scrolled into view. */
     private static View row(MeFragment me, int position) {
         // the list may be re-bound (the login refreshes it): wait until the row is laid out again
+        RecyclerView list = me.recyclerView;
         RecyclerView.ViewHolder holder = null;
         for (int i = 0; i < 50 && holder == null; i++) {
-            me.recyclerView.scrollToPosition(position);
+            list.scrollToPosition(position);
             AppTestSupport.settle(1);
-            holder = me.recyclerView.findViewHolderForAdapterPosition(position);
+            if (list.findViewHolderForAdapterPosition(position) == null && list.getWidth() > 0) {
+                // a re-bind that no frame has laid out yet: lay the list out at its size
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+            holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
     }

@@ -183,9 +183,12 @@ public class ChatMediaScreensTest {
         assertTrue(new File(body.getLocalUrl()).length() > 0);
         assertTrue(!viewer.downloadPD.isShowing());
         assertTrue(MessageTestSupport.draw(viewer).isEmpty());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         viewer.imageView.performLongClick();
         MessageTestSupport.pick("保存");
         assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "piaou").listFiles();
+        assertEquals(1, saved.length);
 
         // nothing to show: said so, and the picture hidden
         Intent empty = new Intent(caller, ShowChatImageActivity.class).putExtra(ShowChatImageActivity.EXTRA_MESSAGE_ID, "");

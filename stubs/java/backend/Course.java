@@ -36,8 +36,8 @@ public class Course {
     public long videoLength;
     public int videoFreeLength;
     public final List<Section> sections = new ArrayList<>();
-    /** Users who bought the course (set by the tests alone: payment answers unpaid). */
-    public final Set<Integer> buyers = new LinkedHashSet<>();
+    /** Users who bought the course (added when the wallet area settles their paid order). */
+    final Set<Integer> buyers = new LinkedHashSet<>();
     public final Set<Integer> likers = new LinkedHashSet<>();
     public String groupIds;
     public String coverImg;

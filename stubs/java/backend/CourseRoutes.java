@@ -4,7 +4,8 @@
  * user bought (pm/lecture/purchased), course orders (pm/lecture/placeOrder), the annual card
  * (pm/lecture/vip/detail, vip/placeOrder), course comments (pm/lecture/reply/list, reply/save) and
  * watch time (pm/stat/lecture/tp). Orders are placed and stay unpaid (payment is a billing service
- * that answers unpaid); a test alone marks a course bought (setBought) or the card held. A bought
+ * that answers unpaid); a paid one (reported by test code alone) makes, once settled by the wallet
+ * area, the course bought or the card held. A bought
  * paid course's video URL is sealed as CipherUtils.convertVideoUrl opens it: AES/CBC/PKCS5 under a
  * fresh key and IV, the IV + key encrypted with the server's private RSA key (the public one is the
  * libmimi stand-in's). */
@@ -26,13 +27,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CourseRoutes implements Routes {
 
-    /** An order placed for a course or the annual card; paid stays false (payment answers unpaid). */
+    /** An order placed for a course or the annual card; paid once the wallet area settles it. */
     public static class Order {
         public final String orderId;
         public final int uid;
         public final String item;
         public final long amount;
-        public boolean paid;
+        boolean paid;
 
         Order(String orderId, int uid, String item, long amount) {
             this.orderId = orderId;
@@ -56,11 +57,11 @@ public class CourseRoutes implements Routes {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Store store;
-    private final List<Order> orders = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> replies = new HashMap<>();
     private final Map<String, Long> watchTime = new HashMap<>();
-    private final Map<Integer, long[]> cardTerms = new HashMap<>();
-    private AnnualCard card;
+    final Map<Integer, long[]> cardTerms = new HashMap<>();
+    AnnualCard card;
     private final BackendServer server;
 
     CourseRoutes(BackendServer server) {
@@ -319,13 +320,6 @@ public class CourseRoutes implements Routes {
         }
     }
 
-    /** Stand-in only (a test sets paid by code): uid has bought the course. */
-    public void setBought(String courseId, int uid) {
-        synchronized (store) {
-            store.courses.get(courseId).buyers.add(uid);
-        }
-    }
-
     /** Stand-in only: puts an annual card on sale; returns its id. */
     public String setAnnualCard(String title, String desc, String durationDesc, long price, long days) {
         synchronized (store) {
@@ -337,15 +331,6 @@ public class CourseRoutes implements Routes {
             card.price = price;
             card.days = days;
             return card.id;
-        }
-    }
-
-    /** Stand-in only (a test sets paid by code): uid holds the annual card from now on. */
-    public void giveAnnualCard(int uid) {
-        synchronized (store) {
-            long now = store.now();
-            store.lectureCardHolders.add(uid);
-            cardTerms.put(uid, new long[]{now, now + card.days * 24L * 3600 * 1000});
         }
     }
 

@@ -3,8 +3,8 @@
  * addEvent; times in seconds as net/result/EventResult reads them) are listed newest first by the
  * createTime cursor lastTime; a user's own applications by the startTime cursor. An application
  * (pm/event/placeOrder) stores the filled form: a free event's is under audit at once (state 1), a
- * paid one's waits for its order, which stays unpaid (payment answers unpaid; a test alone sets it
- * paid). Audit is the organiser's work (setApplyState); check-in is the venue's QR code (checkInQr),
+ * paid one's waits for its order, which stays unpaid (payment answers unpaid; test code alone
+ * reports it paid, and the wallet area's settlement marks the application paid). Audit is the organiser's work (setApplyState); check-in is the venue's QR code (checkInQr),
  * whose URL the app posts the sid to (event/sign). News (addNews) are
  * the headlines (top) and the list, optionally of a tag ("1": the event-tour history); outaddview
  * counts a view, share_news stores the user's share of a news item. */
@@ -75,7 +75,7 @@ public class EventRoutes implements Routes {
 
     private final BackendServer server;
     private final Store store;
-    private final Map<String, Event> events = new LinkedHashMap<>();
+    final Map<String, Event> events = new LinkedHashMap<>();
     private final List<News> news = new ArrayList<>();
     /** uid -> ids of the news that user shared into the feed, in order. */
     private final Map<Integer, List<Integer>> sharedNews = new LinkedHashMap<>();
@@ -482,13 +482,6 @@ public class EventRoutes implements Routes {
             application.state = state;
             application.rejectInfo = rejectInfo;
             application.stageTime = store.now() / 1000;
-        }
-    }
-
-    /** Stand-in only (a test sets paid by code): uid's application order for the event is paid. */
-    public void setApplicationPaid(String eventId, int uid) {
-        synchronized (store) {
-            events.get(eventId).applications.get(uid).paid = true;
         }
     }
 

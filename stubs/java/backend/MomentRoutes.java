@@ -53,14 +53,14 @@ public class MomentRoutes implements Routes {
         final Set<Integer> voters = new LinkedHashSet<>();
     }
 
-    /** A reward order: the cashier's stand-in never pays it. */
+    /** A reward order: paid once the wallet area settles it. */
     public static class RewardOrder {
         public final String orderId;
         public final String targetId;
         public final int fromUid;
         public final int toUid;
         public final long price;
-        public boolean paid;
+        boolean paid;
 
         RewardOrder(String orderId, String targetId, int fromUid, int toUid, long price) {
             this.orderId = orderId;
@@ -596,7 +596,7 @@ public class MomentRoutes implements Routes {
 
     // ================================================================ stand-in only
 
-    /** Stand-in only: the reward orders placed so far (none is ever paid by a stand-in). */
+    /** Stand-in only: the reward orders placed so far. */
     public List<RewardOrder> rewardOrders() {
         synchronized (store) {
             return new ArrayList<>(rewardOrders);

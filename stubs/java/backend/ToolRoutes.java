@@ -3,8 +3,8 @@
  * pm/util/banklike (bank branches by name or number; also the fund area's receiving bank),
  * pm/util/web/sharecontent (share texts for every pgid, built from what the stand-in holds),
  * pm/vip/calc/detail and pm/vip/calc/placeOrder (the calculator annual card; an order stays unpaid
- * unless a test sets it paid). Notified bills and bank branches start empty; the stand-in-only
- * methods fill them. */
+ * until test code reports it paid and the wallet area settles it). Notified bills and bank
+ * branches start empty; the stand-in-only methods fill them. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -55,7 +55,7 @@ public class ToolRoutes implements Routes {
     private final Store store;
     private final Set<String> notifiedBills = new HashSet<>();
     private final List<Bank> banks = new ArrayList<>();
-    private final Map<String, CardOrder> cardOrders = new LinkedHashMap<>();
+    final Map<String, CardOrder> cardOrders = new LinkedHashMap<>();
 
     ToolRoutes(BackendServer server) {
         this.server = server;
@@ -274,17 +274,6 @@ public class ToolRoutes implements Routes {
     public void addBank(String fullName, String number) {
         synchronized (store) {
             banks.add(new Bank(fullName, number));
-        }
-    }
-
-    /** Stand-in only: the billing service reports the calculator card order paid. */
-    public void setCalcCardOrderPaid(String orderId) {
-        synchronized (store) {
-            CardOrder order = cardOrders.get(orderId);
-            if (order == null) {
-                throw new IllegalArgumentException("no order " + orderId);
-            }
-            order.paid = true;
         }
     }
 }

@@ -4,9 +4,10 @@
  * of a user and of a column (pm/home|column/reward/placeOrder; a feed's is placed by the moment area
  * through newOrder, so that the cashier knows it too). Payments answer unpaid, always: Alipay, WeChat H5 and
  * the LianLian card binding are outside billing services whose orders stay unpaid; the wallet
- * starts empty, so a wallet payment or a withdrawal beyond the balance is refused. Money appears
- * only through the stand-in-only credit/setOrderPaid, which tests call. Pay passwords arrive as the
- * app's MD5 hex and are stored as sent. */
+ * starts empty, so a wallet payment or a withdrawal beyond the balance is refused. Only test code
+ * (backend.PaymentsForTests) reports an order paid or puts money in a wallet. A paid order is
+ * settled (settle): booked, and what it was for granted. Pay passwords arrive as the app's MD5 hex
+ * and are stored as sent. */
 package backend;
 
 import java.nio.charset.Charset;
@@ -90,7 +91,7 @@ public class WalletRoutes implements Routes {
     private final BackendServer server;
     private final Store store;
     private final Map<Integer, Purse> purses = new LinkedHashMap<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
 
     WalletRoutes(BackendServer server) {
         this.server = server;
@@ -541,8 +542,11 @@ public class WalletRoutes implements Routes {
         return order;
     }
 
-    /** Marks paid and books it (the payer's wallet was charged already when method is the wallet). */
-    private void settle(Order order, int method) {
+    /**
+     * Marks paid, books it (the payer's wallet was charged already when method is the wallet) and
+     * grants what it was for.
+     */
+    void settle(Order order, int method) {
         order.paid = true;
         order.payTime = store.now();
         order.payMethod = method;
@@ -558,6 +562,7 @@ public class WalletRoutes implements Routes {
             }
             return;
         }
+        grant(order);
         User to = order.toUid > 0 ? store.user(order.toUid) : null;
         Purse payerPurse = purses.get(order.payer);
         if (payerPurse != null && method == PAY_PURSE) {
@@ -572,6 +577,39 @@ public class WalletRoutes implements Routes {
             toPurse.balance = round(toPurse.balance + order.amount / 100d);
             addRecord(toPurse, order.amount / 100d, order.eventName, String.valueOf(payer.id), "已到账", true,
                     payer.realName, to.realName, LABEL_INCOME);
+        }
+    }
+
+    /** What a paid order was for becomes the payer's: found by its number among the orders each area placed. */
+    private void grant(Order order) {
+        CourseRoutes college = server.area(CourseRoutes.class);
+        for (CourseRoutes.Order placed : college.orders) {
+            if (placed.orderId.equals(order.orderNo)) {
+                placed.paid = true;
+                if (placed.item.startsWith("lecture:")) {
+                    store.courses.get(placed.item.substring("lecture:".length())).buyers.add(placed.uid);
+                } else {
+                    store.lectureCardHolders.add(placed.uid);
+                    college.cardTerms.put(placed.uid,
+                            new long[]{order.payTime, order.payTime + college.card.days * 24L * 3600 * 1000});
+                }
+            }
+        }
+        for (EventRoutes.Event event : server.area(EventRoutes.class).events.values()) {
+            for (EventRoutes.Application application : event.applications.values()) {
+                if (order.orderNo.equals(application.orderId)) {
+                    application.paid = true;
+                }
+            }
+        }
+        ToolRoutes.CardOrder card = server.area(ToolRoutes.class).cardOrders.get(order.orderNo);
+        if (card != null) {
+            card.paid = true;
+        }
+        for (MomentRoutes.RewardOrder reward : server.area(MomentRoutes.class).rewardOrders) {
+            if (reward.orderId.equals(order.orderNo)) {
+                reward.paid = true;
+            }
         }
     }
 
@@ -603,37 +641,6 @@ public class WalletRoutes implements Routes {
     }
 
     // ================================================================ stand-in only (tests)
-
-    /**
-     * Stand-in only: money appears in uid's open wallet (as an income booked under eventName,
-     * linking to link). Tests alone call it; nothing in the app or the start does.
-     */
-    public void credit(int uid, double yuan, String eventName, String link) {
-        synchronized (store) {
-            Purse purse = purses.get(uid);
-            if (purse == null) {
-                throw new IllegalStateException("wallet of " + uid + " is not open");
-            }
-            purse.balance = round(purse.balance + yuan);
-            addRecord(purse, yuan, eventName, link, "已到账", true, "票友", store.user(uid).realName, LABEL_INCOME);
-        }
-    }
-
-    /**
-     * Stand-in only: the outside payment service reports orderNo paid (a reward reaches its
-     * receiver, a card-binding order binds its card). Tests alone call it.
-     */
-    public void setOrderPaid(String orderNo) {
-        synchronized (store) {
-            Order order = orders.get(orderNo);
-            if (order == null) {
-                throw new IllegalArgumentException("no order " + orderNo);
-            }
-            if (!order.paid) {
-                settle(order, 0);
-            }
-        }
-    }
 
     /** Stand-in only: uid's balance in yuan (0 when the wallet is not open). */
     public double balance(int uid) {

@@ -5,10 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the college, event and news tests read off a screen. */
+import backend.BackendServer;
+import backend.PaymentsForTests;
+
+/** What the college, event and news tests read off a screen, and a course they buy. */
 public final class CourseEventTestSupport {
 
     private CourseEventTestSupport() {
@@ -19,6 +26,12 @@ public final class CourseEventTestSupport {
         list.scrollToPosition(position);
         AppTestSupport.settle(2);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** user orders the course (pm/lecture/placeOrder) and the payment service reports the order paid. */
+    public static void buyCourse(BackendServer backend, UserInfo user, String courseId) throws IOException {
+        PaymentsForTests.pay(backend, RestClient.courseApi().submitCourseOrder(user.getSid(), courseId)
+                .execute().body().data.orderId);
     }
 
     /** Clicks the shown TextView under root whose text is text; fails when there is none. */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 
 import backend.BackendServer;
-import backend.WalletRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public final class WalletTestSupport {
         GeneratePaySignatureResult signature = RestClient.purseApi()
                 .bindCardSignature(user.getSid(), MD5.md5(password), cardNo, "110101199003070011", "张三")
                 .execute().body();
-        backend.area(WalletRoutes.class).setOrderPaid(signature.data.no_order);
+        PaymentsForTests.pay(backend, signature.data.no_order);
     }
 
     /**

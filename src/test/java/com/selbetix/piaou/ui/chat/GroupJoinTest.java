@@ -13,6 +13,7 @@ import com.selbetix.piaou.net.RestClientNoType;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.FundTestSupport;
 import com.selbetix.piaou.testsupport.ChatTestSupport;
+import com.selbetix.piaou.testsupport.CourseEventTestSupport;
 import com.selbetix.piaou.ui.college.CourseDetailActivity;
 import com.selbetix.piaou.ui.tools.QRActivity;
 import com.selbetix.piaou.widget.dialog.PuCourseGroupSelectDialog;
@@ -118,7 +119,7 @@ public class GroupJoinTest {
         String open = EMServer.createGroup(ChatTestSupport.easeId(author.uid), "二群", "", members, 200, true);
         String courseId = backend.addCourse(author.uid, Course.VIDEO, "贴现实务", 1990);
         backend.area(CourseRoutes.class).setVideo(courseId, 150000, 30, full + "," + open);
-        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, courseId);
 
         enterCourseGroups(courseId);
         Dialog groups = ShadowDialog.getLatestDialog();

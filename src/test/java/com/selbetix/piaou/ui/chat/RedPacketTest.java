@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import backend.PaymentsForTests;
 import backend.RedPacketRoutes;
 import backend.WalletRoutes;
 
@@ -86,7 +87,7 @@ public class RedPacketTest {
         BackendServer.Account peer = backend.createUser("13800138631", "李四", true);
         UserInfo me = AppTestSupport.logIn(backend, "13800138632", true);
         WalletTestSupport.openWallet(me, "123456");
-        backend.area(WalletRoutes.class).credit(me.getId(), 10, "充值", "");
+        PaymentsForTests.credit(backend, me.getId(), 10, "充值", "");
         ChatActivity chat = ChatActivityTest.openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
 
         ShadowActivity.IntentForResult asked = newPacketScreen(chat);
@@ -150,7 +151,7 @@ public class RedPacketTest {
         assertFalse(screen.isFinishing());   // still unpaid: polling
         assertTrue(backend.area(RedPacketRoutes.class).sentBy(me.getId()).isEmpty());
 
-        backend.area(WalletRoutes.class).setOrderPaid(orderNo);
+        PaymentsForTests.pay(backend, orderNo);
         AppTestSupport.settleUntil(screen::isFinishing);
         shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         EMServer.awaitIdle();
@@ -169,7 +170,7 @@ public class RedPacketTest {
     private String packetFrom(BackendServer.Account from, String to, boolean group, long fen, int count, String greeting) throws Exception {
         OrderResult order = RestClient.chatApi().redrwdOrder(from.sid, fen, count, greeting, group ? null : String.valueOf(
                 com.selbetix.piaou.utils.ContactUtils.easeIdToUid(to))).execute().body();
-        backend.area(WalletRoutes.class).setOrderPaid(order.data.orderId);
+        PaymentsForTests.pay(backend, order.data.orderId);
         final String id = RestClient.chatApi().redrwdInit(from.sid, order.data.orderId, count,
                 group ? null : String.valueOf(com.selbetix.piaou.utils.ContactUtils.easeIdToUid(to)), group ? to : null)
                 .execute().body().data.redrwdId;

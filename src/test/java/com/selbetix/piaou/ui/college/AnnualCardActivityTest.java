@@ -3,7 +3,6 @@ package com.selbetix.piaou.ui.college;
 import android.content.Intent;
 import android.view.View;
 
-import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.CourseEventTestSupport;
 import com.selbetix.piaou.ui.purse.PayActivity;
@@ -22,9 +21,9 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.CourseRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnnualCardActivityTest {
 
     private BackendServer backend;
-    private UserInfo me;
 
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.startBackend();
-        me = AppTestSupport.logIn(backend, "13800138821", true);
+        AppTestSupport.logIn(backend, "13800138821", true);
     }
 
     @After
@@ -56,7 +54,7 @@ public class AnnualCardActivityTest {
     }
 
     @Test
-    public void buyingTheCardPlacesAnOrderThatStaysUnpaidAtTheCashier() throws Exception {
+    public void buyingTheCardPlacesAnOrderForTheCashierAndOncePaidTheCardIsHeld() throws Exception {
         backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费学", "1年", 19900, 365);
         AnnualCardActivity activity = open();
 
@@ -69,18 +67,13 @@ public class AnnualCardActivityTest {
         List<CourseRoutes.Order> orders = backend.area(CourseRoutes.class).orders();
         assertEquals(1, orders.size());
         assertEquals(19900, orders.get(0).amount);
-        assertFalse(orders.get(0).paid);
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(orders.get(0).orderId, cashier.getStringExtra(PayActivity.EXTRA_PAY_ORDER_ID));
-    }
+        assertEquals("未开通", open().buyState.getText().toString());
 
-    @Test
-    public void aHolderSeesTheTermAndMayRenew() throws Exception {
-        backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费学", "1年", 19900, 365);
-        backend.area(CourseRoutes.class).giveAnnualCard(me.getId());
-        AnnualCardActivity activity = open();
-
+        PaymentsForTests.pay(backend, orders.get(0).orderId);
+        activity = open();
         assertEquals("已开通", activity.buyState.getText().toString());
         assertEquals("立即续费", activity.commitButton.getText().toString());
         assertEquals(View.VISIBLE, activity.timeRangeBox.getVisibility());

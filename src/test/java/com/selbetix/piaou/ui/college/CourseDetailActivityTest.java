@@ -27,6 +27,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Course;
 import backend.CourseRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +81,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void boughtCoursePlaysTheDecryptedFullVideoAndRecordsProgressAndWatchTime() throws Exception {
-        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, courseId);
         ActivityController<CourseDetailActivity> controller = open();
         CourseDetailActivity activity = controller.get();
 
@@ -115,7 +116,7 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void buyingPlacesAnOrderAndOpensTheCashierWhereItStaysUnpaid() throws Exception {
+    public void buyingPlacesAnOrderForTheCashierAndTheCourseIsBoughtOnceItIsPaid() throws Exception {
         CourseDetailActivity activity = open().get();
 
         activity.payOrIntoGroup.performClick();
@@ -124,28 +125,31 @@ public class CourseDetailActivityTest {
         List<CourseRoutes.Order> orders = backend.area(CourseRoutes.class).orders();
         assertEquals(1, orders.size());
         assertEquals(1990, orders.get(0).amount);
-        assertFalse(orders.get(0).paid);
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(orders.get(0).orderId, cashier.getStringExtra(PayActivity.EXTRA_PAY_ORDER_ID));
         assertEquals(1990, cashier.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0));
+        assertEquals("立即购买", open().get().payOrIntoGroup.getText().toString());
+
+        PaymentsForTests.pay(backend, orders.get(0).orderId);
+        assertEquals("进入群聊", open().get().payOrIntoGroup.getText().toString());
     }
 
     @Test
     public void buyingACourseBoughtMeanwhileShowsTheServersRefusal() throws Exception {
         CourseDetailActivity activity = open().get();
-        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, courseId);
 
         activity.payOrIntoGroup.performClick();
         AppTestSupport.settle(5);
 
         assertTrue(ShadowToast.showedToast("您已购买该课程"));
-        assertTrue(backend.area(CourseRoutes.class).orders().isEmpty());
+        assertEquals(1, backend.area(CourseRoutes.class).orders().size());
     }
 
     @Test
     public void aCommentWrittenOnTheInteractTabIsStoredAndListed() throws Exception {
-        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, courseId);
         CourseDetailActivity activity = open().get();
         activity.courseViewPager.setCurrentItem(activity.courseViewPager.getAdapter().getCount() - 1);
         AppTestSupport.settle(3);
@@ -173,7 +177,7 @@ public class CourseDetailActivityTest {
         String group = com.hyphenate.chat.EMServer.createGroup("erv6rf_" + me.getId(), "贴现实务学习群", "",
                 java.util.Collections.<String>emptyList(), 200, false);
         backend.area(CourseRoutes.class).setVideo(courseId, 150000, 30, group);
-        backend.area(CourseRoutes.class).setBought(courseId, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, courseId);
         CourseDetailActivity activity = open().get();
 
         activity.payOrIntoGroup.performClick();

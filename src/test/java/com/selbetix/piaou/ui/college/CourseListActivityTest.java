@@ -23,6 +23,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Course;
 import backend.CourseRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class CourseListActivityTest {
         BackendServer.Account author = backend.createUser("13800138803", "李老师", true);
         String bought = backend.addCourse(author.uid, Course.VIDEO, "承兑风险", 990);
         backend.addCourse(author.uid, Course.VIDEO, "未购课程", 990);
-        backend.area(CourseRoutes.class).setBought(bought, me.getId());
+        CourseEventTestSupport.buyCourse(backend, me, bought);
 
         CourseListFragment list = open(true);
 
@@ -108,8 +109,9 @@ public class CourseListActivityTest {
     public void mainsCollegeTabListsTheCoursesWithoutTheCardEntranceForAHolder() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138804", true);
         backend.addCourse(me.getId(), Course.VIDEO, "贴现实务", 1990);
-        backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费看", "1年", 19900, 365);
-        backend.area(CourseRoutes.class).giveAnnualCard(me.getId());
+        String card = backend.area(CourseRoutes.class).setAnnualCard("商学院年卡", "全年课程免费看", "1年", 19900, 365);
+        PaymentsForTests.pay(backend, com.selbetix.piaou.net.RestClient.courseApi().annualCardOrder(me.getSid(), card)
+                .execute().body().data.orderId);
         com.selbetix.piaou.ui.main.MainActivity main = Robolectric.buildActivity(com.selbetix.piaou.ui.main.MainActivity.class).setup().get();
         android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.bottom_box)).getChildAt(0);
         tabs.getChildAt(com.selbetix.piaou.ui.main.MainActivity.TAB_COLLEGE).performClick();

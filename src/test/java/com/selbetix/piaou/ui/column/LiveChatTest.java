@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.BackendServer;
 import backend.ColumnRoutes;
 import backend.CourseRoutes;
+import backend.PaymentsForTests;
 import backend.WalletRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -171,7 +172,7 @@ public class LiveChatTest {
         String orderNo = wallet.orders(me.getId()).keySet().iterator().next();
         assertFalse(wallet.orders(me.getId()).get(orderNo));
 
-        wallet.setOrderPaid(orderNo);
+        PaymentsForTests.pay(backend, orderNo);
         shadowOf(viewer).receiveResult(cashier.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PayActivity.EXTRA_PAY_METHOD, PayMethod.WECHAT.code).putExtra(PayActivity.EXTRA_ORDER_NO, orderNo));
         AppTestSupport.settleUntil(() -> "赞赏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.EventRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -137,7 +138,7 @@ public class EventDetailActivityTest {
     }
 
     @Test
-    public void aFeeGoesToTheCashierAndTheApplicationWaitsUnpaid() throws Exception {
+    public void aFeeGoesToTheCashierAndTheApplicationCountsOnceItIsPaid() throws Exception {
         String id = addEvent("票据沙龙·收费场", 9900, 50);
         EventApplyActivity form = apply(open(id));
 
@@ -149,6 +150,9 @@ public class EventDetailActivityTest {
         assertEquals(9900, cashier.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0));
         assertTrue(backend.area(EventRoutes.class).applicationForms(id, me.getId()).endsWith("(unpaid)"));
         assertEquals("立即报名", open(id).toApply.getText().toString());
+
+        PaymentsForTests.pay(backend, cashier.getStringExtra(PayActivity.EXTRA_PAY_ORDER_ID));
+        assertEquals("报名成功，查看详情", open(id).toApply.getText().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.MomentRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,9 +142,9 @@ public class FeedDetailActivityTest {
         assertTrue(backend.requestLog().toString().contains("status/reply/vote"));
     }
 
-    /** E6: the reward button's dialog places an order for the author and hands it to the cashier; it stays unpaid. */
+    /** E6: the reward button's dialog places an order for the author and hands it to the cashier; once paid, the feed is rewarded. */
     @Test
-    public void rewardPlacesUnpaidOrderForCashier() throws Exception {
+    public void rewardPlacesAnOrderForTheCashierAndOncePaidTheFeedIsRewarded() throws Exception {
         BackendServer.Account author = backend.createUser("13800138425", "李四", true);
         String feedId = MomentTestSupport.post(author.sid, "国股一年2.8");
         UserInfo me = AppTestSupport.logIn(backend, "13800138426", true);
@@ -167,11 +168,13 @@ public class FeedDetailActivityTest {
         assertEquals(feedId, order.targetId);
         assertEquals(me.getId(), order.fromUid);
         assertEquals(author.uid, order.toUid);
-        assertFalse(order.paid);
 
         shadowOf(detail).receiveResult(cashier, Activity.RESULT_CANCELED, null);
         AppTestSupport.settle(3);
         assertFalse(detail.feed.isRewarded());
+
+        PaymentsForTests.pay(backend, order.orderId);
+        assertTrue(openFeed("国股一年2.8").feed.isRewarded());
     }
 
     /** One's own feed cannot be rewarded: the app says so and places no order. */

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.PaymentsForTests;
 import backend.WalletRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
@@ -87,7 +88,7 @@ public class PayActivityTest {
     @Test
     public void rewardPaidFromTheWallet() throws Exception {
         WalletTestSupport.openWallet(user, "123456");
-        wallet.credit(user.getId(), 10, "红包", "");
+        PaymentsForTests.credit(backend, user.getId(), 10, "红包", "");
         PayActivity pay = rewardFromUserPage();
         long fen = cashier.intent.getLongExtra(PayActivity.EXTRA_PAY_AMOUNT, 0);
         assertTrue(pay.payByPurse.getText().toString().contains("余额10.00元"));
@@ -151,7 +152,7 @@ public class PayActivityTest {
         assertEquals(0, wallet.balance(friend.uid), 0.001);
 
         // the service reports the order paid (by code, here alone): the next poll closes the cashier
-        wallet.setOrderPaid(orderNo);
+        PaymentsForTests.pay(backend, orderNo);
         AppTestSupport.settle(25);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals(PayMethod.WECHAT.code, shadowOf(pay).getResultIntent().getIntExtra(PayActivity.EXTRA_PAY_METHOD, -1));

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.PaymentsForTests;
 import backend.WalletRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.follow;
@@ -99,7 +100,7 @@ public class PurseActivityTest {
     @Test
     public void balanceAndMenu() throws Exception {
         WalletTestSupport.openWallet(user, "123456");
-        wallet.credit(user.getId(), 12.5, "红包", "");
+        PaymentsForTests.credit(backend, user.getId(), 12.5, "红包", "");
         PurseActivity purse = openPurse();
         assertEquals("¥12.50", purse.purseHeaderView.balanceText.getText().toString());
         assertTrue(drawn(purse).contains("¥12.50"));
@@ -122,7 +123,7 @@ public class PurseActivityTest {
     public void recordsAndTheirDetail() throws Exception {
         WalletTestSupport.openWallet(user, "123456");
         BackendServer.Account sender = backend.createUser("13800138622", "李四", true);
-        wallet.credit(user.getId(), 8.8, "红包", String.valueOf(sender.uid));
+        PaymentsForTests.credit(backend, user.getId(), 8.8, "红包", String.valueOf(sender.uid));
         PurseActivity purse = openPurse();
         row(purse.refreshList, 2).performClick();
         PurseRecordActivity records = follow(purse, PurseRecordActivity.class);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.PaymentsForTests;
 import backend.WalletRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
@@ -45,7 +46,7 @@ public class WithdrawActivityTest {
         WalletTestSupport.openWallet(user, "123456");
         // binding the card puts its 0.01 check into the wallet
         WalletTestSupport.bindCard(backend, user, "123456", "6222020200112233");
-        wallet.credit(user.getId(), 100, "红包", "");
+        PaymentsForTests.credit(backend, user.getId(), 100, "红包", "");
     }
 
     @After

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
-import backend.ToolRoutes;
+import backend.PaymentsForTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +64,7 @@ public class CalcAnnualCardActivityTest {
         assertFalse(RestClient.commonApi().latestMessage(me.getSid()).execute().body().data.calc_vip_card);
         assertFalse(CommonPreferences.getInstance().getAppSwitch().isHasBoughtCalculatorAnnualCard());
 
-        backend.area(ToolRoutes.class).setCalcCardOrderPaid(orderId);
+        PaymentsForTests.pay(backend, orderId);
         open();
         assertTrue(CommonPreferences.getInstance().getAppSwitch().isHasBoughtCalculatorAnnualCard());
         assertTrue(RestClient.commonApi().latestMessage(me.getSid()).execute().body().data.calc_vip_card);

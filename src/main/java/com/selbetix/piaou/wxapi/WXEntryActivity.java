@@ -57,7 +57,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         L.t("MicroMsg onPayFinish, code = " + baseResp.errCode + "  " + baseResp.errStr
                 + "  " + baseResp.transaction + "  " + baseResp.openId + "  " + baseResp.getType());
         // Only a successful SendAuth response is acted on. Denied, cancelled and all other results
-        // are only logged.
+        // are only logged. Either way this blank page then closes.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 break;
@@ -75,6 +75,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 }
                 break;
         }
+        finish();
     }
 
     // 微信发送请求到第三方应用时，会回调到该方法

@@ -81,10 +81,12 @@ public class WXEntryActivityHostTest {
         resp.state = "piaou";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        deliver(bundle);
+        Activity entry = deliver(bundle);
 
         assertEquals(1, signed.size());
         assertEquals("wx-code-1", signed.get(0).code);
+        // the answer handed on, the blank pay_result page closes
+        assertTrue(entry.isFinishing());
     }
 
     @Test
@@ -93,7 +95,7 @@ public class WXEntryActivityHostTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        deliver(bundle);
+        assertTrue(deliver(bundle).isFinishing());
         assertTrue(signed.isEmpty());
     }
 

@@ -7,7 +7,7 @@
  * paid). Audit is the organiser's work (setApplyState); check-in is the venue's QR code (checkInQr),
  * whose URL the app posts the sid to (event/sign). News (addNews) are
  * the headlines (top) and the list, optionally of a tag ("1": the event-tour history); outaddview
- * counts a view, share_news stores the user's share of a news item. */
+ * counts a view, share_news posts the user's share of a news item as the user's feed (MomentRoutes). */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -77,8 +77,6 @@ public class EventRoutes implements Routes {
     private final Store store;
     private final Map<String, Event> events = new LinkedHashMap<>();
     private final List<News> news = new ArrayList<>();
-    /** uid -> ids of the news that user shared into the feed, in order. */
-    private final Map<Integer, List<Integer>> sharedNews = new LinkedHashMap<>();
 
     EventRoutes(BackendServer server) {
         this.server = server;
@@ -255,12 +253,17 @@ public class EventRoutes implements Routes {
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
                 News item = news(r.intParam("nid", 0));
-                List<Integer> shared = sharedNews.get(me.id);
-                if (shared == null) {
-                    shared = new ArrayList<>();
-                    sharedNews.put(me.id, shared);
-                }
-                shared.add(item.id);
+                // the user's feed of type 资讯, which BaseFeedViewHolder shows as a link: the title,
+                // the picture, and the URL whose last parameter id= is the news item's
+                MomentRoutes.Status s = new MomentRoutes.Status();
+                s.type = "资讯";
+                s.text = item.title;
+                s.images = item.fitPic;
+                s.remark = item.url + (item.url.contains("?") ? "&id=" : "?&id=") + item.id;
+                s.priceFormat = "";
+                s.staypoint = "";
+                s.province = me.servProv == null ? "" : me.servProv;
+                server.area(MomentRoutes.class).add(me.id, s);
                 return Reply.ok();
             }
         });
@@ -523,14 +526,6 @@ public class EventRoutes implements Routes {
     public int newsViews(int id) throws ApiException {
         synchronized (store) {
             return news(id).viewNum;
-        }
-    }
-
-    /** Stand-in only: the ids of the news uid shared into the feed. */
-    public List<Integer> sharedNews(int uid) {
-        synchronized (store) {
-            List<Integer> shared = sharedNews.get(uid);
-            return shared == null ? new ArrayList<Integer>() : new ArrayList<>(shared);
         }
     }
 

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.CourseEventTestSupport;
+import com.selbetix.piaou.testsupport.MomentTestSupport;
 import com.selbetix.piaou.ui.browser.BrowserActivity;
+import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.widget.dialog.PuShareDialog;
 
 import org.junit.After;
@@ -21,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -94,8 +96,16 @@ public class NewsListActivityTest {
         AppTestSupport.settle(5);
 
         assertTrue(ShadowToast.showedToast("分享成功"));
-        assertEquals(Collections.singletonList(id), backend.area(EventRoutes.class).sharedNews(me.getId()));
         assertEquals(0, BaseApplication.nid());
+
+        // the share is the user's feed in the circle: the title, linking to the news item
+        MainActivity main = MomentTestSupport.openCircleTab();
+        AppTestSupport.settleUntil(() -> MomentTestSupport.withText(main.findViewById(R.id.feed_recycler_view), "贴现利率走低") != null);
+        assertTrue(AppTestSupport.texts(main.findViewById(R.id.feed_recycler_view)).contains("张三"));
+        main.findViewById(R.id.feed_link_box).performClick();
+        assertEquals(id, BaseApplication.nid());
+        String url = shadowOf(main).getNextStartedActivity().getStringExtra("EXTRA_URL");
+        assertTrue(url, url.startsWith("http://example.invalid/news/3?&id=" + id + "&"));
     }
 
     @Test

@@ -1,13 +1,15 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * The circle ("status") area of net/api/MomentApi: publish (chat, offer table, inquiry, ad), the
- * regional list with a time cursor, keywords and province (a column listed with its own fields),
- * a user's feeds, hot circles, delete,
+ * regional or friends' list with a time cursor, keywords, province and labels (the feed types; a
+ * column listed with its own fields), a user's feeds (with the news shared by pm/status/share_news),
+ * hot circles, delete,
  * likes, comments and replies with their likes, reward orders (placed, never paid: the cashier's
  * stand-in answers unpaid), the posting ban check, reports, and pm/status/interactRecord/act (the
  * count of the likes and comments others left on the user's feeds since it last read them). */
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -262,14 +264,25 @@ public class MomentRoutes implements Routes {
         return ban != null && Long.parseLong(ban[1]) > store.now();
     }
 
-    /** type=region: page and psize, lastTime (the last item's time of the page before), contentkws "a|b", province. */
+    /**
+     * type=region, or friend (the viewer's own and its friends' feeds): page and psize, lastTime (the last
+     * item's time of the page before), contentkws "a|b", province, labels "a|b" (the feed types listed).
+     */
     private Reply list(User me, Request r) {
+        boolean friends = r.text("type").equals("friend");
+        List<String> labels = Arrays.asList(r.text("labels").split("\\|"));
         String province = r.text("province");
         String[] keywords = r.text("contentkws").isEmpty() ? new String[0] : r.text("contentkws").split("\\|");
         long before = parseLong(r.text("lastTime"));
         List<Status> found = new ArrayList<>();
         for (Status s : newestFirst()) {
             if (!province.isEmpty() && !province.equals(s.province)) {
+                continue;
+            }
+            if (friends && (me == null || s.uid != me.id && !store.isFriend(me.id, s.uid))) {
+                continue;
+            }
+            if (!r.text("labels").isEmpty() && !labels.contains(s.type)) {
                 continue;
             }
             if (keywords.length > 0 && !containsAny(s, keywords)) {

@@ -17,6 +17,7 @@ import com.selbetix.piaou.ActivityLauncher;
 import com.selbetix.piaou.BusProvider;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.Feed;
+import com.selbetix.piaou.bean.MomentFilter;
 import com.selbetix.piaou.bean.MomentType;
 import com.selbetix.piaou.event.CommonEvent;
 import com.selbetix.piaou.stats.CommonStats;
@@ -55,6 +56,7 @@ public class FeedListFragment extends BaseFragment implements FeedListContract.V
     TextView feedProvinceNameTextView;
 
     FeedListAdapter feedListAdapter;
+    FeedFilterHeaderView filterHeaderView;
 
     public FeedListContract.Presenter presenter;
     public static final int REQUEST_OTHER_CIRCLE = 1;
@@ -78,6 +80,8 @@ public class FeedListFragment extends BaseFragment implements FeedListContract.V
         ViewUtils.initRefreshList(refreshList,
                 new FeedDecoration(false),
                 feedListAdapter);
+        refreshList.setHeaderView(filterHeaderView = FeedFilterHeaderView.instance(mActivity));
+        filterHeaderView.bindData(CommonPreferences.getInstance().getMomentsFilter());
 
         refreshList.setLoadingListener(new PuRefreshList.LoadingListener() {
             @Override
@@ -177,6 +181,22 @@ public class FeedListFragment extends BaseFragment implements FeedListContract.V
     @Subscribe
     public void onEventMainThread(CommonEvent.RefreshFeedListEvent event) {
         if (refreshList != null) {
+            refreshList.startRefreshing(true);
+        }
+    }
+
+    /**
+     * FeedFilterActivity's choice: its province becomes the circle (as the circle menu's choice
+     * becomes the filter's province), and the list reloads with it.
+     */
+    @Subscribe
+    public void onEventMainThread(CommonEvent.MomentFilterEvent event) {
+        if (refreshList != null) {
+            if (!event.momentFilter.isOnlyFriend()) {
+                CommonPreferences.getInstance().setCurrFeedCircle(event.momentFilter.getProvince());
+                feedProvinceNameTextView.setText(event.momentFilter.getProvince());
+            }
+            filterHeaderView.bindData(event.momentFilter);
             refreshList.startRefreshing(true);
         }
     }
@@ -350,6 +370,11 @@ public class FeedListFragment extends BaseFragment implements FeedListContract.V
             if (requestCode == REQUEST_OTHER_CIRCLE) {
                 feedProvinceNameTextView.setText(data.getStringExtra("EXTRA_SELECTED_CIRCLE_NAME"));
                 CommonPreferences.getInstance().setCurrFeedCircle(data.getStringExtra("EXTRA_SELECTED_CIRCLE_NAME"));
+                MomentFilter filter = CommonPreferences.getInstance().getMomentsFilter();
+                filter.setProvince(data.getStringExtra("EXTRA_SELECTED_CIRCLE_NAME"));
+                filter.setOnlyFriend(false);
+                CommonPreferences.getInstance().setMomentsFilter(filter);
+                filterHeaderView.bindData(filter);
                 if(refreshList != null){
                     refreshList.startRefreshing(true);
                 }

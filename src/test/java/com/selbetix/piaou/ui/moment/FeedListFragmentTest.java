@@ -3,6 +3,7 @@ package com.selbetix.piaou.ui.moment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.MomentTestSupport;
 import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.widget.dialog.PuFirstFeedDialog;
+import com.selbetix.piaou.widget.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.FriendRoutes;
 import backend.MomentRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -80,7 +83,7 @@ public class FeedListFragmentTest {
 
         FeedListFragment feeds = openCircle(2);
         assertEquals(List.of("出一张农行票", "收一张工行票"), shownTexts(feeds));
-        View cell = feeds.refreshList.getRecyclerView().getChildAt(0);
+        View cell = MomentTestSupport.row(feeds.refreshList.getRecyclerView(), "出一张农行票");
         assertTrue(AppTestSupport.texts(cell).toString(), AppTestSupport.texts(cell).contains("李四"));
         assertEquals(2, CommonPreferences.getInstance().getMoments().size());
 
@@ -178,5 +181,49 @@ public class FeedListFragmentTest {
         assertEquals(List.of("杭州收票"), shownTexts(feeds));
         assertEquals("浙江", CommonPreferences.getInstance().getCurrFeedCircle());
         assertEquals("浙江", feeds.feedProvinceNameTextView.getText().toString());
+        assertEquals("浙江票友圈", feeds.filterHeaderView.filterText.getText().toString());
+    }
+
+    /** E8: the filter bar above the list opens 选择分类; on going back the list reloads with its province and kinds, or friends only. */
+    @Test
+    public void filterBarChoicesReloadTheList() throws Exception {
+        BackendServer.Account friend = backend.createUser("13800138410", "李四", true);
+        BackendServer.Account sh = backend.createUser("13800138411", "上海票友", true);
+        RestClient.userInfoApi().modifyUserInfo(sh.sid, "上海", "上海").execute();
+        MomentTestSupport.post(friend.sid, "出一张票");
+        RestClient.momentApi().sendMoments(friend.sid, "询价", "", "问个价").execute();
+        RestClient.momentApi().sendMoments(sh.sid, "询价", "", "上海询价").execute();
+        MomentTestSupport.post(sh.sid, "上海出票");
+        UserInfo me = AppTestSupport.logIn(backend, "13800138412", true);
+        backend.area(FriendRoutes.class).makeFriends(me.getId(), friend.uid);
+        CommonPreferences.getInstance().setCurrFeedCircle("全国");
+        CommonPreferences.getInstance().setHasShowedFirstFeedDialog(true);
+        FeedListFragment feeds = openCircle(4);
+
+        FeedFilterActivity filter = openFilter(feeds);
+        filter.selectArea.performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view)).setCurrentItem(3); // 上海
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        MomentTestSupport.withText(filter.contentType2, "询价").performClick();
+        filter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.settleUntil(() -> shownTexts(feeds).equals(List.of("上海询价")));
+        assertEquals(List.of("上海询价"), shownTexts(feeds));
+        assertEquals("上海票友圈", feeds.filterHeaderView.filterText.getText().toString());
+        assertEquals("上海", feeds.feedProvinceNameTextView.getText().toString());
+
+        filter = openFilter(feeds);
+        filter.onlyFriend.performClick();
+        filter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.settleUntil(() -> shownTexts(feeds).equals(List.of("问个价", "出一张票")));
+        assertEquals(List.of("问个价", "出一张票"), shownTexts(feeds));
+        assertEquals("好友圈", feeds.filterHeaderView.filterText.getText().toString());
+    }
+
+    private static FeedFilterActivity openFilter(FeedListFragment feeds) {
+        feeds.filterHeaderView.performClick();
+        Intent open = shadowOf(feeds.getActivity()).getNextStartedActivity();
+        FeedFilterActivity filter = Robolectric.buildActivity(FeedFilterActivity.class, open).setup().get();
+        AppTestSupport.settle(2);
+        return filter;
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.selbetix.piaou.BaseApplication;
 import com.selbetix.piaou.bean.Feed;
+import com.selbetix.piaou.bean.MomentFilter;
 import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.net.callback.PuCallback;
 import com.selbetix.piaou.net.result.MomentListResult;
@@ -117,7 +118,11 @@ public class FeedListPresenter implements FeedListContract.Presenter {
     private Map<String, String> getNewRequestParams(int currentPage, String contentKws) {
         Map<String, String> params = new HashMap<>();
         params.put("sid", BaseApplication.sid());
-        params.put("type", "region");
+        // FeedFilterActivity's filter: 好友圈 (logged in, as FeedFilterHeaderView shows it) or the
+        // province circle, and the chosen labels
+        MomentFilter filter = CommonPreferences.getInstance().getMomentsFilter();
+        boolean onlyFriend = filter.isOnlyFriend() && BaseApplication.loginSuccess();
+        params.put("type", onlyFriend ? "friend" : "region");
         params.put("page", currentPage + "");
         params.put("psize", "20");
 
@@ -132,8 +137,11 @@ public class FeedListPresenter implements FeedListContract.Presenter {
         // 非全国时按省份筛选
         String currCircle = CommonPreferences.getInstance().getCurrFeedCircle();
         // Any circle other than "全国", null included, is sent as the province filter.
-        if (!TextUtils.equals(currCircle, "全国")) {
+        if (!onlyFriend && !TextUtils.equals(currCircle, "全国")) {
             params.put("province", currCircle);
+        }
+        if (Utils.isNotEmpty(filter.getLabels())) {
+            params.put("labels", filter.getLabels());
         }
         return params;
     }

@@ -396,7 +396,8 @@ public class BackendServer {
 
     /**
      * Stand-in only: publishes a course of publisher (type Course.ARTICLE, VIDEO or LIVE; a live
-     * course gets its chat room, key and stream addresses); returns its id.
+     * course is a live column made as pm/column/create makes it: on air, its chat room on the IM,
+     * its key and stream addresses); returns its id.
      */
     public String addCourse(int publisher, String type, String title, long price) {
         if (!Course.ARTICLE.equals(type) && !Course.VIDEO.equals(type) && !Course.LIVE.equals(type)) {
@@ -406,18 +407,17 @@ public class BackendServer {
             if (store.user(publisher) == null) {
                 throw new IllegalArgumentException("no such user: " + publisher);
             }
+            if (Course.LIVE.equals(type)) {
+                String cover = storeImageLocked(publisher, plainPng(publisher));
+                Course course = store.courses.get(area(ColumnRoutes.class).addLive(publisher, title, cover));
+                course.price = price;
+                return course.id;
+            }
             Course course = new Course(String.valueOf(store.nextId()), publisher, type, store.now());
             course.title = title;
             course.price = price;
             course.videoBase = (baseUrl != null ? baseUrl : "http://127.0.0.1/") + "video/";
             course.coverImg = storeImageLocked(publisher, plainPng(Integer.parseInt(course.id)));
-            if (Course.LIVE.equals(type)) {
-                String host = URI.create(baseUrl != null ? baseUrl : "http://localhost/").getHost();
-                course.roomId = String.valueOf(store.nextId());
-                course.liveKey = store.randomHex(8);
-                course.publishRTMP = "rtmp://" + host + "/live/" + course.liveKey;
-                course.liveRTMP = "rtmp://" + host + "/live/" + course.id;
-            }
             store.courses.put(course.id, course);
             return course.id;
         }

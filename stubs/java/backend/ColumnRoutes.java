@@ -6,6 +6,8 @@
  * (pm/complaint/commit), online users of a live. Column rewards are placed with the wallet area (WalletRoutes).
  * The web column editor's scan-to-log-in page (piaoyou/web/column/qrlogin, its QR from webLoginQr):
  * the app POSTs the sid to the scanned address and the page's token is then logged in as that user.
+ * A live is also a course of the college (Store.courses, on air until it ends), and a course's
+ * like and comment delete, which the app sends here, go to the course (CourseRoutes).
  * Each backend run starts a fresh live hub (PiliCloud, the Pili cloud stand-in). */
 package backend;
 
@@ -111,8 +113,7 @@ public class ColumnRoutes implements Routes {
                     throw new ApiException("无权操作该直播");
                 }
                 if (c.living) {
-                    c.living = false;
-                    c.liveEnd = store.now();
+                    end(c);
                 }
                 return Reply.ok();
             }
@@ -152,6 +153,7 @@ public class ColumnRoutes implements Routes {
                     throw new ApiException("无权删除该专栏");
                 }
                 c.removed = true;
+                store.courses.remove(c.id);
                 return Reply.ok();
             }
         });
@@ -193,6 +195,10 @@ public class ColumnRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
+                Course course = course(r.text("columnId"));
+                if (course != null) {
+                    return server.area(CourseRoutes.class).vote(course, me);
+                }
                 return moments().vote(column(r.text("columnId")), me);
             }
         });
@@ -219,6 +225,10 @@ public class ColumnRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
+                Course course = course(r.text("columnId"));
+                if (course != null) {
+                    return server.area(CourseRoutes.class).deleteReply(course, me, r.text("replyId"));
+                }
                 return moments().deleteComment(column(r.text("columnId")), me, r.text("replyId"));
             }
         });
@@ -294,8 +304,42 @@ public class ColumnRoutes implements Routes {
             c.liveStart = c.time;
             c.liveKey = store.randomHex(8);
             c.roomId = chatRoom(me, c.title);
+            // a live is a course of the college too: pm/lecture/list lists it while on air,
+            // pm/lecture/detail answers it (LivePushActivity asks it for its pushing address)
+            Course course = new Course(c.id, me.id, Course.LIVE, c.time);
+            course.title = c.title;
+            course.coverImg = c.coverImg;
+            course.living = true;
+            course.roomId = c.roomId;
+            course.liveKey = c.liveKey;
+            course.publishRTMP = publishUrl(c);
+            course.liveRTMP = pullUrl(c);
+            store.courses.put(c.id, course);
         }
         return c;
+    }
+
+    private static String publishUrl(Column c) {
+        return "rtmp://127.0.0.1/publish/live" + c.id + "?key=" + c.liveKey;
+    }
+
+    private static String pullUrl(Column c) {
+        return "rtmp://127.0.0.1/live/live" + c.id;
+    }
+
+    /** The anchor ends the live: the column and its course are no longer on air. */
+    private void end(Column c) {
+        c.living = false;
+        c.liveEnd = store.now();
+        Course course = store.courses.get(c.id);
+        if (course != null) {
+            course.living = false;
+        }
+    }
+
+    /** The course of id that is no column (a course's like and comment delete come to pm/column/*), or null. */
+    private Course course(String id) {
+        return find(id) == null ? store.courses.get(id) : null;
     }
 
     /** The live's chat room on the IM server (the Hyphenate stand-in), as the server makes it through the IM's REST API. */
@@ -361,11 +405,10 @@ public class ColumnRoutes implements Routes {
         column.put("publisher", c.uid);
         column.put("subTitle", c.subTitle);
         if (LIVE.equals(c.presentType)) {
-            String stream = "live" + c.id;
             Map<String, Object> video = new LinkedHashMap<>();
-            video.put("liveRTMP", "rtmp://127.0.0.1/live/" + stream);
+            video.put("liveRTMP", pullUrl(c));
             if (viewer != null && viewer.id == c.uid) {
-                video.put("publishRTMP", "rtmp://127.0.0.1/publish/" + stream + "?key=" + c.liveKey);
+                video.put("publishRTMP", publishUrl(c));
             }
             video.put("roomId", c.roomId);
             video.put("liveKey", viewer != null && viewer.id == c.uid ? c.liveKey : null);
@@ -388,9 +431,14 @@ public class ColumnRoutes implements Routes {
 
     /** Stand-in only: creates a live column of uid as pm/column/create does; returns its id. */
     public String addLive(int uid, String title) {
+        return addLive(uid, title, "1");
+    }
+
+    /** Stand-in only: as addLive, with the cover's URL (BackendServer.addCourse's live courses). */
+    String addLive(int uid, String title, String coverImg) {
         synchronized (store) {
             try {
-                return create(store.user(uid), LIVE, "1", title, "", "").id;
+                return create(store.user(uid), LIVE, coverImg, title, "", "").id;
             } catch (ApiException e) {
                 throw new IllegalArgumentException(e.getMessage());
             }
@@ -400,9 +448,7 @@ public class ColumnRoutes implements Routes {
     /** Stand-in only: the anchor ends the live of columnId, as pm/column/live/save does. */
     public void endLive(String columnId) {
         synchronized (store) {
-            Column c = columns.get(columnId);
-            c.living = false;
-            c.liveEnd = store.now();
+            end(columns.get(columnId));
         }
     }
 

@@ -27,7 +27,8 @@ public class Course {
     public String title;
     public long price;
     public int views;
-    /** Live courses: the chat room and key of the live chat, the push and pull stream addresses. */
+    /** Live courses: on air (until its anchor ends it), the chat room and key of the live chat, the push and pull stream addresses. */
+    public boolean living;
     public String roomId;
     public String liveKey;
     public String publishRTMP;
@@ -76,7 +77,7 @@ public class Course {
         column.put("publisher", publisher);
         column.put("lecturePrice", price);
         column.put("liveVStartTime", createTime);
-        column.put("liveVStatus", LIVE.equals(type));
+        column.put("liveVStatus", LIVE.equals(type) && living);
         column.put("coverImg", coverImg);
         column.put("article", article);
         column.put("videoFreeLength", videoFreeLength);

@@ -2,8 +2,10 @@
  * The college area of net/api/CourseApi: the course list (pm/lecture/list, newest first, paged by
  * the createTime cursor lastTime), one course (pm/lecture/detail, counts a view), the courses a
  * user bought (pm/lecture/purchased), course orders (pm/lecture/placeOrder), the annual card
- * (pm/lecture/vip/detail, vip/placeOrder), course comments (pm/lecture/reply/list, reply/save) and
- * watch time (pm/stat/lecture/tp). Orders are placed and stay unpaid (payment is a billing service
+ * (pm/lecture/vip/detail, vip/placeOrder), course comments (pm/lecture/reply/list, reply/save; a
+ * course's like and comment delete come by pm/column/vote and reply/del, which ColumnRoutes hands
+ * here) and watch time (pm/stat/lecture/tp). A live is a course too (ColumnRoutes makes it), listed
+ * while on air. Orders are placed and stay unpaid (payment is a billing service
  * that answers unpaid); a test alone marks a course bought (setBought) or the card held. A bought
  * paid course's video URL is sealed as CipherUtils.convertVideoUrl opens it: AES/CBC/PKCS5 under a
  * fresh key and IV, the IV + key encrypted with the server's private RSA key (the public one is the
@@ -78,7 +80,9 @@ public class CourseRoutes implements Routes {
                 int psize = Math.max(1, r.intParam("psize", 20));
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Course course : newestFirst()) {
-                    if (list.size() < psize && (lastTime == 0 || course.createTime < lastTime)) {
+                    // a live is listed while it is on air (the list is refreshed when one ends)
+                    boolean ended = Course.LIVE.equals(course.type) && !course.living;
+                    if (!ended && list.size() < psize && (lastTime == 0 || course.createTime < lastTime)) {
                         list.add(course.toJson(store, viewer == null ? 0 : viewer.id));
                     }
                 }
@@ -192,22 +196,8 @@ public class CourseRoutes implements Routes {
                 if (content.isEmpty()) {
                     throw new ApiException("评论内容不能为空");
                 }
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("replyId", String.valueOf(store.nextId()));
-                reply.put("replyType", "reply");
-                reply.put("relateId", r.text("relateId"));
-                reply.put("statusId", statusId);
-                reply.put("fromUid", me.id);
-                reply.put("fromUserProfile", me.profile);
-                reply.put("fromRealName", me.realName);
-                reply.put("content", content);
-                User to = store.user(r.intParam("toUid", 0));
-                reply.put("toUid", to == null ? 0 : to.id);
-                reply.put("toRealName", to == null ? null : to.realName);
-                reply.put("createTime", store.now());
-                reply.put("voteAuth", true);
-                reply.put("votes", 0);
-                replies(statusId).add(reply);
+                Map<String, Object> reply = newReply(statusId, "reply", r.text("relateId"), me,
+                        store.user(r.intParam("toUid", 0)), content);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("reply", reply);
                 return Reply.ok(data);
@@ -237,6 +227,69 @@ public class CourseRoutes implements Routes {
             throw new ApiException("课程不存在");
         }
         return course;
+    }
+
+    /** A comment (replyType "reply") or a like's tip ("tips") of me on statusId, stored last. */
+    private Map<String, Object> newReply(String statusId, String replyType, String relateId, User me, User to, String content) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("replyId", String.valueOf(store.nextId()));
+        reply.put("replyType", replyType);
+        reply.put("relateId", relateId);
+        reply.put("statusId", statusId);
+        reply.put("fromUid", me.id);
+        reply.put("fromUserProfile", me.profile);
+        reply.put("fromRealName", me.realName);
+        reply.put("content", content);
+        reply.put("toUid", to == null ? 0 : to.id);
+        reply.put("toRealName", to == null ? null : to.realName);
+        reply.put("createTime", store.now());
+        reply.put("voteAuth", true);
+        reply.put("votes", 0);
+        replies(statusId).add(reply);
+        return reply;
+    }
+
+    /**
+     * pm/column/vote for a course (FeedLikeView): likes it, or takes the like back when me already
+     * liked it. A like is a tip among the course's comments, answered as the reply; taking it back
+     * removes it (the app takes it off its list by that reply's id).
+     */
+    Reply vote(Course course, User me) {
+        Map<String, Object> tip = null;
+        for (Map<String, Object> reply : replies(course.id)) {
+            if ("tips".equals(reply.get("replyType")) && reply.get("fromUid").equals(me.id)) {
+                tip = reply;
+            }
+        }
+        if (course.likers.remove(me.id)) {
+            replies(course.id).remove(tip);
+        } else {
+            course.likers.add(me.id);
+            tip = newReply(course.id, "tips", course.id, me, store.user(course.publisher), "赞了一下");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("reply", tip);
+        return Reply.ok(data);
+    }
+
+    /** pm/column/reply/del for a course (CourseInteractPresenter): its writer or the course's publisher removes a comment. */
+    Reply deleteReply(Course course, User me, String replyId) throws ApiException {
+        Map<String, Object> found = null;
+        for (Map<String, Object> reply : replies(course.id)) {
+            if (reply.get("replyId").equals(replyId) && "reply".equals(reply.get("replyType"))) {
+                found = reply;
+            }
+        }
+        if (found == null) {
+            throw new ApiException("该评论已被删除");
+        }
+        if (!found.get("fromUid").equals(me.id) && course.publisher != me.id) {
+            throw new ApiException("无权删除该评论");
+        }
+        replies(course.id).remove(found);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("reply", found);
+        return Reply.ok(data);
     }
 
     private List<Map<String, Object>> replies(String courseId) {
@@ -364,12 +417,14 @@ public class CourseRoutes implements Routes {
         }
     }
 
-    /** Stand-in only: the comments stored for a course, oldest first (content of each). */
+    /** Stand-in only: the comments stored for a course, oldest first (content of each; likes' tips left out). */
     public List<String> comments(String courseId) {
         synchronized (store) {
             List<String> list = new ArrayList<>();
             for (Map<String, Object> reply : replies(courseId)) {
-                list.add((String) reply.get("content"));
+                if ("reply".equals(reply.get("replyType"))) {
+                    list.add((String) reply.get("content"));
+                }
             }
             return list;
         }

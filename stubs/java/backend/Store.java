@@ -141,7 +141,7 @@ public class Store {
     final List<AppVersion> versions = new ArrayList<>();
     final List<TransactionAd> transactionAds = new ArrayList<>();
     final List<Partner> partners = new ArrayList<>();
-    /** College courses by id (BackendServer.addCourse), answered by pm/lecture/detail. */
+    /** College courses by id (BackendServer.addCourse, and the lives ColumnRoutes makes), answered by pm/lecture/detail. */
     final Map<String, Course> courses = new LinkedHashMap<>();
     private final List<PushedMessage> pushedMessages = new ArrayList<>();
     private final Map<Integer, Integer> interactUnread = new HashMap<>();

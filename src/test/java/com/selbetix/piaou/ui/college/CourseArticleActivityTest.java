@@ -1,8 +1,13 @@
 package com.selbetix.piaou.ui.college;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.R;
 
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 
 import org.junit.After;
@@ -62,6 +67,33 @@ public class CourseArticleActivityTest {
         assertEquals(id, article.course.getId());
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("/piaoyou/mobile/lecture/reply/list"));
+    }
+
+    /** J5: the panel's like likes the course (its tip joins the comments); a long press on my comment deletes it. */
+    @Test
+    public void theCourseIsLikedAndMyCommentDeleted() throws Exception {
+        AppTestSupport.logIn(backend, "13800138883", true);
+        BackendServer.Account author = backend.createUser("13800138884", "王老师", true);
+        String id = backend.addCourse(author.uid, Course.ARTICLE, "票据入门", 0);
+        RestClient.courseApi().saveReply(BaseApplication.sid(), id, id, "讲得清楚", String.valueOf(author.uid)).execute();
+        CourseInteractFragment interact = open(id).courseInteractFragment;
+        AppTestSupport.settleUntil(() -> interact.interactAdapter.getComments().size() == 1);
+
+        interact.likeRewardPanel.findViewById(R.id.btn_like).performClick();
+        AppTestSupport.settle(5);
+        assertTrue(interact.course.isLiked());
+        assertEquals("赞了一下", interact.interactAdapter.getComments().get(1).getContent());
+
+        for (int i = 0; i < interact.recyclerView.getChildCount(); i++) {
+            TextView content = interact.recyclerView.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (content != null && "讲得清楚".contentEquals(content.getText())) {
+                content.performLongClick();
+            }
+        }
+        AppTestSupport.choose("删除");
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(CourseRoutes.class).comments(id).isEmpty());
+        assertEquals(1, interact.interactAdapter.getComments().size());
     }
 
     @Test

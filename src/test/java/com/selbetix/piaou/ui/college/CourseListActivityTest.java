@@ -3,10 +3,16 @@ package com.selbetix.piaou.ui.college;
 import android.content.Intent;
 import android.view.View;
 
+import com.hyphenate.chat.EMClient;
+import com.selbetix.piaou.BusProvider;
 import com.selbetix.piaou.R;
+import com.selbetix.piaou.bean.LiveParam;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.event.CommonEvent;
+import com.selbetix.piaou.testsupport.ColumnTestSupport;
 import com.selbetix.piaou.testsupport.CourseEventTestSupport;
+import com.selbetix.piaou.ui.column.LivePullActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.ColumnRoutes;
 import backend.Course;
 import backend.CourseRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +93,36 @@ public class CourseListActivityTest {
         next = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(CourseArticleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(article, next.getStringExtra("EXTRA_COURSE_ID"));
+    }
+
+    /**
+     * J1, I5: a live (made as pm/column/create makes it, e.g. from this tab's camera button) is
+     * listed while on air and opens the player in its chat room; once its anchor ends it, the
+     * list refreshed on the stop-streaming event leaves it out.
+     */
+    @Test
+    public void aLiveIsListedWhileOnAirAndOpensInItsChatRoom() throws Exception {
+        ColumnTestSupport.liveReadyDevice();
+        AppTestSupport.logIn(backend, "13800138805", true);
+        BackendServer.Account anchor = backend.createUser("13800138806", "王老师", true);
+        String live = backend.addCourse(anchor.uid, Course.LIVE, "票据市场早评", 0);
+
+        CourseListFragment list = open(false);
+        View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 0);
+        assertTrue(AppTestSupport.texts(first).contains("直播 票据市场早评"));
+        first.performClick();
+        Intent watch = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(LivePullActivity.class.getName(), watch.getComponent().getClassName());
+        Robolectric.buildActivity(LivePullActivity.class, watch).setup();
+        AppTestSupport.settle(10);
+        String room = ((LiveParam) watch.getParcelableExtra("EXTRA_LIVE_PARAM")).getRoomId();
+        assertNotNull(EMClient.getInstance().chatroomManager().getChatRoom(room));
+
+        backend.area(ColumnRoutes.class).endLive(live);
+        // as LivePushActivity posts it when its anchor ends the live
+        BusProvider.post(new CommonEvent.StopStreamingEvent());
+        AppTestSupport.settleUntil(() -> list.adapter.getItemCount() == 0);
+        assertEquals(0, list.adapter.getItemCount());
     }
 
     @Test

@@ -287,6 +287,11 @@ public class EventRoutes implements Routes {
         return event;
     }
 
+    /** The event of id, or null (its share text, pgid 8 in ToolRoutes). */
+    Event find(String id) {
+        return events.get(id);
+    }
+
     private News news(int id) throws ApiException {
         for (News item : news) {
             if (item.id == id) {

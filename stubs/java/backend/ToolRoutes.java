@@ -163,6 +163,7 @@ public class ToolRoutes implements Routes {
     private Map<String, Object> shareContent(int pgid, String param, User me) throws ApiException {
         String title;
         String desc;
+        String imgurl = "";
         switch (pgid) {
             case 1:
             case 3:
@@ -185,8 +186,25 @@ public class ToolRoutes implements Routes {
                 break;
             case 7: {
                 ColumnRoutes.Column live = server.area(ColumnRoutes.class).find(param);
+                Course course = store.courses.get(param);
+                if (live == null && course != null) {
+                    title = course.title;
+                    desc = store.user(course.publisher).realName + "的课程";
+                    imgurl = course.coverImg;
+                    break;
+                }
                 title = live == null ? "票友" : live.title;
                 desc = live == null ? "来自票友的分享" : store.user(live.uid).realName + "的直播";
+                break;
+            }
+            case 8: {
+                EventRoutes.Event event = server.area(EventRoutes.class).find(param);
+                if (event == null) {
+                    throw new ApiException("活动不存在");
+                }
+                title = event.title;
+                desc = Store.formatTime(event.startTime * 1000).substring(0, 16) + " " + nullToEmpty(event.locationDesc);
+                imgurl = event.coverImg;
                 break;
             }
             case 9:
@@ -203,7 +221,7 @@ public class ToolRoutes implements Routes {
         data.put("desc", desc);
         data.put("url", server.url() + "share?pgid=" + pgid + "&param=" + encode(param)
                 + (me == null ? "" : "&uid=" + me.id));
-        data.put("imgurl", "");
+        data.put("imgurl", imgurl);
         return data;
     }
 

@@ -1,12 +1,20 @@
 package com.selbetix.piaou.testsupport;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selbetix.piaou.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the college, event and news tests read off a screen. */
 public final class CourseEventTestSupport {
@@ -19,6 +27,17 @@ public final class CourseEventTestSupport {
         list.scrollToPosition(position);
         AppTestSupport.settle(2);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps QQ in the share dialog just shown (PuShareDialog); returns the text shared. */
+    public static String sharedToQq(Activity activity) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
+        AppTestSupport.settle(1);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Clicks the shown TextView under root whose text is text; fails when there is none. */

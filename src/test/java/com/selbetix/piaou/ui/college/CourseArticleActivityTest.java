@@ -9,6 +9,7 @@ import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.CourseEventTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,18 @@ public class CourseArticleActivityTest {
         assertEquals(id, article.course.getId());
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("/piaoyou/mobile/lecture/reply/list"));
+    }
+
+    /** J6: the toolbar's share shares the course's own title and teacher (sharecontent pgid 7). */
+    @Test
+    public void sharingTheCourseSharesItsTitle() throws Exception {
+        AppTestSupport.logIn(backend, "13800138885", true);
+        BackendServer.Account author = backend.createUser("13800138886", "王老师", true);
+        CourseArticleActivity article = open(backend.addCourse(author.uid, Course.ARTICLE, "票据入门", 0));
+        article.toolbar.getMenu(1).performClick();
+        AppTestSupport.settle(5);
+        String text = CourseEventTestSupport.sharedToQq(article);
+        assertTrue(text, text.startsWith("票据入门\n王老师的课程\n"));
     }
 
     /** J5: the panel's like likes the course (its tip joins the comments); a long press on my comment deletes it. */

@@ -112,6 +112,16 @@ public class EventDetailActivityTest {
         assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/marker?location=31.2353,121.5055"));
     }
 
+    /** K3: 分享 shares the event's own title, time and place (sharecontent pgid 8). */
+    @Test
+    public void sharingTheEventSharesItsTitleTimeAndPlace() throws Exception {
+        EventDetailActivity detail = open(addEvent("票据沙龙·上海站", 0, 50));
+        detail.share.performClick();
+        AppTestSupport.settle(5);
+        String text = CourseEventTestSupport.sharedToQq(detail);
+        assertTrue(text, text.startsWith("票据沙龙·上海站\n") && text.contains("上海市浦东新区世纪大道100号"));
+    }
+
     @Test
     public void applyingToAFreeEventStoresTheFormAndShowsTheResultWithOtherEvents() throws Exception {
         String id = addEvent("票据沙龙·上海站", 0, 50);

@@ -81,8 +81,9 @@ public class ColumnRoutes implements Routes {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", String.valueOf(author.id));
                 info.put("uid", String.valueOf(author.id));
-                info.put("desc", author.profile);
-                info.put("resume", author.company + " " + author.jobTitle);
+                info.put("desc", author.authorDesc == null ? "" : author.authorDesc);
+                info.put("resume", ((author.company == null ? "" : author.company) + " "
+                        + (author.jobTitle == null ? "" : author.jobTitle)).trim());
                 info.put("privilege", author.columnPrivilege);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("author", info);
@@ -426,6 +427,13 @@ public class ColumnRoutes implements Routes {
     public void makeAuthor(int uid, String privileges) {
         synchronized (store) {
             store.user(uid).columnPrivilege = privileges;
+        }
+    }
+
+    /** Stand-in only: the text of uid's author page (pm/column/author's desc). */
+    public void setAuthorDesc(int uid, String desc) {
+        synchronized (store) {
+            store.user(uid).authorDesc = desc;
         }
     }
 

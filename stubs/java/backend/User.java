@@ -120,4 +120,6 @@ public class User {
 
     /** Column author privileges (pyclm_privilege): "1" article, "2" short video, "3" live; null for none. */
     public String columnPrivilege;
+    /** An author's own text of the author page (pm/column/author's desc); null for none. */
+    public String authorDesc;
 }

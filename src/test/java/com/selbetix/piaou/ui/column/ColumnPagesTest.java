@@ -42,9 +42,10 @@ public class ColumnPagesTest {
         backend.stop();
     }
 
-    /** I7: the author row of a user's page opens the author's page, with the profile and the author's columns only. */
+    /** I7: the author row of a user's page opens the author's page, with the author's own text (no company or title set) and the author's columns only. */
     @Test
     public void authorPageFromUserPageListsTheAuthorsColumns() throws Exception {
+        backend.area(ColumnRoutes.class).setAuthorDesc(author.uid, "十年票据从业，专注贴现");
         backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
         BackendServer.Account other = backend.createUser("13800138452", "李老师", true);
         backend.area(ColumnRoutes.class).makeAuthor(other.uid, "3");
@@ -63,6 +64,8 @@ public class ColumnPagesTest {
         assertEquals(1, authorPage.authorDetailAdapter.getItemCount());
         assertEquals("票据市场早评", authorPage.authorDetailAdapter.getFeeds().get(0).getColumn().getTitle());
         assertEquals(android.view.View.VISIBLE, authorPage.userDetailView.getVisibility());
+        assertEquals("十年票据从业，专注贴现", authorPage.userDetailView.desc.getText().toString());
+        assertEquals("", authorPage.userDetailView.experience.getText().toString());
     }
 
     /** I8: a column kept as favourite (as the live screen's 收藏 does) is listed among my favourites; 删除 there removes the favourite only. */

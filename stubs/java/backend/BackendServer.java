@@ -341,6 +341,18 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Stand-in only: the server's switches: pm/msg/latest's group_QRcode_display and
+     * circle_position_all, and whether pm/util/sms lets a new user give an invitation code.
+     */
+    public void setSwitches(boolean groupQRcodeDisplay, boolean circlePositionAll, boolean hasInvitationCode) {
+        synchronized (store) {
+            store.groupQRcodeDisplay = groupQRcodeDisplay;
+            store.circlePositionAll = circlePositionAll;
+            store.hasInvitationCode = hasInvitationCode;
+        }
+    }
+
     /** Stand-in only: the bottom-bar icon skin (image URLs) pm/util/skin/bottomicons answers. */
     public void setBottomIcons(String home, String message, String discovery, String mine) {
         synchronized (store) {

@@ -1,8 +1,8 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
  * Launch and home (JOBS.md B1-B3) of net/api/CommonApi: pm/update/advertisement (boot ad),
  * usr/app_open_stats, util/skin/bottomicons, update/init, update/latestversions, msg/latest,
- * msg/resetpush. The boot ad, skin, versions and pushed messages start empty; only the
- * stand-in-only methods of BackendServer fill them. */
+ * msg/resetpush. The boot ad, skin, versions and pushed messages start empty and the switches
+ * off; only the stand-in-only methods of BackendServer fill or set them. */
 package backend;
 
 import java.util.ArrayList;
@@ -81,11 +81,11 @@ class LaunchRoutes implements Routes {
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
                 Map<String, Object> data = new LinkedHashMap<>();
-                // no card bought (payment stays unpaid), no feature switched on
+                // no card bought (payment stays unpaid)
                 data.put("calc_vip_card", server.area(ToolRoutes.class).hasCalcCard(me.id));
                 data.put("lecture_vip_card", store.lectureCardHolders.contains(me.id));
-                data.put("group_QRcode_display", false);
-                data.put("circle_position_all", false);
+                data.put("group_QRcode_display", store.groupQRcodeDisplay);
+                data.put("circle_position_all", store.circlePositionAll);
                 List<Object> pushed = new ArrayList<>();
                 for (Store.PushedMessage m : store.pushedMessages(me.id)) {
                     Map<String, Object> json = new LinkedHashMap<>();

@@ -138,6 +138,10 @@ public class Store {
 
     WelcomeAd welcomeAd;
     Skin skin;
+    /** The server's switches (off until BackendServer.setSwitches): pm/msg/latest's group_QRcode_display and circle_position_all, pm/util/sms's hasInvitationCode. */
+    boolean groupQRcodeDisplay;
+    boolean circlePositionAll;
+    boolean hasInvitationCode;
     final List<AppVersion> versions = new ArrayList<>();
     final List<TransactionAd> transactionAds = new ArrayList<>();
     final List<Partner> partners = new ArrayList<>();

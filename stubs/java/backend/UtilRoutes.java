@@ -92,7 +92,7 @@ class UtilRoutes implements Routes {
             BackendServer.log("短信 -> " + phone + ": 【票友】您的验证码是 " + sms.code
                     + "，" + UserRoutes.SMS_LIFE_MS / 60000 + "分钟内有效");
         }
-        return Reply.ok().with("sid", sms.sid).with("hasInvitationCode", false);
+        return Reply.ok().with("sid", sms.sid).with("hasInvitationCode", store.hasInvitationCode);
     }
 
     /** sid, imgfile (the bytes), sizes ("small,200,200,ori,w,h"), watermark. data = one URL per size. */

@@ -147,6 +147,17 @@ public class LoginActivityTest {
         assertEquals(Arrays.asList(PerfectInformationActivity.class.getName()), AppTestSupport.started(login));
     }
 
+    /** The sign-in screen (SignInActivity, which nothing opens) asks a new phone for an invitation code while the server's switch is on. */
+    @Test
+    public void signInAsksANewPhoneForAnInvitationCodeWhenTheServerDoes() throws Exception {
+        backend.setSwitches(false, false, true);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.phone_number_edit, "13800139005");
+        signIn.findViewById(R.id.sms_verification_code).performClick();
+        AppTestSupport.settleUntil(() -> backend.lastSmsCode("13800139005") != null);
+        assertEquals(android.view.View.VISIBLE, signIn.invitationText.getVisibility());
+    }
+
     /** A7: a user with a 天添益 role is asked for the entrance; each choice opens its screen. */
     @Test
     public void multiRoleUserChoosesEntrance() throws Exception {

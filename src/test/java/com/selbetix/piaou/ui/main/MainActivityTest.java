@@ -93,6 +93,15 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(NewTransactionActivity.class.getName()), AppTestSupport.started(main));
     }
 
+    /** The server's switch for group QR codes (pm/msg/latest) is kept in the app's settings. */
+    @Test
+    public void theServersGroupQrSwitchIsKept() {
+        backend.setSwitches(true, false, false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.settle(10);
+        assertTrue(CommonPreferences.getInstance().getAppSwitch().isGroupQRcodeDisplay());
+    }
+
     /** A tapped friend-request push goes splash → main → new friends. */
     @Test
     public void pushTapIsRoutedThroughMain() {

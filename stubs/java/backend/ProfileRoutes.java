@@ -5,7 +5,7 @@
  * per invitee) starts absent; only the stand-in-only setInvitationCampaign sets it.
  * pm/usr/verify/get4_0, commit4_0 and id_online: a user's three attestations (level 1 business
  * card, 2 identity, 3 licence/organisation), each step 0 none, 1 under review, 2 refused, 3 passed.
- * A user who never submitted has none listed. Photo submissions wait for review (reviewAttest, the
+ * A level never submitted is listed at step 0. Photo submissions wait for review (reviewAttest, the
  * stand-in-only method standing for the staff, which tells the user with a pushed message of type
  * 认证); the online identity check passes a name with an ID number whose check digit is right. A
  * passed level sets the user's v1/v2/v3; pm/usr/verification shows others the passed ones. */
@@ -150,22 +150,19 @@ public class ProfileRoutes implements Routes {
         return list;
     }
 
-    /** AttestResult: uid and the verifications, level 1 first. */
+    /** AttestResult: uid and the verifications, level 1 first (each at step 0 until its first submission). */
     private Reply attestReply(User user) {
         List<Object> verifications = new ArrayList<>();
-        Attest[] list = attestsOf(user, false);
-        if (list != null) {
-            for (Attest a : list) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("level", a.level);
-                json.put("name", a.name);
-                json.put("idcard", a.idcard);
-                json.put("time", a.time);
-                json.put("step", a.step);
-                json.put("image", a.image);
-                json.put("comment", a.comment);
-                verifications.add(json);
-            }
+        for (Attest a : attestsOf(user, true)) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("level", a.level);
+            json.put("name", a.name);
+            json.put("idcard", a.idcard);
+            json.put("time", a.time);
+            json.put("step", a.step);
+            json.put("image", a.image);
+            json.put("comment", a.comment);
+            verifications.add(json);
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", user.id);

@@ -89,7 +89,6 @@ public class NewAttestActivityTest {
 
     @Test
     public void anUnsubmittedLicenceGoesOnToTheCompanyScreen() {
-        backend.area(ProfileRoutes.class).reviewAttest(uid, 1, true, "");
         NewAttestActivity activity = Robolectric.buildActivity(NewAttestActivity.class, launched(3, 1)).setup().get();
         AppTestSupport.settleUntil(activity::isFinishing);
         assertEquals(CompanyInformationActivity.class.getName(), nextIntent(activity).getComponent().getClassName());

@@ -341,6 +341,18 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Stand-in only: the server's switches: pm/msg/latest's group_QRcode_display and
+     * circle_position_all, and whether pm/util/sms lets a new user give an invitation code.
+     */
+    public void setSwitches(boolean groupQRcodeDisplay, boolean circlePositionAll, boolean hasInvitationCode) {
+        synchronized (store) {
+            store.groupQRcodeDisplay = groupQRcodeDisplay;
+            store.circlePositionAll = circlePositionAll;
+            store.hasInvitationCode = hasInvitationCode;
+        }
+    }
+
     /** Stand-in only: the bottom-bar icon skin (image URLs) pm/util/skin/bottomicons answers. */
     public void setBottomIcons(String home, String message, String discovery, String mine) {
         synchronized (store) {
@@ -396,7 +408,8 @@ public class BackendServer {
 
     /**
      * Stand-in only: publishes a course of publisher (type Course.ARTICLE, VIDEO or LIVE; a live
-     * course gets its chat room, key and stream addresses); returns its id.
+     * course is a live column made as pm/column/create makes it: on air, its chat room on the IM,
+     * its key and stream addresses); returns its id.
      */
     public String addCourse(int publisher, String type, String title, long price) {
         if (!Course.ARTICLE.equals(type) && !Course.VIDEO.equals(type) && !Course.LIVE.equals(type)) {
@@ -406,18 +419,17 @@ public class BackendServer {
             if (store.user(publisher) == null) {
                 throw new IllegalArgumentException("no such user: " + publisher);
             }
+            if (Course.LIVE.equals(type)) {
+                String cover = storeImageLocked(publisher, plainPng(publisher));
+                Course course = store.courses.get(area(ColumnRoutes.class).addLive(publisher, title, cover));
+                course.price = price;
+                return course.id;
+            }
             Course course = new Course(String.valueOf(store.nextId()), publisher, type, store.now());
             course.title = title;
             course.price = price;
             course.videoBase = (baseUrl != null ? baseUrl : "http://127.0.0.1/") + "video/";
             course.coverImg = storeImageLocked(publisher, plainPng(Integer.parseInt(course.id)));
-            if (Course.LIVE.equals(type)) {
-                String host = URI.create(baseUrl != null ? baseUrl : "http://localhost/").getHost();
-                course.roomId = String.valueOf(store.nextId());
-                course.liveKey = store.randomHex(8);
-                course.publishRTMP = "rtmp://" + host + "/live/" + course.liveKey;
-                course.liveRTMP = "rtmp://" + host + "/live/" + course.id;
-            }
             store.courses.put(course.id, course);
             return course.id;
         }

@@ -138,10 +138,14 @@ public class Store {
 
     WelcomeAd welcomeAd;
     Skin skin;
+    /** The server's switches (off until BackendServer.setSwitches): pm/msg/latest's group_QRcode_display and circle_position_all, pm/util/sms's hasInvitationCode. */
+    boolean groupQRcodeDisplay;
+    boolean circlePositionAll;
+    boolean hasInvitationCode;
     final List<AppVersion> versions = new ArrayList<>();
     final List<TransactionAd> transactionAds = new ArrayList<>();
     final List<Partner> partners = new ArrayList<>();
-    /** College courses by id (BackendServer.addCourse), answered by pm/lecture/detail. */
+    /** College courses by id (BackendServer.addCourse, and the lives ColumnRoutes makes), answered by pm/lecture/detail. */
     final Map<String, Course> courses = new LinkedHashMap<>();
     private final List<PushedMessage> pushedMessages = new ArrayList<>();
     private final Map<Integer, Integer> interactUnread = new HashMap<>();

@@ -1,12 +1,17 @@
 package com.selbetix.piaou.testsupport;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,6 +19,8 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.PaymentsForTests;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the college, event and news tests read off a screen, and a course they buy. */
 public final class CourseEventTestSupport {
@@ -32,6 +39,17 @@ public final class CourseEventTestSupport {
     public static void buyCourse(BackendServer backend, UserInfo user, String courseId) throws IOException {
         PaymentsForTests.pay(backend, RestClient.courseApi().submitCourseOrder(user.getSid(), courseId)
                 .execute().body().data.orderId);
+    }
+
+    /** Taps QQ in the share dialog just shown (PuShareDialog); returns the text shared. */
+    public static String sharedToQq(Activity activity) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
+        AppTestSupport.settle(1);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Clicks the shown TextView under root whose text is text; fails when there is none. */

@@ -1,9 +1,15 @@
 package com.selbetix.piaou.ui.college;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.R;
 
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.testsupport.AppTestSupport;
+import com.selbetix.piaou.testsupport.CourseEventTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +68,45 @@ public class CourseArticleActivityTest {
         assertEquals(id, article.course.getId());
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("/piaoyou/mobile/lecture/reply/list"));
+    }
+
+    /** J6: the toolbar's share shares the course's own title and teacher (sharecontent pgid 7). */
+    @Test
+    public void sharingTheCourseSharesItsTitle() throws Exception {
+        AppTestSupport.logIn(backend, "13800138885", true);
+        BackendServer.Account author = backend.createUser("13800138886", "王老师", true);
+        CourseArticleActivity article = open(backend.addCourse(author.uid, Course.ARTICLE, "票据入门", 0));
+        article.toolbar.getMenu(1).performClick();
+        AppTestSupport.settle(5);
+        String text = CourseEventTestSupport.sharedToQq(article);
+        assertTrue(text, text.startsWith("票据入门\n王老师的课程\n"));
+    }
+
+    /** J5: the panel's like likes the course (its tip joins the comments); a long press on my comment deletes it. */
+    @Test
+    public void theCourseIsLikedAndMyCommentDeleted() throws Exception {
+        AppTestSupport.logIn(backend, "13800138883", true);
+        BackendServer.Account author = backend.createUser("13800138884", "王老师", true);
+        String id = backend.addCourse(author.uid, Course.ARTICLE, "票据入门", 0);
+        RestClient.courseApi().saveReply(BaseApplication.sid(), id, id, "讲得清楚", String.valueOf(author.uid)).execute();
+        CourseInteractFragment interact = open(id).courseInteractFragment;
+        AppTestSupport.settleUntil(() -> interact.interactAdapter.getComments().size() == 1);
+
+        interact.likeRewardPanel.findViewById(R.id.btn_like).performClick();
+        AppTestSupport.settle(5);
+        assertTrue(interact.course.isLiked());
+        assertEquals("赞了一下", interact.interactAdapter.getComments().get(1).getContent());
+
+        for (int i = 0; i < interact.recyclerView.getChildCount(); i++) {
+            TextView content = interact.recyclerView.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (content != null && "讲得清楚".contentEquals(content.getText())) {
+                content.performLongClick();
+            }
+        }
+        AppTestSupport.choose("删除");
+        AppTestSupport.settle(5);
+        assertTrue(backend.area(CourseRoutes.class).comments(id).isEmpty());
+        assertEquals(1, interact.interactAdapter.getComments().size());
     }
 
     @Test

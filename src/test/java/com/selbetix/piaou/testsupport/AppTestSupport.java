@@ -3,8 +3,13 @@ package com.selbetix.piaou.testsupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +21,7 @@ import com.selbetix.piaou.net.RestClient;
 import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.storage.db.UserInfoDbService;
 import com.selbetix.piaou.ui.account.LoginActivity;
+import com.selbetix.piaou.widget.wheel.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -166,5 +172,29 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no item " + text);
+    }
+
+    /** Drags the wheel (3 rows shown) up by items rows, as a finger would, drawing its window after each move, and lets it settle. */
+    public static void drag(WheelView wheel, int items) {
+        int rowHeight = wheel.getHeight() / 3;
+        int slop = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
+        View root = wheel.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        float x = wheel.getWidth() / 2f;
+        // the first move past the touch slop starts the scroll; the slop itself does not turn the wheel
+        float y = wheel.getHeight() - 2 + slop;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.draw(frame);
+        for (int i = 1; i <= items * 4; i++) {
+            t += 400;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - (i == 1 ? 0 : slop) - rowHeight * i / 4f, 0));
+            root.draw(frame);
+        }
+        t += 400;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - slop - rowHeight * items, 0));
+        settle(10);
+        root.draw(frame);   // the frame that ends the scroll tells the wheel's listeners
+        settle(3);
     }
 }

@@ -2,7 +2,6 @@ package com.selbetix.piaou.ui.friend;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.net.RestClient;
@@ -78,31 +77,11 @@ public class CountryUserActivityTest {
         WheelView provinces = area.findViewById(R.id.country);
         assertEquals(0, provinces.getCurrentItem());
         // the user turns the province wheel to 江苏 (12th line of the asset) and picks it whole
-        drag(provinces, 11);
+        AppTestSupport.drag(provinces, 11);
         assertEquals(11, provinces.getCurrentItem());
         area.findViewById(R.id.btn_done).performClick();
         AppTestSupport.settleUntil(() -> ChatTestSupport.column(list, R.id.near_friend_item_name).size() == 1);
         assertEquals("江苏", ((android.widget.TextView) country.findViewById(R.id.filter_area_text)).getText().toString());
         assertEquals("[李四]", ChatTestSupport.column(list, R.id.near_friend_item_name).toString());
-    }
-
-    /** Drags the wheel up by items rows, as a finger would, and lets it settle. */
-    private static void drag(WheelView wheel, int items) {
-        int rowHeight = wheel.getHeight() / 3;
-        float x = wheel.getWidth() / 2f;
-        // the first move past the touch slop starts the scroll; the slop itself does not turn the wheel
-        float y = wheel.getHeight() - 2 + android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
-        long t = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        int steps = items * 4;
-        for (int i = 1; i <= steps; i++) {
-            t += 400;
-            float slop = i == 1 ? 0 : android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - slop - rowHeight * i / 4f, 0));
-        }
-        t += 400;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x,
-                y - android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - rowHeight * items, 0));
-        AppTestSupport.settle(10);
     }
 }

@@ -177,17 +177,20 @@ public class EditInfoActivityTest {
         }
     }
 
-    /** 所在城市: the wheel's choice is sent as serv_prov/serv_city and shown on the row. */
+    /** 所在城市: the wheels turned past their first rows (河北, then 唐山); the choice is sent as serv_prov/serv_city and shown on the row. */
     @Test
     public void theCityIsPickedOnTheWheel() {
         EditInfoActivity activity = open();
         row(activity, 8).performClick();
         SelectAreaDialog dialog = (SelectAreaDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_done).performClick();
-        AppTestSupport.settleUntil(() -> "北京".equals(backend.userJson(uid).get("serv_prov")));
         AppTestSupport.settle(2);
-        assertEquals("北京", UserInfoDbService.getCurrentUser().getServProv());
-        assertTrue(right(row(activity, 8)), right(row(activity, 8)).contains("北京"));
+        AppTestSupport.drag(dialog.findViewById(R.id.country), 4);   // 北京 天津 上海 重庆 河北
+        AppTestSupport.drag(dialog.findViewById(R.id.city), 1);      // 石家庄 唐山
+        dialog.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.settleUntil(() -> "河北".equals(backend.userJson(uid).get("serv_prov")));
+        AppTestSupport.settle(2);
+        assertEquals("唐山", UserInfoDbService.getCurrentUser().getServCity());
+        assertTrue(right(row(activity, 8)), right(row(activity, 8)).contains("河北"));
     }
 
     /** 标签: a label ticked in the dialog is sent and listed on the row. */

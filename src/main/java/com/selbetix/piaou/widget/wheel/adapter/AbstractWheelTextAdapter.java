@@ -53,6 +53,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     private TextView createTextView() {
         TextView textView = new TextView(context);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
         textView.setTextColor(TEXT_COLOR);

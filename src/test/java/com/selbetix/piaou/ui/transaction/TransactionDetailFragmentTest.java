@@ -109,6 +109,9 @@ public class TransactionDetailFragmentTest {
         assertTrue(shows(page, "工商银行"));
 
         assertEquals(View.VISIBLE, find(page, R.id.panel_biding).getVisibility());
+        // the detail row and the bid row take the list's width
+        assertEquals(list(page).getWidth(), ((View) find(page, R.id.username).getParent()).getWidth());
+        assertEquals(list(page).getWidth(), ((View) find(page, R.id.panel_biding).getParent()).getWidth());
         ((TextView) find(page, R.id.price_text)).setText("3.5");
         find(page, R.id.commit_button).performClick();
         AppTestSupport.settle(10);

@@ -86,8 +86,8 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // back these same instances every time. So each of those two view types must appear at
         // most once in any layout. getItemViewType keeps that: detail is only ever at position 0
         // and status only at position 1.
-        transactionDetailHolder = new TransactionDetailViewHolder(inflater.inflate(R.layout.listitem_transaction_detail, null, false));
-        bidStatusViewHolder = new BidStatusViewHolder(inflater.inflate(R.layout.listitem_transaction_detail_bid_status, null, false));
+        transactionDetailHolder = new TransactionDetailViewHolder(inflater.inflate(R.layout.listitem_transaction_detail, new LinearLayout(activity), false));
+        bidStatusViewHolder = new BidStatusViewHolder(inflater.inflate(R.layout.listitem_transaction_detail_bid_status, new LinearLayout(activity), false));
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.selbetix.piaou.ui.account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -58,7 +61,7 @@ public class RecommendUserActivityTest {
         BackendServer.Account a = backend.createUser("13800139601", "甲", true);
         BackendServer.Account b = backend.createUser("13800139602", "乙", true);
         backend.createUser("13800139603", "丙", false);
-        AppTestSupport.logIn(backend, "13800139604", true);
+        int uid = AppTestSupport.logIn(backend, "13800139604", false).getId();
         AppTestSupport.settleUntil(() -> EMClient.getInstance().isLoggedInBefore());
 
         // a new user reaches Main (as RegisterSuccess opens it), which asks for avatar and name first
@@ -74,6 +77,17 @@ public class RecommendUserActivityTest {
             }
         }
         assertTrue(dialog != null);
+        // the dialog has room though no avatar is set yet (a floating window is as wide as its content asks); 修改姓名 sets the name
+        int screen = main.get().getWindow().getDecorView().getWidth();
+        View window = dialog.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(window.getMeasuredWidth() + " of " + screen, window.getMeasuredWidth() > screen / 2);
+        TextView done = dialog.findViewById(R.id.edit_done);
+        done.performClick();
+        ((EditText) dialog.findViewById(R.id.user_name_edit)).setText("李雷");
+        done.performClick();
+        AppTestSupport.settleUntil(() -> "李雷".equals(backend.userJson(uid).get("real_name")));
+        assertEquals("李雷", backend.userJson(uid).get("real_name"));
         dialog.findViewById(R.id.cancel).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         RecommendUserActivity recommend = Robolectric.buildActivity(RecommendUserActivity.class, next).setup().get();

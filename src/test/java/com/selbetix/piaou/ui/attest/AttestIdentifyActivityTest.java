@@ -46,6 +46,9 @@ public class AttestIdentifyActivityTest {
         AppTestSupport.settle(5);
         // never attested: the online form stays
         assertTrue(activity.realnameEdit.isShown() && activity.idcardEdit.isShown() && activity.commitButton.getWidth() > 0);
+        // the fields say what goes in them, the button what it does
+        assertEquals("请输入姓名|请输入身份证号|提交审核",
+                activity.realnameEdit.getHint() + "|" + activity.idcardEdit.getHint() + "|" + activity.commitButton.getText());
 
         activity.realnameEdit.setText("张三");
         activity.idcardEdit.setText("11010519491231002X");

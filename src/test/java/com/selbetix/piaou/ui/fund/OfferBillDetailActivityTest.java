@@ -129,6 +129,11 @@ public class OfferBillDetailActivityTest {
         action(detail, 0).performClick();
         BillingInformationActivity billing = follow(detail, BillingInformationActivity.class);
         assertTrue(drawn(billing).contains("No." + funds.offerBillFund(boId)));
+        // each field says what goes in it
+        for (TextView field : new TextView[]{billing.accountNameEdit, billing.accountSerinoEdit, billing.bankNameText,
+                billing.bankSerinoEdit, billing.brokerageAmountEdit}) {
+            assertTrue(field.getHint() != null && field.getHint().length() > 0);
+        }
         billing.commitButton.performClick();
         assertEquals(billing.getString(R.string.please_enter_receipt_account_name), ShadowToast.getTextOfLatestToast());
         AppTestSupport.settle(1);

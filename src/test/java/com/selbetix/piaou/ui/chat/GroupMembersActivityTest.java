@@ -2,6 +2,7 @@ package com.selbetix.piaou.ui.chat;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMServer;
@@ -82,8 +83,13 @@ public class GroupMembersActivityTest {
 
     /** The member names shown (the add and remove cells have none). */
     private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>(ChatTestSupport.column(list, R.id.name));
-        names.removeIf(String::isEmpty);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name.isShown() && name.length() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
         return names;
     }
 

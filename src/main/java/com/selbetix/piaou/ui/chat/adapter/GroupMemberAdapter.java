@@ -195,6 +195,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageDisplayWrapper.displayCircleAvatar(avatar, userInfo.getProfile());
 
                 name.setText(ContactUtils.getContactName(userInfo));
+                name.setVisibility(View.VISIBLE);
                 // For example "广东" gives "粤". A province missing from the map gives null.
                 String province = provinceShortName.get(userInfo.getServProv());
 

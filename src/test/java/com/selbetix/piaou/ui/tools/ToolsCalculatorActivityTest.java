@@ -2,6 +2,8 @@ package com.selbetix.piaou.ui.tools;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.testsupport.AppTestSupport;
@@ -107,6 +109,15 @@ public class ToolsCalculatorActivityTest {
         assertTrue(String.valueOf(share), share instanceof PuShareDialog);
         String log = backend.requestLog().toString();
         assertTrue(log, log.matches("(?s).*util/web/sharecontent \\{[^}]*pgid=9[^}]*\"value\":100[^}]*\"rate\":3.6.*"));
+
+        // the due date's month chooser: the title opens it, 加 turns the year, 1月 shows 2028年1月 and closes it
+        activity.billDueDateText.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.title).performClick();
+        picker.findViewById(R.id.title_plus).performClick();
+        picker.findViewById(R.id.month_item_1).performClick();
+        assertEquals("2028年1月", ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, picker.findViewById(R.id.months_view).getVisibility());
     }
 
     /** The app's own bounds: amount 1-100000 万元, annual rate at most 100, due after discount. */

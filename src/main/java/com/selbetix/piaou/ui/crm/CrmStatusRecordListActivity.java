@@ -19,6 +19,7 @@ import com.selbetix.piaou.utils.ViewUtils;
 import com.selbetix.piaou.widget.PuRefreshList;
 import com.selbetix.piaou.widget.decoration.SmallLineDecoration;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -125,6 +126,7 @@ public class CrmStatusRecordListActivity extends BaseActivity implements CrmStat
         if (recordHeaderView != null) {
             adapter.addData(event.statusRecord);
             adapter.notifyDataSetChanged();
+            handleEmptyView(Collections.singletonList(event.statusRecord));
 
             if (customer != null) {
                 // A newly added record's status becomes the customer's current status.

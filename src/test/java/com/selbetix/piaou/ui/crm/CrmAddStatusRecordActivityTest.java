@@ -55,13 +55,14 @@ public class CrmAddStatusRecordActivityTest {
         backend.stop();
     }
 
-    /** The header's 添加 opens the form; the record is stored, the detail screen lists it and shows its status. */
+    /** The header's 添加 opens the form; the record is stored, the detail screen lists it (no longer 暂无数据) and shows its status. */
     @Test
     public void addsRecordFromDetail() {
         CrmTestSupport.row(list, 0).performClick();
         CrmStatusRecordListActivity detail = Robolectric.buildActivity(CrmStatusRecordListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         AppTestSupport.settle(10);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.text_empty).getVisibility());
         CrmTestSupport.row(detail, 0).findViewById(R.id.add_new).performClick();
         CrmAddStatusRecordActivity add = Robolectric.buildActivity(CrmAddStatusRecordActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -82,6 +83,7 @@ public class CrmAddStatusRecordActivityTest {
         assertEquals(1, ((Number) record.get("contactType")).intValue());
         assertEquals(4, ((Number) record.get("status")).intValue());
         assertEquals(1, detail.adapter.getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.text_empty).getVisibility());
         assertEquals("当前有票", ((TextView) CrmTestSupport.row(detail, 0).findViewById(R.id.status_text)).getText().toString());
     }
 

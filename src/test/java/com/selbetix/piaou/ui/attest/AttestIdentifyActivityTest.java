@@ -38,6 +38,9 @@ public class AttestIdentifyActivityTest {
     @Test
     public void anUnsubmittedIdentityGoesToThePhotoRoute() {
         AttestIdentifyActivity activity = Robolectric.buildActivity(AttestIdentifyActivity.class).setup().get();
+        // as first drawn, while the server's answer is under way: the fields say what goes in them, the button what it does
+        assertEquals("请输入姓名|请输入身份证号|提交审核",
+                activity.realnameEdit.getHint() + "|" + activity.idcardEdit.getHint() + "|" + activity.commitButton.getText());
         AppTestSupport.settleUntil(activity::isFinishing);
         assertEquals(RegisterCertificationActivity.class.getName(), nextStarted(activity));
     }

@@ -167,4 +167,13 @@ public final class AppTestSupport {
         }
         throw new AssertionError("no item " + text);
     }
+
+    /** Whether view is shown with a size and lies wholly inside its window, as last laid out. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +50,9 @@ public class LivePullActivityTest {
         backend.stop();
     }
 
-    /** I5 as a viewer meets it: the live cell in the column feed opens the player; more › 收藏 and 举报 are stored. */
+    /** I5 as a viewer meets it: the live cell in the column feed opens the player over the whole screen, title, more, chat and input bar over it; more › 收藏 and 举报 are stored. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void watchLiveFromColumnFeedFavouriteAndReport() throws Exception {
         BackendServer.Account author = backend.createUser("13800138441", "王老师", true);
         String columnId = backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");
@@ -69,6 +71,12 @@ public class LivePullActivityTest {
         assertTrue(live.mVideoView.getVideoPath(), live.mVideoView.getVideoPath().startsWith("rtmp://"));
         List<String> texts = FundTestSupport.drawn(live);
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
+        assertEquals(live.findViewById(android.R.id.content).getHeight(), live.mVideoView.getHeight());
+        for (android.view.View shown : new android.view.View[]{live.title, live.topRightImage, live.recyclerView,
+                live.liveChatKeyBoard.getCommentCoverView(), live.liveChatKeyBoard.getLeftImage()}) {
+            assertTrue(String.valueOf(shown), AppTestSupport.onScreen(shown));
+        }
+        assertTrue(live.recyclerView.getBottom() <= live.liveChatKeyBoard.getTop());
 
         live.clickTopRightImage();
         AppTestSupport.choose("收藏");

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,11 +94,17 @@ public class ColumnLiveTest {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
     }
 
-    /** I4: the keyboard's camera and beauty buttons switch the camera and the filter; more › 分享 shares the live (pgid 7). */
+    /** I4: the preview fills the screen under the title, timer and more; the keyboard's camera and beauty buttons switch the camera and the filter; more › 分享 shares the live (pgid 7). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anchorSwitchesCameraAndBeautyAndSharesLive() throws Exception {
         LivePushActivity push = goOnLiving("13800138433");
         assertTrue(push.timeProgress.getText().length() > 0);
+        assertEquals(push.findViewById(android.R.id.content).getHeight(), push.glSurfaceView.getHeight());
+        for (View shown : new View[]{push.title, push.timeProgress, push.topRightImage, push.recyclerView,
+                push.liveChatKeyBoard.findViewById(R.id.left_image), push.liveChatKeyBoard.findViewById(R.id.right_image)}) {
+            assertTrue(String.valueOf(shown), AppTestSupport.onScreen(shown));
+        }
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, push.cameraStreamingSetting.getCameraId());
         push.liveChatKeyBoard.findViewById(R.id.left_image).performClick();
         AppTestSupport.settle(2);
@@ -201,8 +208,9 @@ public class ColumnLiveTest {
         return to;
     }
 
-    /** I1-I4 as an author meets them: the feed's publish button, live, cover and title, the broadcast, ending it; the feed then lists it. */
+    /** I1-I4 as an author meets them: the feed's publish button, live, cover and title (both on screen with 开始直播), the broadcast, ending it; the feed then lists it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void authorStartsLiveFromColumnFeedAndEndsIt() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138431", true);
         backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "123");
@@ -228,6 +236,8 @@ public class ColumnLiveTest {
         shadowOf(perfect).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
         AppTestSupport.settleUntil(() -> perfect.coverImage.getTag(R.id.tag_image_url) != null);
+        AppTestSupport.settle(2);
+        assertTrue(AppTestSupport.onScreen(perfect.titleText) && AppTestSupport.onScreen(perfect.commitButton));
         perfect.titleText.setText("票据市场早评");
         perfect.commitButton.performClick();
         AppTestSupport.settle(5);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,13 +92,19 @@ public class UserImpressionTest {
         assertEquals("up=1 down=0 靠谱:0", backend.area(ImpressionRoutes.class).summary(other.uid));
     }
 
-    /** D8: an attested user's card opens the attestation images (here the identity card drawn from name and number). */
+    /** D8: the card's dark background lies under the toolbar's white title; an attested user's card opens the attestation images (here the identity card drawn from name and number). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void attestedUsersImagesOpen() throws Exception {
         assertTrue(RestClient.userInfoApi().onlineRealnameVerify(backend.login(other.uid), "李四", "11010519491231002X")
                 .execute().body().result);
         AppTestSupport.logIn(backend, "13800138463", true);
         UserDetailActivity page = open();
+        android.graphics.Rect bg = new android.graphics.Rect();
+        android.graphics.Rect title = new android.graphics.Rect();
+        page.userDetailView.userInfoBg.getGlobalVisibleRect(bg);
+        page.toolbar.getTitleTextView().getGlobalVisibleRect(title);
+        assertTrue(bg + " " + title, !title.isEmpty() && bg.contains(title));
         page.userDetailView.userInfoBg.performClick();
         AppTestSupport.settle(5);
         Intent images = shadowOf(page).getNextStartedActivity();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,7 +81,23 @@ public class ChatActivityTest {
         }
     }
 
+    /** The bubble of the shown text message that contains text. */
+    private static View bubble(View view, String text) {
+        if (view.getId() == R.id.tv_chatcontent && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = bubble(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** C2: a text goes to the peer, whose answer shows at the left, the sent text at the right. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sendsTextThePeerReceivesAndShowsThePeersAnswer() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138621", "李四", true);
         UserInfo me = AppTestSupport.logIn(backend, "13800138622", true);
@@ -104,6 +121,11 @@ public class ChatActivityTest {
         ChatTestSupport.backToApp(backend);
         AppTestSupport.settle(5);
         assertTrue(shownTexts(chat), shownTexts(chat).contains("收到"));
+        int[] sent = new int[2], got = new int[2];
+        bubble(chat.recyclerView, "你好").getLocationInWindow(sent);
+        View answer = bubble(chat.recyclerView, "收到");
+        answer.getLocationInWindow(got);
+        assertTrue(sent[0] + " " + got[0], sent[0] > got[0] + answer.getWidth());
     }
 
     /** Taps the entry of the keyboard's function panel that shows label. */

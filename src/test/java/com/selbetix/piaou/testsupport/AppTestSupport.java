@@ -176,4 +176,9 @@ public final class AppTestSupport {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
     }
+
+    /** The fill colour a plain shape placeholder (or the state of a selector of them) draws now. */
+    public static int colour(android.graphics.drawable.Drawable drawable) {
+        return ((android.graphics.drawable.GradientDrawable) drawable.getCurrent()).getColor().getDefaultColor();
+    }
 }

@@ -96,7 +96,7 @@ public class LivePullActivityTest {
         assertEquals(String.valueOf(author.uid), reports.get(0).get("reportedUID"));
     }
 
-    /** E5 for a column: the like button of its cell in the column feed likes it, a second tap takes the like back. */
+    /** E5 for a column: the like button of its cell in the column feed (its own colour, apart from the reward's) likes it and turns colour, a second tap takes the like back. */
     @Test
     public void likeColumnFromColumnFeed() throws Exception {
         BackendServer.Account author = backend.createUser("13800138443", "王老师", true);
@@ -106,10 +106,14 @@ public class LivePullActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
         AppTestSupport.settleUntil(() -> list.columnListAdapter.getItemCount() == 1);
 
-        android.view.View like = list.refreshList.getRecyclerView().findViewById(R.id.feed_like);
+        android.widget.ImageView like = list.refreshList.getRecyclerView().findViewById(R.id.feed_like);
+        android.widget.ImageView reward = list.refreshList.getRecyclerView().findViewById(R.id.feed_reward);
+        int unliked = AppTestSupport.colour(like.getDrawable());
+        assertTrue(unliked != AppTestSupport.colour(reward.getDrawable()));
         like.performClick();
         AppTestSupport.settle(5);
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).endsWith("likes=1"));
+        assertTrue(unliked != AppTestSupport.colour(like.getDrawable()));
         assertTrue(list.columnListAdapter.getFeeds().get(0).isLiked());
         AppTestSupport.settle(25);
         like.performClick();

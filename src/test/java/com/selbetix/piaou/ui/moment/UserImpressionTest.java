@@ -59,7 +59,7 @@ public class UserImpressionTest {
         return page;
     }
 
-    /** D8: the impressions load, then the user's feeds; a like and a new tag are stored and shown; own card is read-only. */
+    /** D8: the impressions load, then the user's feeds; a like (its box changing colour) and a new tag are stored and shown; own card is read-only. */
     @Test
     public void impressionsLikedAndTaggedThenFeedsShow() throws Exception {
         MomentTestSupport.post(backend.login(other.uid), "本周收银票");
@@ -68,9 +68,12 @@ public class UserImpressionTest {
         UserDetailHeaderView header = page.userDetailView;
         AppTestSupport.settleUntil(() -> AppTestSupport.texts(page.getWindow().getDecorView()).contains("本周收银票"));
 
+        int unliked = AppTestSupport.colour(header.impressLikeText.getButtonDrawable());
+        assertTrue(unliked != AppTestSupport.colour(header.impressUnlikeText.getButtonDrawable()));
         header.impressLikeText.performClick();
         AppTestSupport.settle(3);
         assertEquals("1", header.impressLikeText.getText().toString());
+        assertTrue(unliked != AppTestSupport.colour(header.impressLikeText.getButtonDrawable()));
         // 新增印象 is a link inside the invite text
         android.text.Spanned invite = (android.text.Spanned) header.impressAddLabel2.getText();
         invite.getSpans(0, invite.length(), android.text.style.ClickableSpan.class)[0].onClick(header.impressAddLabel2);
@@ -128,6 +131,10 @@ public class UserImpressionTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         List<String> texts = AppTestSupport.texts(rating.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("李四"));
+        android.widget.ImageView like = rating.findViewById(R.id.like);
+        android.widget.ImageView unlike = rating.findViewById(R.id.unlike);
+        assertTrue(AppTestSupport.onScreen(like) && AppTestSupport.onScreen(unlike));
+        assertTrue(AppTestSupport.colour(like.getDrawable()) != AppTestSupport.colour(unlike.getDrawable()));
         rating.findViewById(R.id.like).performClick();
         ((EditText) rating.findViewById(R.id.impress_edit)).setText("专业");
         rating.findViewById(R.id.commit_button).performClick();

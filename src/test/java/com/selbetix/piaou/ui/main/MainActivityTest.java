@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -69,7 +70,9 @@ public class MainActivityTest {
         ((View) label.getParent().getParent()).performClick();
     }
 
+    /** B2: five tabs; on the home tab the guide's 完成 and the publish button float over the pages, above the tab bar. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fiveTabsAndPublishButton() {
         CommonPreferences.getInstance().saveNeverNewTransactionLimit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,6 +91,9 @@ public class MainActivityTest {
         tapTab(main, "票友");
         assertEquals(MainActivity.TAB_HOME, pager.getCurrentItem());
         assertEquals(View.VISIBLE, fab.getVisibility());
+        AppTestSupport.settle(1);
+        assertTrue(AppTestSupport.onScreen(fab) && AppTestSupport.onScreen(main.findViewById(R.id.transaction_guide_done)));
+        assertTrue(fab.getBottom() <= main.findViewById(R.id.bottom_box).getTop());
         AppTestSupport.started(main);
         fab.performClick();
         assertEquals(Arrays.asList(NewTransactionActivity.class.getName()), AppTestSupport.started(main));

@@ -2,6 +2,8 @@ package com.selbetix.piaou.ui.tools;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.testsupport.AppTestSupport;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,10 +74,15 @@ public class ToolsCalculatorActivityTest {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
+    /** M1 as drawn at 360x640dp: the form's fields and 计算 show, the results scroll into view. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void calculateAsksPageAndShowsItsResultThenShares() throws Exception {
         AppTestSupport.logIn(backend, "13800138504", true);
         ToolsCalculatorActivity activity = open("2027-06-09", 100);
+        for (View shown : new View[]{activity.billMoneyEdit, activity.billDueDateText, activity.editNianli, activity.calculatorButton}) {
+            assertTrue(String.valueOf(shown), AppTestSupport.onScreen(shown));
+        }
         assertTrue(lastScript(activity), lastScript(activity).matches("javascript:startAdjustDaysCalc\\('\\d{4}-\\d\\d-\\d\\d','2027-06-09'\\)"));
 
         // the page answers the due year's holidays: the due date's label shows the festival
@@ -100,6 +108,9 @@ public class ToolsCalculatorActivityTest {
         assertEquals("3.60", activity.calResultNianli.getText().toString());
         assertEquals("3.00", activity.calResultYueli.getText().toString());
         assertEquals("1860.00", activity.calResultMaiduan.getText().toString());
+        ((ScrollView) activity.findViewById(R.id.content_box).getParent()).fullScroll(View.FOCUS_DOWN);
+        AppTestSupport.settle(1);
+        assertTrue(AppTestSupport.onScreen(activity.calResultMoney) && AppTestSupport.onScreen(activity.calResultYueli));
 
         activity.toolbar.getMenu(1).performClick();
         AppTestSupport.settle(5);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,9 @@ public class NewsListActivityTest {
         return activity;
     }
 
+    /** L1 drawn at 360x640dp: the headline banner and all three rows fit the screen; opening one counts a view. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void headlinesAndNewsAreShownAndOpeningOneCountsAView() throws Exception {
         EventRoutes news = backend.area(EventRoutes.class);
         news.addNews("央行发布票据新规", null, true, "http://example.invalid/news/1");
@@ -72,6 +75,10 @@ public class NewsListActivityTest {
         assertEquals(3, list.newsListAdapter.getItemCount());
         View first = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 1);
         assertTrue(AppTestSupport.texts(first).contains("贴现利率走低"));
+        View last = CourseEventTestSupport.item(list.refreshList.getRecyclerView(), 3);
+        View banner = list.newsListHeaderView.convenientBanner;
+        assertTrue(AppTestSupport.onScreen(banner) && AppTestSupport.onScreen(last));
+        assertTrue(banner.getHeight() >= 100 * banner.getResources().getDisplayMetrics().density);
 
         first.performClick();
         Intent browser = shadowOf(list).getNextStartedActivity();

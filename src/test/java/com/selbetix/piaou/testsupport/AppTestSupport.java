@@ -197,4 +197,18 @@ public final class AppTestSupport {
         root.draw(frame);   // the frame that ends the scroll tells the wheel's listeners
         settle(3);
     }
+
+    /** Whether view is shown with a size and lies wholly inside its window, as last laid out. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    /** The fill colour a plain shape placeholder (or the state of a selector of them) draws now. */
+    public static int colour(android.graphics.drawable.Drawable drawable) {
+        return ((android.graphics.drawable.GradientDrawable) drawable.getCurrent()).getColor().getDefaultColor();
+    }
 }

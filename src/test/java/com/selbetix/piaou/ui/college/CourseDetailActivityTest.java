@@ -90,6 +90,12 @@ public class CourseDetailActivityTest {
         // the section URL came sealed (aeskey + fullUrlEncrypt) and CipherUtils opened it
         assertEquals(backend.url() + "video/" + courseId + "-1.mp4", activity.piaoyouVideoView.getVideoPath());
         assertFalse(CourseSectionRecordService.getSectionList(courseId).isEmpty());
+        // the first section waits on its cover: a tap plays it
+        android.view.View cover = activity.piaoyouVideoView.findViewById(com.selbetix.piaou.R.id.video_cover);
+        assertTrue(AppTestSupport.onScreen(cover));
+        cover.performClick();
+        AppTestSupport.settle(2);
+        assertTrue(activity.piaoyouVideoView.getVideoView().isPlaying());
         List<String> texts = AppTestSupport.texts(sections(activity).refreshList);
         assertTrue(texts.toString(), texts.contains("第二讲 贴现利率"));
 

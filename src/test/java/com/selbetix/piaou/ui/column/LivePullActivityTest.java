@@ -72,6 +72,7 @@ public class LivePullActivityTest {
         List<String> texts = FundTestSupport.drawn(live);
         assertTrue(texts.toString(), texts.toString().contains("票据市场早评"));
         assertEquals(live.findViewById(android.R.id.content).getHeight(), live.mVideoView.getHeight());
+        assertEquals(live.mVideoView.getHeight(), live.mVideoView.getVideoView().getHeight());
         for (android.view.View shown : new android.view.View[]{live.title, live.topRightImage, live.recyclerView,
                 live.liveChatKeyBoard.getCommentCoverView(), live.liveChatKeyBoard.getLeftImage()}) {
             assertTrue(String.valueOf(shown), AppTestSupport.onScreen(shown));

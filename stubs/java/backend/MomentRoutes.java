@@ -3,8 +3,8 @@
  * regional or friends' list with a time cursor, keywords, province and labels (the feed types; a
  * column listed with its own fields), a user's feeds (with the news shared by pm/status/share_news),
  * hot circles, delete,
- * likes, comments and replies with their likes, reward orders (placed, never paid: the cashier's
- * stand-in answers unpaid), the posting ban check, reports, and pm/status/interactRecord/act (the
+ * likes, comments and replies with their likes, reward orders (placed unpaid, as the cashier's
+ * stand-in answers; an order settled as paid marks the feed rewarded), the posting ban check, reports, and pm/status/interactRecord/act (the
  * count of the likes and comments others left on the user's feeds since it last read them). */
 package backend;
 
@@ -282,7 +282,8 @@ public class MomentRoutes implements Routes {
             if (friends && (me == null || s.uid != me.id && !store.isFriend(me.id, s.uid))) {
                 continue;
             }
-            if (!r.text("labels").isEmpty() && !labels.contains(s.type)) {
+            // the app posts a 闲聊 as 动态 (NewFeedPresenter)
+            if (!r.text("labels").isEmpty() && !labels.contains("动态".equals(s.type) ? "闲聊" : s.type)) {
                 continue;
             }
             if (keywords.length > 0 && !containsAny(s, keywords)) {

@@ -189,10 +189,7 @@ public class ChatRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
-                User friend = store.user(r.intParam("friendId", 0));
-                if (friend == null) {
-                    throw new ApiException("用户不存在");
-                }
+                User friend = store.existingUser(r.intParam("friendId", 0));
                 String image = r.text("bgImg");
                 if (image.isEmpty()) {
                     throw new ApiException("请选择背景图片");

@@ -74,10 +74,7 @@ public class ColumnRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 int uid = r.intParam("uid", 0);
-                User author = store.user(uid);
-                if (author == null) {
-                    throw new ApiException("用户不存在");
-                }
+                User author = store.existingUser(uid);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", String.valueOf(author.id));
                 info.put("uid", String.valueOf(author.id));

@@ -184,10 +184,7 @@ public class FriendRoutes implements Routes {
 
     /** type 0: me asks to; 1: me agrees to to's request; 2: me deletes to. */
     private Reply change(User me, int to, int type) throws ApiException {
-        User other = store.user(to);
-        if (other == null) {
-            throw new ApiException("用户不存在");
-        }
+        User other = store.existingUser(to);
         if (other.id == me.id) {
             throw new ApiException("不能添加自己为好友");
         }
@@ -383,10 +380,7 @@ public class FriendRoutes implements Routes {
             @Override
             public Object handle(Request r) throws ApiException {
                 User me = store.requireUser(r);
-                User friend = store.user(r.intParam("friendUID", -1));
-                if (friend == null) {
-                    throw new ApiException("用户不存在");
-                }
+                User friend = store.existingUser(r.intParam("friendUID", -1));
                 String memo = r.text("memo").trim();
                 if (memo.isEmpty()) {
                     store.memos.remove(me.id + ":" + friend.id);

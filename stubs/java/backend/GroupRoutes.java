@@ -256,9 +256,7 @@ public class GroupRoutes implements Routes {
             } catch (NumberFormatException e) {
                 throw new ApiException("用户不存在");
             }
-            if (store.user(uid) == null) {
-                throw new ApiException("用户不存在");
-            }
+            store.existingUser(uid);
             if (!list.contains(uid)) {
                 list.add(uid);
             }

@@ -145,11 +145,7 @@ public class ImpressionRoutes implements Routes {
     }
 
     private User friend(Request r) throws ApiException {
-        User friend = store.user(r.intParam("friendId", 0));
-        if (friend == null) {
-            throw new ApiException("用户不存在");
-        }
-        return friend;
+        return store.existingUser(r.intParam("friendId", 0));
     }
 
     private Impression of(User user) {

@@ -117,10 +117,7 @@ public class ProfileRoutes implements Routes {
 
     /** usr/verification: the images of uid's passed attestations (business card; name|idcard; licence). */
     private Reply verificationImages(int uid) throws ApiException {
-        User user = store.user(uid);
-        if (user == null) {
-            throw new ApiException("用户不存在");
-        }
+        User user = store.existingUser(uid);
         Map<String, Object> data = new LinkedHashMap<>();
         Attest[] list = attestsOf(user, false);
         if (list != null) {

@@ -198,6 +198,15 @@ public class Store {
         return users.get(uid);
     }
 
+    /** The user uid, or 用户不存在 where there is none. */
+    User existingUser(int uid) throws ApiException {
+        User user = users.get(uid);
+        if (user == null) {
+            throw new ApiException("用户不存在");
+        }
+        return user;
+    }
+
     public User userByPhone(String phone) {
         Integer uid = uidByPhone.get(phone);
         return uid == null ? null : users.get(uid);

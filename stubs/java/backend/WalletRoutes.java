@@ -489,10 +489,7 @@ public class WalletRoutes implements Routes {
     /** toUid, price (fen); targetId: the column rewarded ("" for a user's impression). */
     private Reply rewardOrder(Request r, String targetId) throws ApiException {
         User me = store.requireUser(r);
-        User to = store.user(r.intParam("toUid", -1));
-        if (to == null) {
-            throw new ApiException("用户不存在");
-        }
+        User to = store.existingUser(r.intParam("toUid", -1));
         if (to.id == me.id) {
             throw new ApiException("不能赞赏自己");
         }

@@ -282,17 +282,13 @@ public class EventRoutes implements Routes {
         });
     }
 
-    private Event event(String id) throws ApiException {
+    /** The event of id, or 活动不存在 (also the share text, pgid 8 in ToolRoutes). */
+    Event event(String id) throws ApiException {
         Event event = events.get(id);
         if (event == null) {
             throw new ApiException("活动不存在");
         }
         return event;
-    }
-
-    /** The event of id, or null (its share text, pgid 8 in ToolRoutes). */
-    Event find(String id) {
-        return events.get(id);
     }
 
     private News news(int id) throws ApiException {

@@ -198,10 +198,7 @@ public class ToolRoutes implements Routes {
                 break;
             }
             case 8: {
-                EventRoutes.Event event = server.area(EventRoutes.class).find(param);
-                if (event == null) {
-                    throw new ApiException("活动不存在");
-                }
+                EventRoutes.Event event = server.area(EventRoutes.class).event(param);
                 title = event.title;
                 desc = Store.formatTime(event.startTime * 1000).substring(0, 16) + " " + nullToEmpty(event.locationDesc);
                 imgurl = event.coverImg;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -196,6 +197,35 @@ public final class AppTestSupport {
         settle(10);
         root.draw(frame);   // the frame that ends the scroll tells the wheel's listeners
         settle(3);
+    }
+
+    /** Taps the middle of view as a finger would: the window gets the touch and hands it to whatever lies there. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(5);
+    }
+
+    /** How many opaque pixels near colour (each channel within 0x40) view draws, alone, in its rows top to bottom: e.g. text in that colour. */
+    public static int pixels(View view, int top, int bottom, int colour) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int p = drawn.getPixel(x, y);
+                if (Color.alpha(p) > 0xc0 && Math.abs(Color.red(p) - Color.red(colour)) < 0x40
+                        && Math.abs(Color.green(p) - Color.green(colour)) < 0x40 && Math.abs(Color.blue(p) - Color.blue(colour)) < 0x40) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Whether view is shown with a size and lies wholly inside its window, as last laid out. */

@@ -2,8 +2,10 @@ package com.selbetix.piaou.ui.column;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -101,6 +103,20 @@ public class LiveChatTest {
         return texts;
     }
 
+    /** Each chat row on screen draws its message in a colour that stands out from the row's dark (or red) background. */
+    private static void assertRowsReadable(LiveChatActivity live) {
+        assertTrue(live.recyclerView.getChildCount() > 0);
+        for (int i = 0; i < live.recyclerView.getChildCount(); i++) {
+            View row = live.recyclerView.getChildAt(i);
+            TextView message = row.findViewById(R.id.message);
+            if (message != null) {
+                float text = Color.luminance(message.getCurrentTextColor());
+                float back = Color.luminance(AppTestSupport.colour(row.getBackground()));
+                assertTrue(message.getText() + ": " + text + " on " + back, Math.abs(text - back) > 0.4f);
+            }
+        }
+    }
+
     /** I6: a viewer's messages go to the room and the anchor's screen; the server keeps them, a sensitive one goes out as *** and is not kept. */
     @Test
     public void viewerMessageReachesAnchorAndServer() throws Exception {
@@ -115,6 +131,7 @@ public class LiveChatTest {
         List<String> mine = shown(viewer);
         assertEquals(Arrays.asList("老师好", "***"), mine.subList(mine.size() - 2, mine.size()));
         assertEquals(Arrays.asList("老师好"), backend.area(CourseRoutes.class).comments(columnId));
+        assertRowsReadable(viewer);
 
         switchTo("13800138451");
         LivePushActivity push = openLive(LivePushActivity.class);
@@ -147,6 +164,7 @@ public class LiveChatTest {
         AppTestSupport.settle(30);
         assertEquals(11, anchorHearts.get());
         assertTrue(shown(push).toString(), shown(push).containsAll(Arrays.asList("张三来了", "点赞11下")));
+        assertRowsReadable(push);
 
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         AppTestSupport.settle(5);
@@ -178,6 +196,7 @@ public class LiveChatTest {
         AppTestSupport.settleUntil(() -> "赞赏成功".equals(ShadowToast.getTextOfLatestToast()));
         String told = shown(viewer).get(shown(viewer).size() - 1);
         assertTrue(told, told.startsWith("张三赞赏 ￥"));
+        assertRowsReadable(viewer);
     }
 
     /** Counts the hearts the screen's like layer lets float. */

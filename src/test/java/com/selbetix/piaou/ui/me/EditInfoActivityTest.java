@@ -186,6 +186,11 @@ public class EditInfoActivityTest {
         AppTestSupport.settle(2);
         AppTestSupport.drag(dialog.findViewById(R.id.country), 4);   // 北京 天津 上海 重庆 河北
         AppTestSupport.drag(dialog.findViewById(R.id.city), 1);      // 石家庄 唐山
+        // the centre rows draw their text (dark grey), not only the divider lines
+        for (int id : new int[] {R.id.country, R.id.city}) {
+            View wheel = dialog.findViewById(id);
+            assertTrue(AppTestSupport.pixels(wheel, wheel.getHeight() / 3, wheel.getHeight() * 2 / 3, 0xff333333) > 20);
+        }
         dialog.findViewById(R.id.btn_done).performClick();
         AppTestSupport.settleUntil(() -> "河北".equals(backend.userJson(uid).get("serv_prov")));
         AppTestSupport.settle(2);

@@ -13,6 +13,7 @@ import com.selbetix.piaou.net.result.BidListResult;
 import com.selbetix.piaou.net.result.TransactionDetailResult;
 import com.selbetix.piaou.testsupport.AppTestSupport;
 import com.selbetix.piaou.testsupport.TransactionTestSupport;
+import com.selbetix.piaou.ui.moment.UserDetailActivity;
 import com.selbetix.piaou.widget.dialog.PuCommonDialog;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
+import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextStarted;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +142,11 @@ public class TransactionDetailFragmentTest {
         // as My transactions opens it
         TransactionDetailFragment page = TransactionTestSupport.openDetail(TransactionTestSupport.detailIntent("1", false));
         assertTrue(shows(page, "王五"));
+        // the bid row's call button and the bidder's name, tapped where they are drawn
+        AppTestSupport.tap(find(page, R.id.call));
+        assertEquals("tel:13800138604", nextStarted(page.getActivity()));
+        AppTestSupport.tap(find(page, R.id.name_box).findViewById(R.id.username));
+        assertEquals(UserDetailActivity.class.getName(), nextStarted(page.getActivity()));
         find(page, R.id.agree_cooperate).performClick();
         confirm();
         assertEquals(String.valueOf(bidder.uid), detail(me.getSid(), "1").data.dealer);

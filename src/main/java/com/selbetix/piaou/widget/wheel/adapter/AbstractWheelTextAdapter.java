@@ -57,7 +57,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
         textView.setTextColor(TEXT_COLOR);
-        textView.setSingleLine(true);
+        // one line without horizontal scrolling: the wheel draws its rows unattached, where a single-line view would not scroll its text into view
+        textView.setMaxLines(1);
         int padding = DisplayUtils.$dp2px(10);
         textView.setPadding(padding, padding, padding, padding);
         return textView;

@@ -60,7 +60,7 @@ public class BaseApplication extends Application {
         // 手动设置渠道号
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", BuildConfig.FLAVOR,
                 UMConfigure.DEVICE_TYPE_PHONE, null);
-        UMConfigure.setLogEnabled(!BuildConfig.DEBUG);
+        UMConfigure.setLogEnabled(BuildConfig.DEBUG);
         // 支持统计分析 SDK 的过程加密上传数据模式
         UMConfigure.setEncryptEnabled(true);
         //JPush 初始化

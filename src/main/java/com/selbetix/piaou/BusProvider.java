@@ -11,7 +11,7 @@ import com.selbetix.piaou.utils.L;
  */
 
 public class BusProvider {
-    private static Bus bus;
+    private static volatile Bus bus;
 
     private BusProvider() {
     }

@@ -62,6 +62,8 @@ public class ChatClientHelper {
     private boolean isLoginErrorReconnect = false;
     // 防止多次调用chatServerRelogin方法
     private int chatServerReloginCount = 0;
+    // 是否已有重连线程在运行，只在同步块内读写
+    private boolean chatServerReloginRunning = false;
 
     private WeakReference<Context> mContextWeakReference;
 
@@ -514,12 +516,13 @@ public class ChatClientHelper {
     }
 
     // 如果没登录 ，开始登录环信，最多重试5次
-    private void chatServerRelogin(String functionName) {
+    private synchronized void chatServerRelogin(String functionName) {
         L.e("--->UN RECONNECT " + functionName);
         // A retry thread starts only while the count is 0 and the app login has succeeded. A
-        // running thread that has already counted an attempt blocks a second start until its
-        // finally block resets the count.
-        if (chatServerReloginRunnable != null && chatServerReloginCount == 0 && BaseApplication.loginSuccess()) {
+        // running thread blocks a second start until its finally block resets the count and the
+        // running flag.
+        if (chatServerReloginRunnable != null && !chatServerReloginRunning && chatServerReloginCount == 0 && BaseApplication.loginSuccess()) {
+            chatServerReloginRunning = true;
             Thread thread = new Thread(chatServerReloginRunnable);
             thread.start();
         }
@@ -589,7 +592,10 @@ public class ChatClientHelper {
             } finally {
                 // Runs on every exit, including exceptions, so a later chatServerRelogin call can
                 // start a new thread.
-                chatServerReloginCount = 0;
+                synchronized (ChatClientHelper.this) {
+                    chatServerReloginCount = 0;
+                    chatServerReloginRunning = false;
+                }
             }
         }
     };

@@ -161,7 +161,7 @@ public class UserInfo implements Serializable {
         if(labelsFormat == null){
             // The bar is escaped because split takes a regular expression, and a bare | would
             // match the empty string between every character.
-            String[] split = getLabels() == null ? null : getLabels().split("\\|");
+            String[] split = labels == null ? null : labels.split("\\|");
             if(split != null && split.length > 0){
                 StringBuilder labelBuilder = new StringBuilder();
                 for(int i = 0; i < split.length; i++) {

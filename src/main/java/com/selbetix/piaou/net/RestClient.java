@@ -53,7 +53,7 @@ public enum RestClient {
 
     /**
      * Enum singleton: the constructor runs once, on first use of instance, so every service below
-     * shares one Retrofit and one OkHttp client.
+     * shares the Retrofit and OkHttp client built for its endType.
      */
     instance;
 
@@ -85,19 +85,22 @@ public enum RestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerApiUrl.SERVER_ROOT)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(genericClient())
+                .client(genericClient("2"))
                 .build();
+        Retrofit retrofit0 = buildRetrofit("0");
+        Retrofit retrofit3 = buildRetrofit("3");
+        Retrofit retrofit4 = buildRetrofit("4");
 
         // Each create returns a proxy for its interface. Building them all here leaves the
         // accessors with nothing to do but hand out fields.
         momentApi = retrofit.create(MomentApi.class);
-        messageApi = retrofit.create(MessageApi.class);
+        messageApi = retrofit3.create(MessageApi.class);
         commonApi = retrofit.create(CommonApi.class);
-        commonNewApi = retrofit.create(CommonNewApi.class);
+        commonNewApi = retrofit4.create(CommonNewApi.class);
         userInfoApi = retrofit.create(UserInfoApi.class);
         purseApi = retrofit.create(PurseApi.class);
         newsApi = retrofit.create(NewsApi.class);
-        newsShareApi = retrofit.create(NewsShareApi.class);
+        newsShareApi = retrofit3.create(NewsShareApi.class);
         fundApi = retrofit.create(FundApi.class);
         columnApi = retrofit.create(ColumnApi.class);
         eventApi = retrofit.create(EventApi.class);
@@ -105,14 +108,22 @@ public enum RestClient {
         courseApi = retrofit.create(CourseApi.class);
         toolsApi = retrofit.create(ToolsApi.class);
         crmApi = retrofit.create(CrmApi.class);
-        attestApi = retrofit.create(AttestApi.class);
-        protocolApi = retrofit.create(ProtocolApi.class);
-        partnerApi = retrofit.create(PartnerApi.class);
+        attestApi = retrofit3.create(AttestApi.class);
+        protocolApi = retrofit0.create(ProtocolApi.class);
+        partnerApi = retrofit0.create(PartnerApi.class);
+    }
+
+    private static Retrofit buildRetrofit(String fixedEndType) {
+        return new Retrofit.Builder()
+                .baseUrl(ServerApiUrl.SERVER_ROOT)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(genericClient(fixedEndType))
+                .build();
     }
 
     /**
-     * Shared by every accessor and read by the interceptor when a request runs, not when a service
-     * is fetched. A call is tagged with whatever the last accessor set before it executed. Values
+     * Set by every accessor and read, when a request runs, by the interceptor of clients built with
+     * genericClient(). The services of this enum use clients with their own fixed endType. Values
      * used here: "0", "2", "3" and "4".
      */
     private static String endType;
@@ -223,11 +234,15 @@ public enum RestClient {
 
 
     /**
-     * Builds the client behind every service in this enum. It has a 20-second connect timeout and
-     * TLS that trusts the platform's default certificates. An interceptor tags each request from
-     * the current endType.
+     * Builds a client with a 20-second connect timeout and TLS that trusts the platform's default
+     * certificates. An interceptor tags each request from the current endType.
      */
     public static OkHttpClient genericClient() {
+        return genericClient(null);
+    }
+
+    /** With fixedEndType set, requests are tagged with it instead of the current endType. */
+    private static OkHttpClient genericClient(final String fixedEndType) {
 
 
         // Create an SSL context backed by the platform's default trust manager
@@ -271,6 +286,7 @@ public enum RestClient {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
+                String endType = fixedEndType != null ? fixedEndType : RestClient.endType;
 
                 // Append the current endType; "0" sends no extra parameter
                 HttpUrl httpUrl = request.url()

@@ -67,6 +67,7 @@ public class CommonModel {
 
     public static void uploadImage(final File imageFile, UploadCallback callback) {
         if (imageFile == null || imageFile.length() == 0 || !imageFile.exists()) {
+            callback.onFailure("无法读取图片");
             return;
         }
         File compressFile = Compressor.toFile(imageFile);
@@ -107,6 +108,9 @@ public class CommonModel {
                     return;
                 }
                 if (response.body().data == null) {
+                    if (shareInfoResult != null) {
+                        shareInfoResult.onResult(null);
+                    }
                     return;
                 }
                 ShareInfoResult.Data data = response.body().data;
@@ -170,6 +174,7 @@ public class CommonModel {
 
             @Override
             public void onFailure(String message) {
+                ((BaseActivity) contractView).dismissProgressDialog();
                 UITools.showFail(contractView, message);
             }
         });

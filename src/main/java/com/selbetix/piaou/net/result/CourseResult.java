@@ -96,7 +96,7 @@ public class CourseResult extends Result {
     course.setSalesTime(column.originalDeadline);
     course.setOriginalPrice(column.originalPrice);
 
-    if (attach != null) {
+    if (attach != null && attach.users != null) {
       // Avatars are joined with a trailing comma, e.g. "a,b,", and then passed to Utils.trim.
       StringBuilder strBuilder = new StringBuilder();
       for (InteractUserResult.User user : attach.users) {

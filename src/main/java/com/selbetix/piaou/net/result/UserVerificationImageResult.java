@@ -27,7 +27,7 @@ public class UserVerificationImageResult extends Result {
       if (Utils.isNotEmpty(data.idCard_info) && data.idCard_info.contains("|")) {
         // split takes a regex, so the bar must be escaped. A bare "|" would split between every
         // character.
-        String[] id_card_Info = data.idCard_info.split("\\|");
+        String[] id_card_Info = data.idCard_info.split("\\|", -1);
         Uri IdCard_old_img = BitmapTools.getIdcardBitmap(activity, id_card_Info[0], id_card_Info[1]);
         imagePairs.add(ImagePair.createImagePair(IdCard_old_img, IdCard_old_img));
       }

@@ -144,8 +144,13 @@ public class BDLocationService {
             RestClient.userInfoApi().modifyUserInfo(BaseApplication.sid(), servProv, servCity).enqueue(new Callback<GetUserInfoResult>() {
                 @Override
                 public void onResponse(Call<GetUserInfoResult> call, Response<GetUserInfoResult> response) {
-                    // Writes the local record whenever a response arrives, whatever the status.
-                    UserInfoDbService.updateProvAndCity(BaseApplication.uid(), finalServProv, finalServCity);
+                    // Writes the local record only when the server accepts the change; otherwise the
+                    // stored fix is cleared so the server update is tried again.
+                    if (response.isSuccessful() && response.body() != null && response.body().result) {
+                        UserInfoDbService.updateProvAndCity(BaseApplication.uid(), finalServProv, finalServCity);
+                    } else {
+                        mBDLocation = null;
+                    }
                 }
 
                 @Override

@@ -62,8 +62,10 @@ public class UpdateGroupMembersService extends AbsService {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        groupId = intent.getStringExtra(EXT_GROUP_ID);
-        isGetFull = intent.getBooleanExtra(EXT_IS_GET_FULL, false);
+        final String groupId = intent.getStringExtra(EXT_GROUP_ID);
+        final boolean isGetFull = intent.getBooleanExtra(EXT_IS_GET_FULL, false);
+        this.groupId = groupId;
+        this.isGetFull = isGetFull;
 
         if (Utils.isEmpty(groupId)) {
             stopSelf();
@@ -75,7 +77,7 @@ public class UpdateGroupMembersService extends AbsService {
             public void run() {
                 // Full mode fetches the group first and refetches members only when the count
                 // differs from the local one. For example, 20 members with 3 admins gives 20 - 3 -
-                // 1 = 16. Errors are ignored and the service keeps running.
+                // 1 = 16. Errors and equal counts stop the service.
                 if (isGetFull) {
                     EMClient.getInstance().groupManager().asyncGetGroupFromServer(groupId, new EMValueCallBack<EMGroup>() {
                         @Override
@@ -85,12 +87,14 @@ public class UpdateGroupMembersService extends AbsService {
                             if (groupMemberCount != GroupMemberDbService.getGroupMemberCount(groupId)) {
                                 BusProvider.post(new CommonEvent.SyncGroupMembersEvent(0, value));
                                 fetchGroupMembers(groupId, isGetFull);
+                            } else {
+                                stopSelf();
                             }
                         }
 
                         @Override
                         public void onError(int error, String errorMsg) {
-
+                            stopSelf();
                         }
                     });
                 } else {
@@ -146,6 +150,8 @@ public class UpdateGroupMembersService extends AbsService {
         } catch (Throwable e) {
             e.printStackTrace();
             L.e("start fetch group members error");
+            BusProvider.post(new CommonEvent.SyncGroupMembersEvent(1));
+            stopSelf();
             return;
         }
 
@@ -215,9 +221,9 @@ public class UpdateGroupMembersService extends AbsService {
             @Override
             public void onFailure(Call<BatchListResult> call, Throwable t) {
                 super.onFailure(call, t);
-                // Resets the saved marker. The remaining batches are dropped and the service is
-                // not stopped.
+                // Resets the saved marker and continues with the remaining batches.
                 CommonPreferences.getInstance().setGroupLeastMemberUserId(groupId, "");
+                batchFriendList(groupId, list.subList(finalToIndex, list.size()));
             }
         });
     }

@@ -65,6 +65,8 @@ public class VersionUpdateService extends AbsService {
             startActivity(intent);
             ErrorStats.reportError(this, "版本更新：" + "IllegalArgumentException");
             e.printStackTrace();
+            unregisterReceiver(receiver);
+            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -86,7 +88,7 @@ public class VersionUpdateService extends AbsService {
                             int so_far = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int sum = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                 isDownloading = false;
                             }
                             int progress = (int) (so_far / (double) sum * 100);
@@ -100,6 +102,9 @@ public class VersionUpdateService extends AbsService {
 
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         break;
                     }
                     try {

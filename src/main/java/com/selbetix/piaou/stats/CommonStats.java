@@ -635,8 +635,8 @@ public class CommonStats {
     public static String 评价交易_立即发表 = "评价交易_立即发表";
     public static String 课程详情_付费章节购买提示对话框 = "课程详情_付费章节购买提示对话框";
     public static String 课程详情_分享 = "课程详情_分享";
-    public static String 课程详情_分享_微信好友 = "图文详情_分享_微信好友";
-    public static String 课程详情_分享_朋友圈 = "图文详情_分享_朋友圈";
+    public static String 课程详情_分享_微信好友 = "课程详情_分享_微信好友";
+    public static String 课程详情_分享_朋友圈 = "课程详情_分享_朋友圈";
     public static String 课程详情_支付成功 = "课程详情_支付成功";
     public static String 课程详情_立即购买 = "课程详情_立即购买";
     public static String 课程详情_评论列表_点击头像 = "课程详情_评论列表_点击头像";

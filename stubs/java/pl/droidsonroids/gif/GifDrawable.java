@@ -125,6 +125,11 @@ public class GifDrawable extends Drawable implements Animatable {
         return movie == null ? 0 : movie.duration();
     }
 
+    /** Bytes held for one ARGB frame, the buffer a frame is drawn into. */
+    public long getAllocationByteCount() {
+        return (long) width * height * 4;
+    }
+
     @Override
     public int getIntrinsicWidth() {
         return width;

@@ -12,7 +12,12 @@ public class GifDrawableCache {
     private GifDrawableCache() {
         // 构造器
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
-        cache = new LruCache<>(maxMemory);
+        cache = new LruCache<String, GifDrawable>(maxMemory) {
+            @Override
+            protected int sizeOf(String key, GifDrawable value) {
+                return (int) value.getAllocationByteCount();
+            }
+        };
     }
 
     public synchronized static GifDrawableCache getInstance() {

@@ -46,7 +46,7 @@ public class CourseSectionRecordService {
         db.setPlayLength(playLength);
         db.setIsPlaying(true);
         db.setIsSync(false);
-        if (db.getIsFinish() != null && !db.getIsFinish()) { //未完成的记录，播满了判断为完成
+        if (db.getIsFinish() == null || !db.getIsFinish()) { //未完成的记录，播满了判断为完成
             db.setIsFinish(playLength == courseSection.videoLength);
         }
         try {

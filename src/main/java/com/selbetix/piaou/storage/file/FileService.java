@@ -145,7 +145,8 @@ public class FileService {
 
     public static String saveChatBackground(ResponseBody body, int resId){
         String filePath = getChatBackgroundFileName(resId);
-        writeResponseBodyToDisk(body, filePath);
+        if (writeResponseBodyToDisk(body, filePath) == null)
+            return "";
         return filePath;
     }
 
@@ -386,7 +387,8 @@ public class FileService {
     public static void writeResponseBodyToPicturesDirectory(Context context, ResponseBody body) {
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                 + File.separator + "PIAOU_" + System.currentTimeMillis() + ".jpg";
-        writeResponseBodyToDisk(body, filePath);
+        if (writeResponseBodyToDisk(body, filePath) == null)
+            return;
         DeviceTool.refreshSystemAblum(context, new File(filePath));
     }
 

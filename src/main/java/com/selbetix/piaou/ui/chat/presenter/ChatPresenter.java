@@ -272,7 +272,9 @@ public class ChatPresenter implements ChatContract.Presenter {
       @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.body() != null) {
           String path = FileService.saveChatBackground(response.body(), userInfo.getId());
-          contractView.showChatBackground(path);
+          if (Utils.isNotEmpty(path)) {
+            contractView.showChatBackground(path);
+          }
         }
       }
 

@@ -15,6 +15,7 @@ public class TransactionPreferences extends Preferences {
     private static final String TAG_TRANSACTION_RECOMMEND_CLICK_RECORD = "TAG_TRANSACTION_RECOMMEND_CLICK_RECORD";
     private static TransactionPreferences preferences;
     private static ArrayList<String> transactionRecommendClickRecords;
+    private static String transactionRecommendClickRecordsUid;
 
     private TransactionPreferences() {
     }
@@ -32,7 +33,10 @@ public class TransactionPreferences extends Preferences {
     }
 
     public ArrayList<String> getTransactionRecommendClickRecord() {
-        if (transactionRecommendClickRecords == null) {
+        String uid = String.valueOf(BaseApplication.uid());
+        if (transactionRecommendClickRecords == null || !uid.equals(transactionRecommendClickRecordsUid)) {
+            transactionRecommendClickRecords = null;
+            transactionRecommendClickRecordsUid = uid;
             String json = getString(TAG_TRANSACTION_RECOMMEND_CLICK_RECORD + BaseApplication.uid(), "");
             if (Utils.isNotEmpty(json)) {
                 transactionRecommendClickRecords = JsonWrapper.fromJson(json, new TypeToken<ArrayList<String>>() {
@@ -49,7 +53,7 @@ public class TransactionPreferences extends Preferences {
         if (Utils.isEmpty(id)) {
             return;
         }
-        if (transactionRecommendClickRecords == null) {
+        if (transactionRecommendClickRecords == null || !String.valueOf(BaseApplication.uid()).equals(transactionRecommendClickRecordsUid)) {
             transactionRecommendClickRecords = getTransactionRecommendClickRecord();
         }
 

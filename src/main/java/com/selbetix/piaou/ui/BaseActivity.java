@@ -76,6 +76,7 @@ public abstract class BaseActivity extends BaseToolsActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        isActivityResumed = false;
     }
 
     @Override
@@ -90,7 +91,7 @@ public abstract class BaseActivity extends BaseToolsActivity {
         if (getWindow() != null && getWindow().getDecorView() != null) {
             getWindow().getDecorView().removeCallbacks(null);
         }
-        if (topActivity instanceof MainActivity) {
+        if (topActivity == this) {
             topActivity = null;
         }
         BusProvider.unregister(this);

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends BaseToolsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         this.inflater = inflater;
         this.container = container;
 

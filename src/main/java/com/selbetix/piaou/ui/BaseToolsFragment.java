@@ -1,6 +1,7 @@
 package com.selbetix.piaou.ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,12 +31,14 @@ public abstract class BaseToolsFragment extends Fragment {
     }
 
     public void toast(final String text) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (text == null || text.length() == 0) return;
                 if (toast == null) {
-                    toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
                 }
                 toast.setText(text);
                 toast.show();

@@ -143,11 +143,13 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
         Utils.hideSoftInput(mActivity);
         SelectAreaDialog selectAreaDialog = new SelectAreaDialog(mActivity);
         selectAreaDialog.setData(pro, city);
-        // The callback's city parameter shadows the field; only the shown text changes, while pro
-        // and city keep their earlier values.
+        // The callback's city parameter shadows the field, so the field is set through the
+        // outer instance.
         selectAreaDialog.setOnEventListener(new SelectAreaDialog.OnEventListener() {
             @Override
             public void done(String province, String city) {
+                pro = province;
+                CompanyInformationActivity.this.city = city;
                 registerCityEdit.setText(ContactUtils.formatAddress(province, city));
                 checkEnableCommit();
             }
@@ -165,6 +167,7 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
         SelectLabelsDialog.showStrSelectDialog(mActivity, list, def, new SelectLabelsDialog.OnEventListener() {
             @Override
             public void done(String value) {
+                def = value;
                 registerCapitalEdit.setText(value);
                 checkEnableCommit();
             }

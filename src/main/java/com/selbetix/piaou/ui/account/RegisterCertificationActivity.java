@@ -217,7 +217,7 @@ public class RegisterCertificationActivity extends BaseActivity implements NewAt
                         // normally update the button.
                         checkEnableCommit();
                     } catch (Exception e) {
-
+                        toast("无法获取选择结果");
                     }
                 }else {
                     toast("无法获取选择结果.");

@@ -128,7 +128,8 @@ public class SignInActivity extends BaseActivity implements SignInContract.View 
                     commitButton.setEnabled(true);
                     // Four characters submit at once, unless a new user may still need to enter an
                     // invitation code.
-                    if ((SIGN_IN_USER_EXIST || !hasInvitationCode) && editable.length() == 4) {
+                    if ((SIGN_IN_USER_EXIST || !hasInvitationCode) && editable.length() == 4
+                            && commitButton.isClickable()) {
                         commitButton.performClick();
                     }
                 } else {

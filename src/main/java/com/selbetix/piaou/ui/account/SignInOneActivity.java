@@ -120,8 +120,8 @@ public class SignInOneActivity extends BaseActivity {
                 stats(CommonStats.你好票友_获取短信动态密码);
             }
         });
-        // Starts disabled. It is enabled here only when a stored phone number is prefilled below.
-        commitButton.setEnabled(false);
+        // Starts enabled. The click handler checks the typed number before any request is sent.
+        commitButton.setEnabled(true);
 
         inputEdit.setHint(R.string.sign_in_one_input_hint);
         inputEdit.addTextChangedListener(new FormatPhoneTextWatcher(inputEdit));

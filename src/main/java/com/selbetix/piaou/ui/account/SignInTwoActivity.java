@@ -32,6 +32,8 @@ public class SignInTwoActivity extends SignInOneActivity implements SignInOneCon
 
     SignInOneContract.Presenter presenter;
 
+    private boolean loginPending;
+
     @Override
     public void initView() {
         // Created first, because the login and sync callbacks below go through it.
@@ -99,6 +101,7 @@ public class SignInTwoActivity extends SignInOneActivity implements SignInOneCon
 
                 // Disabled to block duplicate logins. loginFail turns it back on.
                 commitButton.setEnabled(false);
+                loginPending = true;
 
                 presenter.userSmsLogin(getIntent().getStringExtra(EXTRA_PHONE), captcha, csrftoken, Utils.text(invitationText));
 
@@ -113,7 +116,7 @@ public class SignInTwoActivity extends SignInOneActivity implements SignInOneCon
         inputEdit.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (s != null && s.length() == 4) {
+                if (s != null && s.length() == 4 && !loginPending) {
                     commitButton.setEnabled(true);
                     // Returning users submit automatically on the fourth digit. New users must
                     // tap, so they can still fill in the invitation code first.
@@ -138,6 +141,7 @@ public class SignInTwoActivity extends SignInOneActivity implements SignInOneCon
     @Override
     public void showLoginSuccess(UserInfo userInfo) {
         dismissProgressDialog();
+        loginPending = false;
 
         // An incomplete profile goes to the completion page. Otherwise the friend list is synced,
         // and syncFriendListResult then opens the main screen.
@@ -154,6 +158,7 @@ public class SignInTwoActivity extends SignInOneActivity implements SignInOneCon
     public void loginFail(String errorMessage) {
         dismissProgressDialog();
 
+        loginPending = false;
         commitButton.setEnabled(true);
         toast(errorMessage);
     }

@@ -45,8 +45,8 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.recommendUsers.clear();
             this.selectedInfos.clear();
             this.recommendUsers.addAll(recommendUsers);
-            // Both lists get the same users, so everyone starts selected; bindData checks every
-            // box to match.
+            // Both lists get the same users, so everyone starts selected; bindData checks each
+            // box to match the selection.
             this.selectedInfos.addAll(recommendUsers);
             notifyDataSetChanged();
         }
@@ -110,7 +110,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.recommendUser = recommendUsers.get(position);
             ImageDisplayWrapper.displayAvatar(imageView, recommendUser.getProfile());
             nameText.setText(recommendUser.getName());
-            checkBox.setChecked(true);
+            checkBox.setChecked(selectedInfos.contains(recommendUser));
         }
     }
 }

@@ -68,9 +68,9 @@ public class BrowseImageActivity extends BaseActivity implements BrowseImageCont
     }
 
     void initView() {
-        // This always starts at "1/N", even when currIndex is not 0. The text is only corrected
-        // when a scroll comes to rest.
-        indexText.setText(String.format("1/%d", imagePairs.size()));
+        // This starts at the selected image's index. The text is then updated when a scroll
+        // comes to rest.
+        indexText.setText(String.format("%d/%d", currIndex + 1, imagePairs.size()));
         toolbar.getNavi().setVisibility(View.GONE);
         toolbar.setBottomLineColor(0);
         collectionMenu = toolbar.addMenu(1, R.drawable.svg_favorite_border_gray_24dp);

@@ -1,5 +1,6 @@
 package com.selbetix.piaou.ui.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,7 +116,7 @@ public class BrowserPayActivity extends BaseActivity {
 
         // setMixedContentMode only exists from API 21 (Lollipop) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new WebChromeClient(){
@@ -159,7 +160,11 @@ public class BrowserPayActivity extends BaseActivity {
                 // them. Returning true stops the WebView from loading them itself.
                 if(Utils.isNotEmpty(url) && url.startsWith("weixin")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        toast("无法使用微信支付");
+                    }
                     return true;
                 }
                 // Every other URL is loaded by the WebView as usual.
@@ -331,6 +336,10 @@ public class BrowserPayActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             dismissProgressDialog();
+                            if(!response.isSuccessful() || response.body() == null) {
+                                toast("图片下载失败");
+                                return;
+                            }
                             FileService.writeResponseBodyToPicturesDirectory(mActivity, response.body());
                             toast("保存成功");
                         }

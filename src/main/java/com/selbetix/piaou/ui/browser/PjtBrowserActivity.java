@@ -155,11 +155,21 @@ public class PjtBrowserActivity extends BrowserActivity{
 
     private void takePhoto(){
         // Nothing is launched while the camera permission check intercepts.
-        if (ViewUtils.cameraPermissionIntercept(PjtBrowserActivity.this))return;
+        if (ViewUtils.cameraPermissionIntercept(PjtBrowserActivity.this)){
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadCallbackBelow != null) {
+                mUploadCallbackBelow.onReceiveValue(null);
+                mUploadCallbackBelow = null;
+            }
+            return;
+        }
         String SDCARD_PATH= Environment.getExternalStorageDirectory()+File.separator+ Environment.DIRECTORY_PICTURES + File.separator;
         // The name is "IMG_" plus the timestamp plus ".jpg". It only changes once a second, so two
         // captures within the same second get the same path.
-        String timeStamp = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String timeStamp = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String imageFileName = "IMG_" + timeStamp+".jpg";
         imageUri = Uri.fromFile(new File(SDCARD_PATH+imageFileName));
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -246,6 +246,10 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
                 CommonModel.downloadFile(uri.toString(), new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            UITools.showToast(itemView.getContext(), R.string.save_failed);
+                            return;
+                        }
                         FileService.writeResponseBodyToPicturesDirectory(itemView.getContext(), response.body());
                         UITools.showToast(itemView.getContext(), R.string.save_success);
                     }

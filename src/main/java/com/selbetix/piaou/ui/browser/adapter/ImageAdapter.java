@@ -270,6 +270,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 CommonModel.downloadFile(uri.toString(), new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            UITools.showToast(itemView.getContext(), R.string.save_failed);
+                            return;
+                        }
                         FileService.writeResponseBodyToPicturesDirectory(itemView.getContext(), response.body());
                         UITools.showToast(itemView.getContext(), R.string.save_success);
                     }
@@ -373,7 +377,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             smallImageView.setVisibility(View.VISIBLE);
             oriImageView.setVisibility(View.INVISIBLE);
 
-            EMMessage msg = imagePair.getMessage();
+            final EMMessage msg = imagePair.getMessage();
 
             if (msg == null) {
                 return;
@@ -413,6 +417,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         oriImageView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (imagePair == null || imagePair.getMessage() != msg) {
+                                    // The row shows another message now; listeners still learn
+                                    // that this one's attachment is stored locally.
+                                    if (new File(emImageMessageBody.getLocalUrl()).length() > 0) {
+                                        BusProvider.post(new CommonEvent.MessageChangedEvent());
+                                    }
+                                    return;
+                                }
                                 // The original is swapped in only if the downloaded file is
                                 // non-empty. Otherwise the thumbnail and the progress bar stay as
                                 // they are.
@@ -447,6 +459,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         oriImageView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (imagePair == null || imagePair.getMessage() != msg) {
+                                    return;
+                                }
                                 UITools.showToast(progressBar.getContext(), R.string.image_loading_failed);
                                 progressBar.setVisibility(View.GONE);
                             }

@@ -43,6 +43,7 @@ public class ApplyJoinGroupActivity extends BaseActivity implements ApplyJoinGro
 
     String groupId;
     EMGroup group;
+    boolean announcementFetched;
     private ApplyJoinGroupContract.Presenter presenter;
 
     @Override
@@ -67,9 +68,11 @@ public class ApplyJoinGroupActivity extends BaseActivity implements ApplyJoinGro
                         ApplyJoinGroupActivity.this.group = group;
                         currCircleName.setText(String.valueOf(group.getMemberCount()));
                         groupName.setText(group.getGroupName());
-                        // The separately fetched announcement may overwrite this text. Whichever
-                        // callback runs last wins, as long as its value is non-empty.
-                        announcement.setText(group.getAnnouncement());
+                        // A non-empty, separately fetched announcement takes precedence over
+                        // this text, whichever callback runs last.
+                        if (!announcementFetched) {
+                            announcement.setText(group.getAnnouncement());
+                        }
                         dismissProgressDialog();
                         // Avatars are requested only for groups with at least 8 members; with
                         // fewer, the avatar block stays hidden.
@@ -97,6 +100,7 @@ public class ApplyJoinGroupActivity extends BaseActivity implements ApplyJoinGro
                     @Override
                     public void run() {
                         if (Utils.isNotEmpty(value)) {
+                            announcementFetched = true;
                             announcement.setText(value);
                         }
                     }

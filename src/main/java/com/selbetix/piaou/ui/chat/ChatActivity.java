@@ -155,6 +155,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
 
     ImageView chatSettingMenu;
     ImageView chatMessageSearchMenu;
+    private boolean funcKeyBoardInited;
 
 
     @Override
@@ -269,6 +270,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
                     } else {
                         // authCode 0 opens chat settings; any other value opens the user detail
                         // page. callFriend applies the same split.
+                        if (currChatUserInfo == null) return;
                         if (currChatUserInfo.getAuthCode() == 0) {
                             ActivityLauncher.toChatSettingActivity(mActivity, ContactUtils.easeIdToUid(conversationId));
                             stats(CommonStats.聊天_聊天设置_单聊);
@@ -307,6 +309,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
         //设置adapter
         emoticonsKeyBoard.setAdapter(SimpleCommonUtils.getCommonAdapter(mActivity, emoticonsKeyBoard.getEtChat()));
 
+        if (!funcKeyBoardInited) {
+        funcKeyBoardInited = true;
         emoticonsKeyBoard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
             @Override
             public void OnFuncPop(int height) {
@@ -356,6 +360,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
                 }, 1000);
             }
         }));
+        }
 
         emoticonsKeyBoard.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {
             @Override
@@ -811,7 +816,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
         String groupName = event.groupName;
         EMGroup group = EMClient.getInstance().groupManager().getGroup(conversationId);
 
-        if (!TextUtils.isEmpty(groupName) && toolbar != null)
+        if (!TextUtils.isEmpty(groupName) && toolbar != null && group != null)
             toolbar.setTitle(groupName + "(" + group.getMemberCount() + "人)");
     }
 
@@ -861,7 +866,9 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
                     // messages only when the user was already looking at the last item. The +1
                     // turns the last visible index into a count: index 19 of 20 items counts as at
                     // the bottom.
-                    boolean isAtBottom = recyclerView.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1 >= messageAdapter.getMessages().size();
+                    boolean isAtBottom = recyclerView.getLayoutManager() == reverseLinearLayoutManager
+                            ? reverseLinearLayoutManager.findFirstVisibleItemPosition() <= 0
+                            : recyclerView.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1 >= messageAdapter.getMessages().size();
 
                     if (conversationType == EMConversation.EMConversationType.Chat) {
                         // A single chat takes only plain chat messages sent by this peer. Anything
@@ -1222,7 +1229,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
             // deleted before sending are dropped. A uid already in the builder is not appended
             // twice. For example, the pairs ("123","Ann") and ("123","Ann") with the text "hi
             // @Ann" give "123,".
-            if (text.contains("@" + pair.second) && !sb.toString().contains(pair.first)) {
+            if (text.contains("@" + pair.second) && !("," + sb).contains("," + pair.first + ",")) {
                 sb.append(pair.first).append(",");
             }
         }

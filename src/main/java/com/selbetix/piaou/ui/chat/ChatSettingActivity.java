@@ -99,9 +99,9 @@ public class ChatSettingActivity extends BaseActivity implements ChatSettingCont
     public void showDeleteFriendResult(String msg) {
         toast(msg);
         dismissProgressDialog();
-        // This requires currUserInfo to be loaded. This activity also receives the event, and it
+        // The id comes from the intent extra. This activity also receives the event, and it
         // closes itself when the id matches.
-        BusProvider.post(new CommonEvent.DeleteFriendEvent(currUserInfo.getId()));
+        BusProvider.post(new CommonEvent.DeleteFriendEvent(userId));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ChatSettingActivity extends BaseActivity implements ChatSettingCont
 
     @Subscribe
     public void onEventMainThread(CommonEvent.DeleteFriendEvent event) {
-        if (currUserInfo != null && currUserInfo.getId() == event.uid) {
+        if (userId == event.uid) {
             onPageBack();
         }
     }

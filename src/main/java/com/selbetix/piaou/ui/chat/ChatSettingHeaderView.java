@@ -56,11 +56,14 @@ public class ChatSettingHeaderView extends RelativeLayout {
 		realname = findViewById(R.id.realname);
 		jobTitle = findViewById(R.id.job_title);
 
-		// The listener reads userInfo when the tap happens, so setUserInfo must have run before
-		// the view can be tapped.
+		// The listener reads userInfo when the tap happens; a tap before setUserInfo has run
+		// is ignored.
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (userInfo == null) {
+					return;
+				}
 				ActivityLauncher.toUserDetailActivity(
 						getContext(),
 						userInfo.getId(),

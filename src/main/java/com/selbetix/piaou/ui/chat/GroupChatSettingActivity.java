@@ -356,7 +356,7 @@ GroupOutGroupContract.View{
 			if (ContactUtils.easeIdToUid(group.getOwner()) != BaseApplication.uid())
 				return;
 		}else{
-			if (groupItem.getCreateUid() != BaseApplication.uid())
+			if (groupItem == null || groupItem.getCreateUid() != BaseApplication.uid())
 				return;
 		}
 		ActivityLauncher.toGroupAnnouncementActivity(mActivity, groupId);

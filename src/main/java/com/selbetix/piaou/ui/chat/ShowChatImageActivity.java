@@ -43,6 +43,7 @@ public class ShowChatImageActivity extends BaseActivity {
 	private boolean isDownloaded;
 	private String localFilePath;
 	private String messageId;
+	private EMMessage downloadMessage;
 	@BindView(R.id.image)
 	PhotoView imageView;
 
@@ -201,9 +202,19 @@ public class ShowChatImageActivity extends BaseActivity {
 		// is missed.
 		EMMessage emMessage = EMClient.getInstance().chatManager().getMessage(messageId);
 		emMessage.setMessageStatusCallback(callback);
+		downloadMessage = emMessage;
 		EMClient.getInstance().chatManager().downloadAttachment(emMessage);
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downloadMessage != null) {
+			downloadMessage.setMessageStatusCallback(null);
+			downloadMessage = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -175,6 +175,9 @@ public class ShowChatVideoActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (loadingLayout == null) {
+								return;
+							}
 							loadingLayout.setVisibility(View.GONE);
 							progressBar.setProgress(0);
 							showLocalVideo(localFilePath);
@@ -188,6 +191,9 @@ public class ShowChatVideoActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (progressBar == null) {
+								return;
+							}
 							progressBar.setProgress(progress);
 						}
 					});
@@ -201,6 +207,16 @@ public class ShowChatVideoActivity extends BaseActivity {
 					File file = new File(localFilePath);
 					if(file.exists())
 						file.delete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (loadingLayout == null) {
+								return;
+							}
+							loadingLayout.setVisibility(View.GONE);
+							toast(R.string.unable_to_play_video);
+						}
+					});
 				}
 			};
 

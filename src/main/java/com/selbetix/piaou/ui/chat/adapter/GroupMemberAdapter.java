@@ -29,8 +29,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<UserInfo>                  userInfos;
     private String                          groupId;
     /**
-     * Holds the id of every entry passed to addData, in that order, including the -1 and -2 action
-     * cells. It is handed to the add and delete screens.
+     * Holds the id of every entry passed to addData since the last clearDatas, in that order,
+     * including the -1 and -2 action cells. It is handed to the add and delete screens.
      */
     private ArrayList<Integer>              groupNumerIds;
     private Map<String, String>             provinceShortName;
@@ -121,11 +121,11 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Empties only the member list and does not notify. Ids already collected in groupNumerIds
-     * stay.
+     * Empties the member list and the ids collected in groupNumerIds, and does not notify.
      */
     public void clearDatas() {
         userInfos.clear();
+        groupNumerIds.clear();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

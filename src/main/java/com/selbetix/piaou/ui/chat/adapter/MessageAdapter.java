@@ -113,7 +113,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_row_received_redrwd, parent, false);
             return new RedrwdMessageHolder(view, this);
         } else if (viewType == MESSAGE_TYPE_RECV_MY_GOOD_MESSAGE) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_row_sent_message, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_row_received_message, parent, false);
             return new TextMessageViewHolder(view, this);
         } else if (viewType == MESSAGE_TYPE_SENT_MY_GOOD_MESSAGE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_row_my_good_message, parent, false);

@@ -35,11 +35,12 @@ public class TransactionHelperPresenter implements TransactionHelperContract.Pre
         if (!isLoadMore) {
             LatestMessageType.TRANSACTION_HELPER.clearCount();
         }
-        RestClient.momentApi().transactionHelper(BaseApplication.sid(), currentPage, PAGE_SIZE)
+        final int requestPage = currentPage;
+        RestClient.momentApi().transactionHelper(BaseApplication.sid(), requestPage, PAGE_SIZE)
                 .enqueue(new PuCallback<TransactionHelperResult>(contractView) {
                     @Override
                     public void onSuccess(Response<TransactionHelperResult> response) {
-                        contractView.showTransactionHelpers(response.body().buildTransactionHelper(), currentPage);
+                        contractView.showTransactionHelpers(response.body().buildTransactionHelper(), requestPage);
                     }
 
                     @Override

@@ -252,6 +252,10 @@ public class ImageMessageViewHolder extends MessageViewHolder
                 @Override
                 protected void onPostExecute(Bitmap image)
                 {
+                    if (ImageMessageViewHolder.this.message != message)
+                    {
+                        return;
+                    }
                     if (image != null)
                     {
                         iv_userpic.setImageBitmap(image);
@@ -296,6 +300,16 @@ public class ImageMessageViewHolder extends MessageViewHolder
         } catch (IOException e)
         {
             e.printStackTrace();
+            gifImageView.setImageResource(R.drawable.icon_default_white);
+            gifImageView.setVisibility(View.VISIBLE);
+            // Only a received GIF not yet fully downloaded is requested again; a stored file that
+            // can't be decoded would otherwise be fetched and refreshed without end.
+            if (message.direct() == EMMessage.Direct.RECEIVE
+                    && imgBody.downloadStatus() != EMFileMessageBody.EMDownloadStatus.SUCCESSED
+                    && imgBody.downloadStatus() != EMFileMessageBody.EMDownloadStatus.DOWNLOADING)
+            {
+                downloadGif();
+            }
         }
     }
 

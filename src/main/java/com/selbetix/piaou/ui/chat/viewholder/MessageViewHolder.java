@@ -327,7 +327,8 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            ImageDisplayWrapper.displayCircleAvatar(userAvatarView, UserInfoDbService.getCurrentUser().getProfile());
+            UserInfo currentUser = UserInfoDbService.getCurrentUser();
+            ImageDisplayWrapper.displayCircleAvatar(userAvatarView, currentUser != null ? currentUser.getProfile() : "");
         } else if(Utils.equals(message.getFrom(), "erv6rf_100000000")) {
             ImageDisplayWrapper.displayCircleAvatar(userAvatarView, R.drawable.image_avatar_customer_service);
         } else if(Utils.equals(message.getFrom(), "erv6rf_100000001")) {

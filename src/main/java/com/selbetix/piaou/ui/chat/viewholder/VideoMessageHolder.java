@@ -127,7 +127,9 @@ public class VideoMessageHolder extends MessageViewHolder {
 					super.onPostExecute(bitmap);
 					if (bitmap != null) {
 						EaseImageCache.getInstance().put(localThumb, bitmap);
-						iv.setImageBitmap(bitmap);
+						if (message.getMsgId().equals(VideoMessageHolder.this.message.getMsgId())) {
+							iv.setImageBitmap(bitmap);
+						}
 					} else {
 						// A thumbnail download is only requested again for a failed message while
 						// a network connection exists. Otherwise nothing is shown.

@@ -94,7 +94,7 @@ public class ClassmatesAvatarView extends FrameLayout {
 	void insertImageView(String url) {
 		// Index 1 is the first-placed avatar, next to the icon. The child count stays the same
 		// across inserts. The new avatar at 0 grows from 0.1 scale, the previous newest moves to
-		// width minus six half-steps, and the others shift right by half an avatar.
+		// width minus seven half-steps, and the others shift right by half an avatar.
 		removeViewAt(1);
 
 		addView(createAvatarImageView(url, 0f));
@@ -111,7 +111,7 @@ public class ClassmatesAvatarView extends FrameLayout {
 						.setStartDelay(150);
 			} else {
 				if (i == getChildCount() - 2) {
-					imageView.animate().translationX(getWidth() - (AVATAR_SIZE / 2) * 6)
+					imageView.animate().translationX(getWidth() - (AVATAR_SIZE / 2) * 7)
 							.setInterpolator(new AccelerateInterpolator())
 							.start();
 				} else {

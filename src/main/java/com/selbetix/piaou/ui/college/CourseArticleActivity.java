@@ -100,7 +100,7 @@ public class CourseArticleActivity extends BaseActivity implements CourseArticle
             // height:auto' src=a>".
             content = content.replaceAll("<img", "<img style='display: block; width: 100%; height:auto'").trim();
         }
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         title.setText(course.getTitle());
         // The popularity shown is three times the view count, so 10 views display as "人气 30".
         count.setText("人气 "+course.getViews()*3);

@@ -121,6 +121,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
     boolean mIsLandscape;
     boolean isPlayingWhenActivityPause = false;
     boolean canPlayNextVideo = true;
+    boolean currSectionFinished = false;
     CourseSectionRecordDb courseSectionRecord;
     int currPlayCourseSectionIndex;
     FragmentPagerItemAdapter courseAdapter = null;
@@ -171,6 +172,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
             public void onCompletion() {
                 if (course != null && (course.isBought() || course.getPrice() == 0)) {
                     savePlayRecord(Integer.MAX_VALUE, true);
+                    currSectionFinished = true;
                     Utils.postDelayed(mActivity, 150, new Runnable() {
                         @Override
                         public void run() {
@@ -369,9 +371,10 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
             return;
         }
         //保存之前播放记录
-        if (piaoyouVideoView.getCurrentPosition() != 0) {
+        if (!currSectionFinished && piaoyouVideoView.getCurrentPosition() != 0) {
             savePlayRecord(piaoyouVideoView.getCurrentPosition(), false);
         }
+        currSectionFinished = false;
         this.currPlayCourseSectionIndex = currPlayCourseSectionIndex;
         CourseSectionResult currPlayCourseSection = courseSections.get(currPlayCourseSectionIndex);
         String videoPath = currPlayCourseSection.videoUrl;
@@ -761,6 +764,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
 
     private void runSalesTimeCount() {
         if (course != null && salesDesc != null) {
+            salesDesc.removeCallbacks(salesTimeCountRunnable);
             salesDesc.postDelayed(salesTimeCountRunnable, 1000L);
         }
     }

@@ -178,7 +178,7 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
         Utils.post(mActivity, new Runnable() {
             @Override
             public void run() {
-                if (adapter == null) {
+                if (refreshList == null) {
                     return;
                 }
                 refreshList.startRefreshing(true);

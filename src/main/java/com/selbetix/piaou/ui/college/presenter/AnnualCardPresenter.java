@@ -50,9 +50,9 @@ public class AnnualCardPresenter implements AnnualCardContract.Presenter{
             @Override
             public void onSuccess(Response<OrderResult> response) {
                 OrderResult result = response.body();
-                // A null body returns silently, and the view gets neither a success nor a failure
-                // callback.
-                if (result == null) {
+                // A null body or null data is routed through onFailure, as in getAnnualCardInfo.
+                if (result == null || result.data == null) {
+                    onFailure("数据为空");
                     return;
                 }
                 contractView.submitOrderSuccess(result.data.orderId, result.data.amount);

@@ -127,6 +127,10 @@ public class CourseDetailPresenter implements CourseDetailContract.Presenter{
             @Override
             public void onSuccess(Response<OrderResult> response) {
                 OrderResult result = response.body();
+                if (result == null || result.data == null) {
+                    onFailure("数据为空");
+                    return;
+                }
                 contractView.submitOrderSuccess(result.data.orderId, result.data.amount);
             }
 

@@ -56,6 +56,9 @@ public class CourseInteractPresenter implements CourseInteractContract.Presenter
 
             @Override
             public void onFailure(String message) {
+                if (loadMore) {
+                    currentPage--;
+                }
                 UITools.showFail(contractView, message);
             }
         });

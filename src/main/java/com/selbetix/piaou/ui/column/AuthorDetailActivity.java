@@ -87,9 +87,10 @@ public class AuthorDetailActivity extends RewardActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Fade the toolbar from transparent to white as the list scrolls
                 int offset = (int) (1.5 * recyclerView.computeVerticalScrollOffset());
-                // The offset is 1.5 × the scroll distance, so 500 is about 333 px of scroll. Past
-                // that point the listener returns without touching the toolbar.
-                if (offset > 500) {
+                // The offset is 1.5 × the scroll distance, so 500 is about 333 px of scroll. When
+                // the list was already past that point before this scroll, the listener returns
+                // without touching the toolbar.
+                if (offset > 500 && (int) (1.5 * (recyclerView.computeVerticalScrollOffset() - dy)) > 500) {
                     return;
                 }
 

@@ -26,6 +26,10 @@ public class EMChatRoomManager {
         }
     }
 
+    public void removeChatRoomListener(EMChatRoomChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Enters the room; members online get onMemberJoined. */
     public void joinChatRoom(final String roomId, EMValueCallBack<EMChatRoom> callback) {
         EMServer.async(new EMGroupManager.ValueTask<EMChatRoom>(callback) {

@@ -64,6 +64,7 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
 
     EMConversation conversation;
     LiveParam liveParam;
+    EMChatRoomChangeAdapter chatRoomChangeListener;
 
     List<Pair> currChatRoomUserList = new ArrayList<>();
     List<android.util.Pair<String,String>> currMessageAtSomeOneList = new ArrayList<>();//uId-name
@@ -239,7 +240,10 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
                 toast("加入聊天服务器失败 "+errorMsg);
             }
         });
-        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new EMChatRoomChangeAdapter() {
+        if(chatRoomChangeListener!=null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomChangeListener);
+        }
+        chatRoomChangeListener = new EMChatRoomChangeAdapter() {
             @Override
             public void onMemberJoined(String roomId, String participant) {
                 if(liveParam!=null&&Utils.equals(liveParam.getRoomId(),roomId)){
@@ -257,7 +261,8 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
             @Override
             public void onMuteListAdded(String chatRoomId, final List<String> mutes, long expireTime) {
                 // Chat ids are the uid with this prefix; handleUserJoin strips the same prefix.
-                if(mutes.contains("erv6rf_"+ BaseApplication.uid())){
+                if(liveParam!=null&&Utils.equals(liveParam.getRoomId(),chatRoomId)
+                        &&mutes.contains("erv6rf_"+ BaseApplication.uid())){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -266,7 +271,8 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
                     });
                 }
             }
-        });
+        };
+        EMClient.getInstance().chatroomManager().addChatRoomChangeListener(chatRoomChangeListener);
     }
 
     @Override
@@ -472,6 +478,10 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
         // firing after destroy.
         if(uploadCurrChatRoomUserHandler!=null)uploadCurrChatRoomUserHandler.removeCallbacksAndMessages(null);
         if(flutteringLayout!=null)flutteringLayout.removeHanderCallBack();
+        if(chatRoomChangeListener!=null) {
+            EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomChangeListener);
+            chatRoomChangeListener = null;
+        }
         super.onDestroy();
     }
 
@@ -557,7 +567,7 @@ public class LiveChatActivity extends RewardActivity implements LiveChatContract
             if(text.contains("@"+pair.second)){
                 // The same uid is added only once, even when several entries or repeated names
                 // match.
-                if(!stringBuilder.toString().contains(pair.first)) {
+                if(!("," + stringBuilder.toString()).contains("," + pair.first + ",")) {
                     stringBuilder.append(pair.first);
                     stringBuilder.append(",");
                 }

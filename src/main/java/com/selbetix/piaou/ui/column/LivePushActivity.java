@@ -167,7 +167,7 @@ public class LivePushActivity extends LiveChatActivity implements LivePushContra
             public boolean onRecordAudioFailedHandled(final int errorCode) {
                 L.d("onRecordAudioFailedHandled:" + errorCode);
                 if (mMediaStreamingManager != null) {
-                    mMediaStreamingManager.updateEncodingType(AVCodecType.HW_VIDEO_SURFACE_AS_INPUT_WITH_HW_AUDIO_CODEC);
+                    mMediaStreamingManager.updateEncodingType(AVCodecType.HW_VIDEO_SURFACE_AS_INPUT_WITH_SW_AUDIO_CODEC);
                     mMediaStreamingManager.startStreaming();
                 }
                 return false;

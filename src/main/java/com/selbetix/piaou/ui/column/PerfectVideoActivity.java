@@ -293,6 +293,7 @@ public class PerfectVideoActivity extends BaseActivity implements PerfectVideoCo
                 return false;
             }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(FileUtils.getFilePath(this, Uri.fromFile(new File(shortVideoInfo.getVideoPath()))));
 
             String remode = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -305,6 +306,13 @@ public class PerfectVideoActivity extends BaseActivity implements PerfectVideoCo
                 needCompress = true;
             }
             return needCompress;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

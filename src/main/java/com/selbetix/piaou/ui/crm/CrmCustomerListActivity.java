@@ -169,7 +169,7 @@ public class CrmCustomerListActivity extends BaseActivity implements CrmCustomer
                 statusPanel.getChildAt(i).setVisibility(isCollapse ? View.GONE : View.VISIBLE);
             }
         }
-        stats(isCollapse?CommonStats.客户列表_状态面板_展开:CommonStats.客户列表_状态面板_收起);
+        stats(isCollapse?CommonStats.客户列表_状态面板_收起:CommonStats.客户列表_状态面板_展开);
     }
 
     String getChooseStatus() {

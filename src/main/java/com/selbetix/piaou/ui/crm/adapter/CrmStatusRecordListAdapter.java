@@ -25,15 +25,15 @@ public class CrmStatusRecordListAdapter extends RecyclerView.Adapter<CrmStatusRe
 
     private List<StatusRecord> statusRecordList = new ArrayList<>();
     /**
-     * Static, so the most recently constructed adapter decides the highlight for every instance.
+     * Held per instance, so each adapter decides the highlight for its own list.
      */
-    private static String heightLightStatusRecordId;
+    private String heightLightStatusRecordId;
 
     /**
      * A null or empty id makes the first row the highlighted one.
      */
     public CrmStatusRecordListAdapter(String heightLightStatusRecordId) {
-        CrmStatusRecordListAdapter.heightLightStatusRecordId = heightLightStatusRecordId;
+        this.heightLightStatusRecordId = heightLightStatusRecordId;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CrmStatusRecordListAdapter extends RecyclerView.Adapter<CrmStatusRe
         statusRecordList.clear();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private TextView timeText;
         private TextView currStatusText, contactWayText;
         private ExpandableTextView statusRecordInfoText;

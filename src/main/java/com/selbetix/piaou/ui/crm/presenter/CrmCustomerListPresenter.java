@@ -19,8 +19,9 @@ public class CrmCustomerListPresenter implements CrmCustomerListContract.Present
 
 	@Override
 	public void search(boolean isLoadMore,boolean isPersonal,boolean isFilter, String keyword, String orderBy) {
-		// The page moves before the request is sent and is not rolled back if the request fails.
+		// The page moves before the request is sent and is rolled back if the request fails.
 		currentPage = isLoadMore ? (currentPage + 1) : 1;
+		final int page = currentPage;
 		RestClient.crmApi()
 				.search(BaseApplication.sid(),!isPersonal ? 1 : 0,keyword,orderBy,isFilter ? 1 : 0,currentPage,20)
 				.enqueue(new PuCallback<CustomerListResult>(contractView) {
@@ -28,13 +29,15 @@ public class CrmCustomerListPresenter implements CrmCustomerListContract.Present
 					public void onSuccess(Response<CustomerListResult> response) {
 						CustomerListResult body = response.body();
 						if (body == null) return;
-						// currentPage is read when the reply arrives, not when the request was
-						// sent.
-						contractView.showCustomerList(body.buildCustomerList(), currentPage);
+						// A load-more reply overtaken by a newer search is dropped; otherwise the page
+						// is the one captured when the request was sent.
+						if (isLoadMore && currentPage != page) return;
+						contractView.showCustomerList(body.buildCustomerList(), page);
 					}
 
 					@Override
 					public void onFailure(String msg) {
+						if (isLoadMore && currentPage == page) currentPage = page - 1;
 						UITools.showFail(contractView, msg);
 					}
 				});

@@ -28,13 +28,17 @@ public class CrmStatusRecordListPresenter implements CrmStatusRecordListContract
 					@Override
 					public void onSuccess(Response<StatusRecordListResult> response) {
 						StatusRecordListResult body = response.body();
-						// With no body, nothing is shown and currentPage keeps its advanced value.
-						if (body == null) return;
+						// With no body, nothing is shown and a load-more rolls currentPage back.
+						if (body == null) {
+							if (isLoadMore) currentPage--;
+							return;
+						}
 						contractView.showStatusRecordList(body.buildStatusRecordList(), currentPage);
 					}
 
 					@Override
 					public void onFailure(String msg) {
+						if (isLoadMore) currentPage--;
 						UITools.showFail(contractView, msg);
 					}
 				});

@@ -300,7 +300,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCont
                 html = html.replaceAll("\\n", "<br/>");
             }
         }
-        eventDetail2.loadData(html, "text/html; charset=UTF-8", null);
+        eventDetail2.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         applyMoney.setText("￥" + NumberUtils.scaleFormat2(event.getFee() / (double) 100));
         // The label is filled now so it isn't blank during the first second before the countdown

@@ -69,11 +69,12 @@ public class EventStateActivity extends BaseActivity implements EventStateContra
     @Override
     public void showEventDetail(Event event) {
         // Views are nulled on unbind, so a late presenter callback must not touch them.
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-            eventViewBox.setVisibility(View.VISIBLE);
-            eventProgressBox.setVisibility(View.VISIBLE);
+        if (refreshLayout == null) {
+            return;
         }
+        refreshLayout.setRefreshing(false);
+        eventViewBox.setVisibility(View.VISIBLE);
+        eventProgressBox.setVisibility(View.VISIBLE);
 
         EventViewHolder viewHolder = new EventViewHolder(currEvent, false);
         viewHolder.bindData(event);

@@ -135,6 +135,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
      */
     private void stateManage() {
         isShowApplyEndTime = false;
+        itemView.removeCallbacks(timeCountRunnable);
 
         eventStartTimeDay.setText("00");
         eventStartTimeHour.setText("00");
@@ -146,9 +147,11 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
             eventStartTimeTip.setVisibility(View.INVISIBLE);
             eventStartTimeBox.setVisibility(View.INVISIBLE);
 
-            // With no apply info this returns after the visibility changes, so both labels keep
-            // whatever text they had before.
+            // With no apply info this clears both labels and returns after the visibility changes.
             if (event.getApplyInfo() == null) {
+                eventState1.setText("");
+                eventState2.setText("");
+                eventState2.setTextColor(Color.GRAY);
                 return;
             }
             // Read here but applied after the event-state branch, so its labels and colour
@@ -190,7 +193,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
                 eventState2.setText("审核未通过");
                 eventState2.setTextColor(0xffea2826);
             } else if (state == 1) {
-                eventStartTimeTip.setText("距离开始");
+                eventStartTimeTip.setText(isShowApplyEndTime ? "距离报名截止" : "距离开始");
                 eventState2.setText("审核中");
                 eventState2.setTextColor(0xffea2826);
                 // runTimeCount reads isShowApplyEndTime as set above, hides eventState1 and shows

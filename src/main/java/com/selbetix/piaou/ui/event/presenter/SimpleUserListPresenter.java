@@ -40,6 +40,10 @@ public class SimpleUserListPresenter implements SimpleUserListContract.Presenter
             @Override
             public void onSuccess(Response<ParticipateListResult> response) {
                 ParticipateListResult result = response.body();
+                if (result.data == null) {
+                    onFailure(response.message());
+                    return;
+                }
                 // The fee comes from the participate list response and is delivered with the
                 // users.
                 contractView.userList(result.buildUserInfos(), currentPage , result.data.fee);

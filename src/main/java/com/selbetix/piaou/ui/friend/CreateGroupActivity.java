@@ -218,9 +218,9 @@ public class CreateGroupActivity extends BaseActivity implements ContactsContrac
     public void showGroupAdd(GroupItem item) {
         UserInfo userInfo = UserInfoDbService.getCurrentUser();
         // Strips "、" plus the current user's name from the group name, so "A、B、C" becomes "A、B" in
-        // the invite text. replaceAll reads that name as a regular expression.
+        // the invite text. replace matches that name as literal text.
         ChatUtils.sendGroupSystemMessage(userInfo.getRealname() + "邀请" +
-                item.getGroupName().replaceAll("、" + userInfo.getRealname(), "") + "加入群聊",
+                item.getGroupName().replace("、" + userInfo.getRealname(), "") + "加入群聊",
                 item.getHxGroupId());
         // The system message is sent before this check, so it goes out even when the method
         // returns here.

@@ -111,6 +111,7 @@ public class GroupAddUserActivity extends BaseActivity implements ContactsContra
         // Ids are joined with commas, e.g. 12 and 34 give "12,34". Names are joined with "、" for
         // the invitation text.
         String userIds = "";
+        groupName = "";
         for (int i = 0; i < checkUserInfos.size(); i++) {
             UserInfo ui = checkUserInfos.get(i);
             if (TextUtils.isEmpty(userIds)) {

@@ -112,6 +112,7 @@ public class GroupDelUserActivity extends BaseActivity implements GroupGetUserLi
         checkUserInfos.clear();
         checkUserInfos.addAll(createGroupAdapter.getCheckDatas());
         showProgressDialog();
+        groupName = "";
         String userIds = "";
         for (int i = 0; i < checkUserInfos.size(); i++) {
             UserInfo user = checkUserInfos.get(i);

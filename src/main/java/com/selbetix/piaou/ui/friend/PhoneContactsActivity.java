@@ -98,6 +98,10 @@ public class PhoneContactsActivity extends BaseActivity {
                 Cursor mCursor = mActivity.getContentResolver().query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
                 if (mCursor == null || mCursor.getCount() == 0) {
                     L.i("--->UN 系统暂无联系人");
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
+                    mHandler.obtainMessage(MSG_ERROR, "系统暂无联系人").sendToTarget();
                     return;
                 }
                 JSONArray array = new JSONArray();

@@ -152,15 +152,16 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                                     return;
                                 }
 
-                                CommonModel.changeFriendsState(itemView.getContext(), userInfo.getId(), ChangeFriendState.DELETE, new PuCallback<Result>() {
+                                final UserInfo target = userInfo;
+                                CommonModel.changeFriendsState(itemView.getContext(), target.getId(), ChangeFriendState.DELETE, new PuCallback<Result>() {
                                     @Override
                                     public void onSuccess(Response<Result> response) {
                                         UITools.showToast(itemView.getContext(), R.string.already_delete);
                                         // Runs only after the server confirms. This adapter does
                                         // not remove the row itself; listeners to
                                         // DeleteFriendEvent must do that.
-                                        UserInfoDbService.updateAuthCode(userInfo.getId(), -1);
-                                        BusProvider.post(new CommonEvent.DeleteFriendEvent(userInfo.getId()));
+                                        UserInfoDbService.updateAuthCode(target.getId(), -1);
+                                        BusProvider.post(new CommonEvent.DeleteFriendEvent(target.getId()));
                                     }
 
                                     @Override

@@ -225,6 +225,7 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<CreateGroupAdapter.
 
             createContactItemName.setText(ContactUtils.getContactName(userInfo));
 
+            createContactItemLabels.setText("");
             if (Utils.isNotEmpty(userInfo.getLabels())) {
                 // split takes a regex, so the pipe must be escaped. Only the first label is shown.
                 String[] labels = userInfo.getLabels().trim().split("\\|");

@@ -144,17 +144,20 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (userInfo == null) {
                         return;
                     }
-                    CommonModel.changeFriendsState(itemView.getContext(), userInfo.getId(), ChangeFriendState.AGREE, new PuCallback<Result>() {
+                    final UserInfo target = userInfo;
+                    CommonModel.changeFriendsState(itemView.getContext(), target.getId(), ChangeFriendState.AGREE, new PuCallback<Result>() {
                         @Override
                         public void onSuccess(Response<Result> response) {
                             UITools.showToast(itemView.getContext(), R.string.agreed_request);
 
-                            L.i("--->UN 聊天对方： erv6rf_" + userInfo.getId());
-                            ChatUtils.sendMessage("我们已经是好友了", userInfo.getId());
-                            userInfo.setAuthCode(0);
-                            userInfo.setFriendshipCode(1);
-                            UserInfoDbService.insertUserInfo(userInfo);
-                            refreshAgreeState(false);
+                            L.i("--->UN 聊天对方： erv6rf_" + target.getId());
+                            ChatUtils.sendMessage("我们已经是好友了", target.getId());
+                            target.setAuthCode(0);
+                            target.setFriendshipCode(1);
+                            UserInfoDbService.insertUserInfo(target);
+                            if (userInfo == target) {
+                                refreshAgreeState(false);
+                            }
                         }
 
                         @Override

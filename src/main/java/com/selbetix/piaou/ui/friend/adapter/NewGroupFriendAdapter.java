@@ -188,6 +188,7 @@ public class NewGroupFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         private void acceptInvitation() {
             ((BaseActivity) itemView.getContext()).showProgressDialog();
+            final ApplyGroupMessage applyGroupMessage = this.applyGroupMessage;
             EMClient.getInstance().groupManager().asyncAcceptApplication(applyGroupMessage.getFrom(),
                     applyGroupMessage.getGroupId(), new EMCallBack() {
                         @Override
@@ -250,6 +251,7 @@ public class NewGroupFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private void refuseApplication() {
             ((BaseActivity) itemView.getContext()).showProgressDialog();
+            final ApplyGroupMessage applyGroupMessage = this.applyGroupMessage;
             // Declines with an empty reason. As with accepting, the pending count is lowered only
             // on success.
             EMClient.getInstance().groupManager().asyncDeclineApplication(applyGroupMessage.getFrom(),

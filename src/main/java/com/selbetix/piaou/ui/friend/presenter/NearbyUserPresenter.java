@@ -23,7 +23,7 @@ public class NearbyUserPresenter implements NearbyUserContract.Presenter {
     @Override
     public void nearbyUsers(boolean isRefresh, int gender, double longitude, double latitude) {
         // When isRefresh is true the page advances to the next page of 20; when false it restarts
-        // at page 1. Unlike the other list presenters, a failure does not roll this counter back.
+        // at page 1. A failed load-more rolls this counter back so the page is requested again.
         currentPage = isRefresh ? currentPage + 1 : 1;
 
         RestClient.userInfoApi().nearbyUsers(BaseApplication.sid(),
@@ -43,6 +43,9 @@ public class NearbyUserPresenter implements NearbyUserContract.Presenter {
 
                     @Override
                     public void onFailure(String message) {
+                        if (isRefresh) {
+                            currentPage--;
+                        }
                         UITools.showFail(contractView, message);
                     }
                 });

@@ -29,6 +29,7 @@ public class NewGroupFriendsPresenter implements NewGroupFriendsContract.Present
     @Override
     public void getApplyJoinGroupMessages(final String groupId, final boolean isRefresh) {
         currentPage = isRefresh ? currentPage + 1 : 1;
+        final int page = currentPage;
         // This runs on a plain thread because the sender lookup below may fetch from the server
         // synchronously, so the view is called off the main thread.
         new Thread(new Runnable() {
@@ -50,7 +51,7 @@ public class NewGroupFriendsPresenter implements NewGroupFriendsContract.Present
                         }
                     }
                     applyGroupmessages =
-                            ApplyGroupMessageDbService.getApplyGroupMessages(groupId, currentPage);
+                            ApplyGroupMessageDbService.getApplyGroupMessages(groupId, page);
                     for (ApplyGroupMessage message : applyGroupmessages) {
                         // Fill in missing sender details from the local cache or the server
                         if (Utils.isEmpty(message.getAvatar())) {
@@ -75,7 +76,7 @@ public class NewGroupFriendsPresenter implements NewGroupFriendsContract.Present
                     // assigned, which is empty if the page query itself threw.
                     e.printStackTrace();
                 }
-                contractView.showApplyJoinGroupMessages(applyGroupmessages, currentPage);
+                contractView.showApplyJoinGroupMessages(applyGroupmessages, page);
             }
         }).start();
     }

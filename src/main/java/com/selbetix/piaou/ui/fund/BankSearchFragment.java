@@ -72,6 +72,8 @@ public class BankSearchFragment extends BaseFragment implements BankSearchContra
                 // Empty text never queries, so clearing the box in hide() does not start a search.
                 if (!TextUtils.isEmpty(editable)) {
                     doSearch(editable.toString().trim());
+                } else {
+                    doSearch("");
                 }
             }
         });
@@ -146,13 +148,13 @@ public class BankSearchFragment extends BaseFragment implements BankSearchContra
      */
     public void show(String keywords) {
         if(contentView!=null) {
+            refreshList.setVisibility(View.GONE);
             if(Utils.isNotEmpty(keywords)) {
                 mClearableEditText.setText(keywords);
             }
             mClearableEditText.requestFocus();
             KeyBoardUtils.show(getActivity(),mClearableEditText);
             contentView.setVisibility(View.VISIBLE);
-            refreshList.setVisibility(View.GONE);
         }
     }
 

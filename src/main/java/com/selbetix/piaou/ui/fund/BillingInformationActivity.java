@@ -160,6 +160,7 @@ public class BillingInformationActivity extends BaseActivity implements BillingI
             modifyButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
             accountNameEdit.setEnabled(false);
+            accountSerinoEdit.setEnabled(false);
             bankNameText.setEnabled(false);
             bankSerinoEdit.setEnabled(false);
             brokerageAmountEdit.setEnabled(false);

@@ -151,8 +151,8 @@ public class FundDetailHeaderView extends RelativeLayout {
         commitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is sent until bindData has supplied a presenter.
-                if(presenter == null){
+                // Nothing is sent until bindData has supplied a presenter and a fund.
+                if(presenter == null || fund == null){
                     return;
                 }
                 String money = billTotalEdit.getText().toString().trim();
@@ -208,10 +208,9 @@ public class FundDetailHeaderView extends RelativeLayout {
                     UITools.showToast(getContext(), "到期日期必须大于"+DateFormatUtils.format("MM月dd日",new java.util.Date()));
                     return ;
                 }
-                // This count starts from today, not tomorrow as in the dialog. The same date
-                // therefore counts one day more here, so the last date the dialog accepts is
-                // rejected here.
-                int days = Integer.parseInt(String.valueOf((time - DateUtils.todayStartTime()) / (1000 * 60 * 60 * 24))) + 1;
+                // This count starts from tomorrow, as in the dialog, so both accept the same
+                // dates.
+                int days = Integer.parseInt(String.valueOf((time - DateUtils.tomorrowStartTime()) / (1000 * 60 * 60 * 24))) + 1;
                 if(days > 400){
                     UITools.showToast(getContext(), "到期日期过长");
                     return ;

@@ -113,6 +113,7 @@ public class OfferBillListActivity extends BaseActivity implements OfferBillList
         // A failed first page empties the data. A failed later page keeps what is already loaded.
         if (pageNo == 1) {
             offerBillListAdapter.clearDataList();
+            offerBillListAdapter.notifyDataSetChanged();
         }
         toast(message);
     }

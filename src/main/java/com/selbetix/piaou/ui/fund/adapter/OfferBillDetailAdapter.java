@@ -115,7 +115,7 @@ public class OfferBillDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
 
                     // Without a bill set, the action does nothing and records no stats.
-                    if (offerBill == null) {
+                    if (offerBill == null || offerBillNotice == null) {
                         return;
                     }
 
@@ -168,6 +168,9 @@ public class OfferBillDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // Expand state is written back to the notice, so the row keeps it after it is
                     // recycled and rebound.
+                    if (offerBillNotice == null) {
+                        return;
+                    }
                     if (offerBillNoticeTextView.getVisibility() == View.GONE) {
                         offerBillNoticeTextView.setVisibility(View.VISIBLE);
                         optionButton.setRotation(180);

@@ -35,7 +35,7 @@ public final class BrowserTestSupport {
         String page = backend.area(CrmRoutes.class).addPage(name, html);
         backend.addTransactionAd(1, backend.storeImage(user.getId(), png(qr("ad"))), page);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : TransactionTestSupport.homePages(main)) {
             if (fragment instanceof TransactionsFragment) {
                 AppTestSupport.settleUntil(() -> banner(fragment) != null && banner(fragment).getChildCount() > 0);
                 banner(fragment).getChildAt(0).performClick();

@@ -43,7 +43,7 @@ public final class MomentTestSupport {
     }
 
     public static FeedListFragment feedList(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : TransactionTestSupport.homePages(main)) {
             if (fragment instanceof FeedListFragment) {
                 return (FeedListFragment) fragment;
             }

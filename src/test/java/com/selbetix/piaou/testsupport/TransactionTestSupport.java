@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selbetix.piaou.ui.main.HomeFragment;
 import com.selbetix.piaou.ui.main.MainActivity;
 import com.selbetix.piaou.ui.transaction.NewTransactionDetailActivity;
 import com.selbetix.piaou.ui.transaction.TransactionDetailFragment;
@@ -19,6 +20,7 @@ import com.selbetix.piaou.net.RestClient;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +59,20 @@ public final class TransactionTestSupport {
         assertEquals(0, RestClient.momentApi().sendTransaction(params).execute().body().code);
     }
 
+    /** The home tab's pages; HomeFragment keeps them in its child fragment manager. */
+    public static List<Fragment> homePages(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return fragment.getChildFragmentManager().getFragments();
+            }
+        }
+        throw new AssertionError("no HomeFragment");
+    }
+
     /** MainActivity as the start opens it, its home board loaded (the first page's rows). */
     public static TransactionsFragment openBoard(int expectedRows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : homePages(main)) {
             if (fragment instanceof TransactionsFragment) {
                 final TransactionsFragment board = (TransactionsFragment) fragment;
                 AppTestSupport.settleUntil(() -> board.refreshList.getRecyclerView().getAdapter().getItemCount() > expectedRows

@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment {
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getActivity());
         creator.add("首页", TransactionsFragment.class);
         creator.add("圈子", FeedListFragment.class);
-        adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
         // With two pages, a limit equal to the page count keeps both fragments alive when
         // switching tabs.
         viewPager.setOffscreenPageLimit(adapter.getCount());

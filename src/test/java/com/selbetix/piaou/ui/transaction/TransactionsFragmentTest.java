@@ -60,7 +60,7 @@ public class TransactionsFragmentTest {
     /** MainActivity as WelcomeActivity opens it (ActivityLauncher.toMainActivity), on the home tab. */
     private static TransactionsFragment openBoard(int expectedRows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : TransactionTestSupport.homePages(main)) {
             if (fragment instanceof TransactionsFragment) {
                 final TransactionsFragment board = (TransactionsFragment) fragment;
                 AppTestSupport.settleUntil(() -> board.transactionsAdapter.getItemCount() >= expectedRows

@@ -273,7 +273,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
 
 	void toMainActivity(long delay){
 		if (isFinishing()) return;
-		// The isFinishing() check above stops a second launch when several timers fire.
+		// The isFinishing() checks here and in the delayed task stop a second launch when several timers fire.
 		if (delay==-1) {
 			if (toPjtInterrupt()) return;
 			ActivityLauncher.toMainActivity(mActivity);
@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (mActivity != null) {
+					if (mActivity != null && !isFinishing()) {
 						// The tty check is repeated when the delay ends, since the redirect
 						// preference may differ by then.
 						if (toPjtInterrupt()) return;

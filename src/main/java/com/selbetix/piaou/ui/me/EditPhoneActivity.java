@@ -168,6 +168,7 @@ public class EditPhoneActivity extends BaseActivity implements EditPhoneContract
                 // The raw token is converted before use. An empty result ends the flow here.
                 token = CipherUtils.convertToken(mActivity, token);
                 if (Utils.isEmpty(token)) {
+                    showFail(getString(R.string.please_get_captcha_again));
                     return;
                 }
                 smsVerificationCode(sms, phone, token);
@@ -200,6 +201,8 @@ public class EditPhoneActivity extends BaseActivity implements EditPhoneContract
                         voiceVerificationCode.start(60000, 1000, getResources().getColor(R.color.colorPrimary));
                         PuAlertDialog.showVoiceSmsDialog(mActivity);
                     }
+                } else {
+                    showFail(getString(R.string.please_get_captcha_again));
                 }
             }
 

@@ -182,8 +182,8 @@ public class EditInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (type == TYPE_ATTEST3) {
                         // A missing or short verification list gives step 0.
                         int attestStep = 0;
-                        if (verifications != null && verifications.size() > 1) {
-                            AttestResult.Verification verification = verifications.get(1);
+                        if (verifications != null && verifications.size() > 2) {
+                            AttestResult.Verification verification = verifications.get(2);
                             attestStep = verification.step;
                         }
                         ActivityLauncher.toAttestActivityNew(itemView.getContext(), 3, attestStep);

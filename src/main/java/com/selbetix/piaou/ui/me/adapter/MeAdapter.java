@@ -255,7 +255,7 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 toLoginBox.setVisibility(View.GONE);
                 qcodeIcon.setVisibility(View.VISIBLE);
                 ViewUtils.refreshMessageCenterBadge(messageCenterIcon);
-                messageCenterIcon.setVisibility(View.GONE);
+                messageCenterIcon.setVisibility(View.VISIBLE);
             } else {
                 nameBox.setVisibility(View.GONE);
                 toLoginBox.setVisibility(View.VISIBLE);

@@ -262,6 +262,9 @@ public abstract class BaseFeedViewHolder extends RecyclerView.ViewHolder {
                     // short video and 2 otherwise. In list pages the tap goes through
                     // toFeedDetailActivity with autoPlayVideo set.
                     if (itemView.getContext() instanceof FeedDetailActivity) {
+                        if (column.getLiveVideo() == null) {
+                            return;
+                        }
                         // 动态详情页面播放
                         ActivityLauncher.toShortVideoPlayingActivity(itemView.getContext(),
                                 column.getId(), column.getLiveVideo().getVideoURL(), column.getCoverImg(),

@@ -250,6 +250,11 @@ public class FeedDetailActivity extends RewardActivity implements  FeedDetailCon
 
     @Subscribe
     public void onEventMainThread(CommonEvent.UserInteractEvent event) {
+        // Before the feed is shown there is nothing to refresh.
+        if (feed == null) {
+            dismissProgressDialog();
+            return;
+        }
         adapter.refreshUserInteractInfo(event);
         // && binds tighter than ||, so a match is either the column id, when the feed has a
         // column, or the feed sid.

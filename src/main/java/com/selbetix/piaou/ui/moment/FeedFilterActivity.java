@@ -193,10 +193,10 @@ public class FeedFilterActivity extends BaseActivity {
                         if (view instanceof CheckBox) {
                             CheckBox cb = (CheckBox) view;
                             if (!TextUtils.isEmpty(cb.getText())) {
-                                // This is a substring test on the whole joined string, so a label
-                                // is checked whenever its text appears anywhere in it. Checkboxes
+                                // A label is checked only when its text matches one whole entry
+                                // of the joined string. Checkboxes
                                 // are only ever checked here, never unchecked.
-                                if (labels.contains(cb.getText().toString())) {
+                                if (("|" + labels + "|").contains("|" + cb.getText().toString() + "|")) {
                                     cb.setChecked(true);
                                 }
                             }

@@ -115,6 +115,7 @@ public class FeedLikeView extends AppCompatImageView {
                             response.body()));
                     commentKeyboardParam.setLiked(!commentKeyboardParam.isLiked());
                 }
+                FeedLikeView.this.setSelected(commentKeyboardParam.isLiked());
             }
 
             @Override

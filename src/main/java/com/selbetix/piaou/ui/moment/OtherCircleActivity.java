@@ -85,6 +85,7 @@ public class OtherCircleActivity extends BaseActivity implements OtherCircleCont
         ImageDisplayWrapper.displayCircleAvatar(avatar3, users.get(2).getProfile());
         ImageDisplayWrapper.displayCircleAvatar(avatar4, users.get(3).getProfile());
         ImageDisplayWrapper.displayCircleAvatar(avatar5, users.get(4).getProfile());
+        ImageDisplayWrapper.displayCircleAvatar(avatar6, users.get(5).getProfile());
         ImageDisplayWrapper.displayCircleAvatar(avatar7, users.get(6).getProfile());
         ImageDisplayWrapper.displayCircleAvatar(avatar8, users.get(7).getProfile());
     }

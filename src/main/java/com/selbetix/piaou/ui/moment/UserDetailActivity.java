@@ -73,6 +73,7 @@ public class UserDetailActivity extends RewardActivity implements UserDetailCont
         userId = getIntent().getIntExtra(ExtraCode.EXTRA_USER_ID, -1);
         if (userId == -1) {
             onPageBack();
+            return;
         }
         presenter = new UserDetailPresenter(this, userId);
         VideoSystemUIHelper.handleSystemUI(mActivity, 2);

@@ -468,8 +468,12 @@ public class UserDetailHeaderView extends RelativeLayout {
 
             // On your own profile, all three controls are cleared and disabled.
             if (userInfo != null && userInfo.getId() == BaseApplication.uid()) {
+                impressLikeText.setOnCheckedChangeListener(null);
+                impressUnlikeText.setOnCheckedChangeListener(null);
                 impressLikeText.setChecked(false);
                 impressUnlikeText.setChecked(false);
+                impressLikeText.setOnCheckedChangeListener(onLikeChangeListener);
+                impressUnlikeText.setOnCheckedChangeListener(onLikeChangeListener);
                 impressRewardText.setSelected(false);
                 impressLikeText.setEnabled(false);
                 impressUnlikeText.setEnabled(false);

@@ -200,6 +200,7 @@ public class EditOfferTableAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onItemClick(String type) {
                                 BillSizeType billSizeType = BillSizeType.find(type);
+                                ((OptionsListWindow)v.getTag()).dismiss();
                                 if(currBillSizeType == billSizeType)
                                     return;
 
@@ -221,7 +222,6 @@ public class EditOfferTableAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                 addEmptyOfferRowData();
                                 notifyDataSetChanged();
                                 activity.refreshOfferRowHeight();
-                                ((OptionsListWindow)v.getTag()).dismiss();
                             }
                         });
                         v.setTag(windowSize);
@@ -332,6 +332,7 @@ public class EditOfferTableAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                     return;
 
                                 offerRow.setUnit(type);
+                                offerRow.setInterest(0);
                                 unitText.setText(type);
                                 // The old value may not fit the new unit's range, so the field is
                                 // cleared instead of re-validated.

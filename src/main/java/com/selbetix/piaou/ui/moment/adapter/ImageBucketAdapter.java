@@ -26,6 +26,8 @@ import com.selbetix.piaou.widget.ImagePair;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import retrofit2.Response;
 
@@ -41,6 +43,7 @@ public class ImageBucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ImageBucket imageBucket;
 
     private ArrayList<MomentImage> momentImages = new ArrayList<>();
+    private Set<MomentImage> failedImages = new HashSet<>();
 
     public ImageBucketAdapter(Activity activity,ImageBucket imageBucket) {
         this.activity=activity;
@@ -60,6 +63,7 @@ public class ImageBucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ItemViewHolder imageViewHolder = (ItemViewHolder) holder;
         if (holder.getItemViewType() == TYPE_IMAGE) {
             final MomentImage momentImage = momentImages.get(position);
+            imageViewHolder.itemView.setTag(momentImage);
             ImageDisplayWrapper.displayLocalImage(imageViewHolder.imageView,momentImage.localUri);
             imageViewHolder.deleteIcon.setVisibility(View.VISIBLE);
             // The status moves to UPLOADING before the request, so rebinding the same row on
@@ -70,6 +74,9 @@ public class ImageBucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 momentImage.status = MomentImage.Status.UPLOADING;
                 File file=new File(momentImage.localUri.getPath());
                 if (!VerifyUtils.verifyFile(activity, file)){
+                    failedImages.add(momentImage);
+                    imageViewHolder.progressBar.setVisibility(View.GONE);
+                    imageViewHolder.uploadFailIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 CommonModel.uploadImage(file, new UploadCallback() {
@@ -79,16 +86,25 @@ public class ImageBucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The first entry of the response data becomes the image's uploaded name.
                         // getUploadedUriName returns only these names.
                         momentImage.uploadUri = response.body().data.get(0);
-                        imageViewHolder.progressBar.setVisibility(View.GONE);
+                        if (imageViewHolder.itemView.getTag() == momentImage) {
+                            imageViewHolder.progressBar.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        imageViewHolder.progressBar.setVisibility(View.GONE);
-                        imageViewHolder.uploadFailIcon.setVisibility(View.VISIBLE);
+                        failedImages.add(momentImage);
+                        if (imageViewHolder.itemView.getTag() == momentImage) {
+                            imageViewHolder.progressBar.setVisibility(View.GONE);
+                            imageViewHolder.uploadFailIcon.setVisibility(View.VISIBLE);
+                        }
                         UITools.showToast(activity, message);
                     }
                 });
+            } else {
+                boolean failed = failedImages.contains(momentImage);
+                imageViewHolder.progressBar.setVisibility(momentImage.status == MomentImage.Status.UPLOADING && !failed ? View.VISIBLE : View.GONE);
+                imageViewHolder.uploadFailIcon.setVisibility(failed ? View.VISIBLE : View.GONE);
             }
         } else {
             if (6==momentImages.size()) {

@@ -66,6 +66,9 @@ public class FeedDetailPresenter implements FeedDetailContract.Presenter {
 
             @Override
             public void onFailure(String msg) {
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
                 UITools.showFail(contractView, msg);
             }
         };

@@ -73,7 +73,8 @@ public class UserDetailPresenter implements UserDetailContract.Presenter {
         // The page advances before the request. For example, on page 2 a load-more asks for page 3
         // while a refresh resets to 1. The page size is fixed at 20.
         currentPage = loadMore ? currentPage + 1 : 1;
-        RestClient.momentApi().userMoments(BaseApplication.sid(), uid, currentPage, 20)
+        final int page = currentPage;
+        RestClient.momentApi().userMoments(BaseApplication.sid(), uid, page, 20)
                 .enqueue(new PuCallback<MomentListResult>(contractView) {
                     @Override
                     public void onSuccess(Response<MomentListResult> response) {
@@ -81,7 +82,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter {
                         // A body without data is handled as a failure, so it also rolls back the
                         // page.
                         if (body.data != null) {
-                            contractView.showUserMomentsSuccess(body.buildFeeds(false), currentPage);
+                            contractView.showUserMomentsSuccess(body.buildFeeds(false), page);
                         } else {
                             onFailure(response.message());
                         }
@@ -91,7 +92,7 @@ public class UserDetailPresenter implements UserDetailContract.Presenter {
                     public void onFailure(String msg) {
                         // Undoes a failed load-more. A failed request for page 3 leaves
                         // currentPage at 2. Page 1 is never decremented.
-                        if (currentPage != 1) currentPage--;
+                        if (page != 1 && currentPage == page) currentPage = page - 1;
                         contractView.showUserMomentsFail(msg);
                     }
                 });

@@ -60,6 +60,7 @@ public class NewsListPresenter implements NewsListContract.Presenter {
                     contractView.getNewsTopListSuccess(result.buildNewsList());
                 } else {
                     onFailure(response.message());
+                    return;
                 }
 
                 getNewsList(false);

@@ -44,6 +44,7 @@ public class WlxPresenter implements WlxContract.Presenter {
                     // A body without data goes through onFailure, which toasts and also starts the
                     // list load.
                     onFailure(response.message());
+                    return;
                 }
 
                 getActivityList(false);

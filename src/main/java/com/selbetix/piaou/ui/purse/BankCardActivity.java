@@ -129,6 +129,7 @@ public class BankCardActivity extends BaseActivity implements BankCardContract.V
     @Override
     public void showPurseDetail(ArrayList<Card> result) {
         dismissProgressDialog();
+        currBindBankCards = result;
         refreshView(result);
     }
 

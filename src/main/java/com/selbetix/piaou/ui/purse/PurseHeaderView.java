@@ -48,6 +48,9 @@ public class PurseHeaderView extends RelativeLayout {
 	public void bindData(Double balance, Double frozen) {
 		// balance must not be null, because unboxing a null Double throws.
 		balanceText.setText(String.format("¥%s", NumberUtils.purseBalanceFormat(balance.doubleValue())));
+		double frozenValue = frozen == null ? 0 : frozen.doubleValue();
+		availableText.setText(String.format("¥%s", NumberUtils.purseBalanceFormat(balance.doubleValue())));
+		frozenText.setText(String.format("¥%s", NumberUtils.purseBalanceFormat(frozenValue)));
 	}
 
 	public static PurseHeaderView instance(Context context) {

@@ -63,7 +63,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
                     rlCurrReal.setVisibility(View.VISIBLE);
                     double value = Double.parseDouble(s);
                     // amount actually received after the 2% fee
-                    currReal.setText((value - 2 * value / 100) + "元");
+                    currReal.setText(NumberUtils.scaleFormat(2, value - 2 * value / 100) + "元");
                 }
             }
         });

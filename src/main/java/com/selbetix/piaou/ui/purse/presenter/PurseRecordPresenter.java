@@ -28,6 +28,7 @@ public class PurseRecordPresenter implements PurseRecordContract.Presenter {
         // loadMore moves the page on before the request is sent, and any other call resets it to
         // 1. From page 3, loadMore gives 4, otherwise 1. Pages hold 20 records.
         this.currentPage = loadMore ? (currentPage+1) : 1;
+        final int requestedPage = this.currentPage;
 
         RestClient.purseApi()
                 .purseRecord(BaseApplication.sid(), order, currentPage, 20)
@@ -41,6 +42,9 @@ public class PurseRecordPresenter implements PurseRecordContract.Presenter {
 
                     @Override
                     public void onFailure(String message) {
+                        if (loadMore && currentPage == requestedPage) {
+                            currentPage = requestedPage - 1;
+                        }
                         UITools.showFail(contractView, message);
                     }
                 });

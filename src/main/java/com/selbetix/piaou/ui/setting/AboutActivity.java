@@ -52,12 +52,11 @@ public class AboutActivity extends BaseActivity implements AboutContract.View {
         aboutAdapter.setLatestVersionResult(latestVersionResult);
     }
 
-    // Copies session, phone, server, channel and version info for support purposes
+    // Copies phone, server, channel and version info for support purposes
     @OnClick(R.id.copy_right)
     void clickCopyRight() {
         String copyInfo =
-                BaseApplication.sid() + "\n"
-                        + UserPreferences.getInstance().getPhone()
+                UserPreferences.getInstance().getPhone()
                         + "\nhttps://api.example/\nyingyongbao\n3.10.2";
         ClipboardUtil.copyToClipboard(mActivity, copyInfo);
     }

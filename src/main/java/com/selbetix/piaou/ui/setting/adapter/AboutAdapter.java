@@ -103,7 +103,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         itemView.getContext().startActivity(intent);
                     } else if (type == TYPE_CONTACT_US) {
-                        CallUtils.call(itemView.getContext(), "4001234567");
+                        CallUtils.call(itemView.getContext(), "4009876543");
                     }
                     // Logged for every row tap, after the row's action, keyed by the row title.
                     CommonStats.stats(activity, "关于票友_" + settingText.getText());

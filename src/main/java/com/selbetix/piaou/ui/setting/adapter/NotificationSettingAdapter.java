@@ -47,6 +47,8 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
     class ItemViewHolder extends BaseSettingViewHolder {
 
+        private boolean isBinding;
+
         public ItemViewHolder(View view) {
             super(view);
             initView();
@@ -54,11 +56,14 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         void initView() {
             super.baseInitView();
-            // Registered once here, so it also fires when bindData calls setChecked on a recycled
-            // holder whose state differs. That path stores the value just read from preferences.
+            // Registered once here; it is ignored while bindData calls setChecked on a recycled
+            // holder, so only user toggles store a value and record stats.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isBinding) {
+                        return;
+                    }
                     int type = getItemViewType();
                     if (type == TYPE_IS_MSG_SOUND_ALLOWED) {
                         // Inverted, so checking the box disallows sound. The stats suffix records
@@ -74,6 +79,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public void bindData() {
+            isBinding = true;
             super.hideAll();
             int type = getItemViewType();
             lineSmall.setVisibility(View.VISIBLE);
@@ -91,6 +97,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                 checkBox.setVisibility(View.VISIBLE);
             }
             itemView.setContentDescription(Utils.text(settingText));
+            isBinding = false;
         }
 
     }

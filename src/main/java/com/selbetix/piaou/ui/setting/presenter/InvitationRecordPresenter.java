@@ -26,6 +26,7 @@ public class InvitationRecordPresenter implements InvitationRecordContract.Prese
         // by two load-mores asks for pages 1, 2 and 3. The page is advanced before the request is
         // sent.
         currentPage = loadMore ? currentPage + 1 : 1;
+        final int page = currentPage;
         RestClient.userInfoApi().invitationRecord(BaseApplication.sid(), 1, currentPage, 20)
                 .enqueue(new PuCallback<InvitationRecordResult>(contractView) {
                     @Override
@@ -36,6 +37,9 @@ public class InvitationRecordPresenter implements InvitationRecordContract.Prese
 
                     @Override
                     public void onFailure(String e) {
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                         contractView.getInvitationRecordListFail(e);
                     }
                 });

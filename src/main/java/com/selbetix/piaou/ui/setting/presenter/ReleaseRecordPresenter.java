@@ -25,6 +25,7 @@ public class ReleaseRecordPresenter implements ReleaseRecordContract.Presenter {
         // A refresh asks for page 1 and a load-more for the next page; the page size is fixed at
         // 20.
         currentPage = loadMore ? currentPage + 1 : 1;
+        final int requestedPage = currentPage;
         RestClient.userInfoApi().invitationRecord(BaseApplication.sid(), 2, currentPage, 20)
                 .enqueue(new PuCallback<InvitationRecordResult>(contractView) {
                     @Override
@@ -37,6 +38,9 @@ public class ReleaseRecordPresenter implements ReleaseRecordContract.Presenter {
 
                     @Override
                     public void onFailure(String e) {
+                        if (requestedPage > 1 && currentPage == requestedPage) {
+                            currentPage = requestedPage - 1;
+                        }
                         contractView.getReleaseRecordListFail(e);
                     }
                 });

@@ -1,6 +1,7 @@
 package com.selbetix.piaou.ui.tools;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -135,7 +136,11 @@ public class QrParseHelper {
                 || result.endsWith(".ppt") || result.endsWith(".xls") || result.endsWith(".zip")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(result));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
             return true;
         }
@@ -171,7 +176,6 @@ public class QrParseHelper {
 
         int index = result.indexOf("groupId=");
         if (index >= 0) {
-            ((BaseActivity) context).showProgressDialog();
             // 8 is the length of "groupId=", so the id is everything after it.
             final String groupId = result.substring(index + 8);
             try {
@@ -184,6 +188,7 @@ public class QrParseHelper {
                             public void onClick(View view) {
                                 // The join itself is done by the JoinGroupEvent subscriber in
                                 // QRActivity; cancelling posts nothing.
+                                ((BaseActivity) context).showProgressDialog();
                                 BusProvider.post(new CommonEvent.JoinGroupEvent(groupId));
                             }
                         }).show();

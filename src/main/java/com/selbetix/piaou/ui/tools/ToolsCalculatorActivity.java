@@ -526,6 +526,7 @@ public class ToolsCalculatorActivity extends BaseActivity implements
 
         DateInfo discountDateInfo = (DateInfo) billDiscountDateText.getTag(R.id.tag_date_info);
         DateInfo dueDateInfo = (DateInfo) billDueDateText.getTag(R.id.tag_date_info);
+        if (discountDateInfo == null || dueDateInfo == null) return;
         // Equal dates are rejected as well; the due date must be strictly later.
         if (dueDateInfo.getTime() <= discountDateInfo.getTime()) {
             toast("到期日期应大于贴现日期");

@@ -219,6 +219,14 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
             }
             remarkEdit.setText(modifyTransaction.getComment());
             ViewUtils.setEditTextSelectionToEnd(remarkEdit);
+            interestRateEdit.setText(String.valueOf(modifyTransaction.getRate()));
+            discountEdit.setText(String.valueOf(modifyTransaction.getDiscount()));
+            if (modifyTransaction.getEffectTime() > 0) {
+                def = String.valueOf(modifyTransaction.getEffectTime());
+                prescriptionText.setText(def + "小时");
+                prescriptionText.setBackgroundResource(R.drawable.bg_corners_red_stroke);
+                prescriptionText.setTextColor(0xFFEA2826);
+            }
             cashDateText.setText(modifyTransaction.getCashDay());
             cashDateText.setBackgroundResource(R.drawable.bg_corners_red_stroke);
             cashDateText.setTextColor(0xFFEA2826);
@@ -866,15 +874,15 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
                 }
                 // Scroll offsets apply only while the ticket picture area takes up space, which is
                 // tracked by hasPic.
-                if (rootInvisibleHeight > 0 && priceEdit.hasFocus() && hasPic) {
+                if (rootInvisibleHeight > 44 && priceEdit.hasFocus() && hasPic) {
                     scrollView.scrollBy(0, 100);
                 }
 
-                if (rootInvisibleHeight > 0 && cashOrganizationEdit.hasFocus() && hasPic) {
+                if (rootInvisibleHeight > 44 && cashOrganizationEdit.hasFocus() && hasPic) {
                     scrollView.scrollBy(0, 160);
                 }
 
-                if (rootInvisibleHeight > 0 && remarkEdit.hasFocus()) {
+                if (rootInvisibleHeight > 44 && remarkEdit.hasFocus()) {
                     scroolToBottom();
                 }
 

@@ -215,7 +215,7 @@ public class TransactionFilterActivity extends BaseActivity {
                 otherCity.performClick();
             }
             currCity.setText("定位失败");
-            currCity.setEnabled(false);
+            currCity.setEnabled(true);
         }
     }
 

@@ -809,7 +809,7 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                         priceBox.setVisibility(View.VISIBLE);
                     } else if (checkedId == R.id.radio_button3) {
                         binInfo.setBidType(2);
-                        priceEdit.setHint("每10万扣");
+                        maiDuanEdit.setHint("每10万扣");
                         maiDuanBox.setVisibility(View.VISIBLE);
                     } else if (checkedId == R.id.radio_button4) {
                         binInfo.setBidType(3);

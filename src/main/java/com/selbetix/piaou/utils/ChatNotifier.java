@@ -45,6 +45,7 @@ public class ChatNotifier {
         if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "聊天消息",
                     NotificationManager.IMPORTANCE_HIGH);
+            channel.enableVibration(true);
             notificationManager.createNotificationChannel(channel);
         }
     }
@@ -106,15 +107,17 @@ public class ChatNotifier {
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, conversationId.hashCode(), intent, flags);
 
+        boolean sound = CommonPreferences.getInstance().isMsgSoundAllowed();
+        boolean vibrate = CommonPreferences.getInstance().isMsgVibrateAllowed();
         int defaults = 0;
-        if (CommonPreferences.getInstance().isMsgSoundAllowed()) {
+        if (sound) {
             defaults |= NotificationCompat.DEFAULT_SOUND;
         }
-        if (CommonPreferences.getInstance().isMsgVibrateAllowed()) {
+        if (vibrate) {
             defaults |= NotificationCompat.DEFAULT_VIBRATE;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelFor(sound, vibrate))
                 .setSmallIcon(R.drawable.icon_notify_icon)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -125,6 +128,21 @@ public class ChatNotifier {
                 .setDefaults(defaults)
                 .setContentIntent(contentIntent);
         notificationManager.notify(TAG, conversationId.hashCode(), builder.build());
+    }
+
+    private String channelFor(boolean sound, boolean vibrate) {
+        String id = sound && vibrate ? CHANNEL_ID
+                : CHANNEL_ID + (sound ? "_sound" : vibrate ? "_vibrate" : "_silent");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(id) == null) {
+            NotificationChannel channel = new NotificationChannel(id, "聊天消息",
+                    NotificationManager.IMPORTANCE_HIGH);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(vibrate);
+            notificationManager.createNotificationChannel(channel);
+        }
+        return id;
     }
 
     /**

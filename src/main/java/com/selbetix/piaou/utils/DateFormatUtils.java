@@ -116,7 +116,7 @@ public class DateFormatUtils {
         now.setTime(new Date(System.currentTimeMillis()));
         int nowY = now.get(Calendar.DAY_OF_YEAR);
 
-        if (nowY == pastYear) {
+        if (nowY == pastYear && now.get(Calendar.YEAR) == yearOf(pastDate)) {
             return DateFormatUtils.format("今天 HH:mm", pastDate);
         } else {
             return DateFormatUtils.format("yyyy-MM-dd", pastDate);
@@ -147,7 +147,7 @@ public class DateFormatUtils {
         now.setTime(new Date(System.currentTimeMillis()));
         int nowY = now.get(Calendar.DAY_OF_YEAR);
 
-        if (nowY == pastYear) {
+        if (nowY == pastYear && now.get(Calendar.YEAR) == yearOf(date)) {
             return DateFormatUtils.format("今天 HH:mm", date);
         } else {
             return DateFormatUtils.format("yyyy-MM-dd", date);
@@ -168,7 +168,7 @@ public class DateFormatUtils {
         now.setTime(new Date(System.currentTimeMillis()));
         int nowY = now.get(Calendar.DAY_OF_YEAR);
 
-        if (nowY == pastYear) {
+        if (nowY == pastYear && now.get(Calendar.YEAR) == yearOf(pastDate)) {
             return DateFormatUtils.format("HH:mm", pastDate);
         } else {
             return DateFormatUtils.format("MM-dd", pastDate);
@@ -177,6 +177,12 @@ public class DateFormatUtils {
 
     public static String formatFundUpdateTime(long time){
         return DateFormatUtils.format("HH:mm", new Date(time));
+    }
+
+    private static int yearOf(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.YEAR);
     }
 
     public static String formatOfferBillNoticeTime(Date date) {

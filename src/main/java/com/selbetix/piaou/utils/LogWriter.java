@@ -94,6 +94,9 @@ public class LogWriter {
 
     public void print(String msg) {
         try {
+            if(df==null){
+                return;
+            }
             mWriter.write(df.format(new Date()));
             mWriter.write(msg);
             mWriter.write("\n");
@@ -168,14 +171,18 @@ public class LogWriter {
         if(f.isFile()){
             ZipEntry zipEntry =  new ZipEntry(zipFileName);
             FileInputStream inputStream = new FileInputStream(f);
-            out.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
+            try {
+                out.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
 
-            while((len=inputStream.read(buffer)) != -1){
-                out.write(buffer, 0, len);
+                while((len=inputStream.read(buffer)) != -1){
+                    out.write(buffer, 0, len);
+                }
+                out.closeEntry();
+            } finally {
+                closeQuietly(inputStream);
             }
-            out.closeEntry();
         }else{
             String fl[] = f.list();
             // 创建空的文件夹

@@ -554,8 +554,7 @@ public class Utils {
 
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_SETTINGS
+                    Manifest.permission.READ_PHONE_STATE
             };
 
             List<String> permissionList = new ArrayList<>();

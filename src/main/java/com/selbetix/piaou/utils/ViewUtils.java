@@ -208,7 +208,8 @@ public class ViewUtils {
             L.d(uri.toString());
             String scheme = uri.getScheme();
             if (TextUtils.equals(ContentResolver.SCHEME_CONTENT, scheme)) {
-                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+                        && "com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // A document id has the form type:number, and the part after the first colon
                     // is used as the MediaStore _ID. For "image:42" the query runs with _ID=42
                     // against external images only.
@@ -219,8 +220,8 @@ public class ViewUtils {
                     Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         filePath = cursor.getString(cursor.getColumnIndex(columns[0]));
-                        cursor.close();
                     }
+                    if (cursor != null) cursor.close();
                 } else {
                     // "_data" is the same column name as MediaStore.Images.Media.DATA, read
                     // straight from the given content uri.
@@ -231,8 +232,8 @@ public class ViewUtils {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         filePath = cursor.getString(columnIndex);
                         L.d("filePath" + filePath);
-                        cursor.close();
                     }
+                    if (cursor != null) cursor.close();
                 }
             } else if (TextUtils.equals(ContentResolver.SCHEME_FILE, scheme)) {
                 filePath = uri.getPath();

@@ -186,6 +186,7 @@ public class PuEmoticons {
 			new EmojiBean(R.drawable.ee_25, ee_25),
 			new EmojiBean(R.drawable.ee_28, ee_28),
 			new EmojiBean(R.drawable.ee_31, ee_31),
+			new EmojiBean(R.drawable.ee_34, ee_34),
 			new EmojiBean(R.drawable.ee_35, ee_35),
 			new EmojiBean(R.drawable.ee_38, ee_38),
 			new EmojiBean(R.drawable.ee_41, ee_41),

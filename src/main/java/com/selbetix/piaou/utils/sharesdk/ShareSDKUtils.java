@@ -10,6 +10,8 @@ import com.selbetix.piaou.utils.L;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -80,7 +82,7 @@ public class ShareSDKUtils {
             params.setUrl(object.optString("url", null));
             params.setTitleUrl(object.optString("url", null));
             params.setImageUrl(object.optString("imageUrl", null));
-            params.setImagePath(object.optString("imagePath", null));
+            params.setImagePath(publicImagePath(object.optString("imagePath", null)));
             String type = object.optString("type", "webpage");
             params.setShareType("image".equals(type) ? Platform.SHARE_IMAGE
                     : "text".equals(type) ? Platform.SHARE_TEXT : Platform.SHARE_WEBPAGE);
@@ -115,6 +117,19 @@ public class ShareSDKUtils {
             }
         });
         platform.share(params);
+    }
+
+    private String publicImagePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(webView.getContext().getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator) ? null : canonical;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void evaluateResult(String platformName, String state) {

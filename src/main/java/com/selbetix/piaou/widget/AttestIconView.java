@@ -102,7 +102,7 @@ public class AttestIconView extends FrameLayout {
             LayoutParams v2p = (LayoutParams) attestIcon4.getLayoutParams();
             v2p.leftMargin = DisplayUtils.$dp2px(leftMargin);
             attestIcon4.setLayoutParams(v2p);
-            attestIcon4.setVisibility(GONE);
+            attestIcon4.setVisibility(VISIBLE);
         }
     }
 

@@ -49,11 +49,13 @@ public class CommentKeyBoard extends XhsEmoticonsKeyBoard {
             @Override
             public void onClick(View v) {
                 // Hides the like/reward panel and allows up to four lines while typing. The reply
-                // hint is set only when the tag holds a Comment.
+                // hint names the sender when the tag holds a Comment and is cleared otherwise.
                 likeRewardPanel.setVisibility(GONE);
                 Comment comment = (Comment) CommentKeyBoard.this.getTag();
                 if (comment != null) {
                     mEtChat.setHint("回复：" + comment.getFromRealName());
+                } else {
+                    mEtChat.setHint("");
                 }
                 mEtChat.setMaxLines(4);
                 KeyBoardUtils.show(CommentKeyBoard.this.getContext(), mEtChat);

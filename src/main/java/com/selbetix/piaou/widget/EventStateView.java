@@ -143,7 +143,7 @@ public class EventStateView extends RelativeLayout {
                 states[3].time = DateFormatUtils.formatTime2(event.getEndTime() * 1000L);
                 states[3].content = "感谢您的支持。敬请关注【" + event.getTitle() + "】精彩回顾。";
             } else {
-                states[3].time = DateFormatUtils.formatTime2(event.getApplyInfo().getApplyTime() * 1000L);
+                states[3].time = DateFormatUtils.formatTime2(event.getApplyInfo().getCheckInTime() * 1000L);
                 states[3].content = "感谢亲临现场，本次活动有了您的出席才如此精彩，再次感谢您的参与。";
             }
 

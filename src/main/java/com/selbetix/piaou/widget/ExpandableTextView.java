@@ -55,7 +55,8 @@ public class ExpandableTextView extends AppCompatTextView implements View.OnTouc
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // only the expand/collapse label area in the bottom-left corner reacts
-        if (event.getX() < expandViewWidth && event.getY() > (getHeight() - 2 * expandViewHeight)) {
+        if (realLineCount > defaultMaxLines
+                && event.getX() < expandViewWidth && event.getY() > (getHeight() - 2 * expandViewHeight)) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (this.expandState == ExpandState.EXPAND) {
                     this.expandState = ExpandState.COLLAPSE;

@@ -77,7 +77,7 @@ public class FundItemView extends BaseFundItemView {
 
     private String parseArea(String area) {
         if (Utils.isNotEmpty(area) && area.contains("#")) {
-            String[] split = area.split("#");
+            String[] split = area.split("#", -1);
             if (Utils.equals(split[0], split[1])) {
                 return split[0];
             } else {

@@ -22,6 +22,7 @@ public class PursePasswordEditText extends AppCompatEditText {
 
     public PursePasswordEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PursePasswordEditText(Context context, AttributeSet attrs) {

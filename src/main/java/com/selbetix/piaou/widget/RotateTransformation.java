@@ -45,6 +45,6 @@ public class RotateTransformation extends BitmapTransformation {
     @Override
     public String getId() {
         // Glide uses this string in its cache key for transformed images.
-        return "com.selbetix.piaou.widget.RotateTransformation";
+        return "com.selbetix.piaou.widget.RotateTransformation." + homeOrientation;
     }
 }

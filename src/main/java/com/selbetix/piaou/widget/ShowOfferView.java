@@ -63,7 +63,7 @@ public class ShowOfferView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // 3列，计算画布高度
-        int heightSize = (offerCells.size() / 3 + 1) * lineHeight;
+        int heightSize = ((offerCells.size() + 2) / 3) * lineHeight;
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -93,7 +93,7 @@ public class ShowOfferView extends View {
         }
         bgPaint.setColor(0xffEEEEEE);
         // Grey rule along the bottom 2px of the view.
-        canvas.drawLine(0, getHeight() - 2, getWidth(), getHeight(), bgPaint);
+        canvas.drawRect(0, getHeight() - 2, getWidth(), getHeight(), bgPaint);
     }
 
     private void drawText(Canvas canvas) {

@@ -307,7 +307,7 @@ public class DatePickerDialog extends Dialog {
 
                 // When the month fits in 5 weeks, cells 36 to 42 get day 0 and render blank.
                 // Example: the 1st on a Monday with 30 days gives 0 + 30 < 35.
-                if (monthFirstDayInWeek - 1 + maxDaysInMonth < 35 && index > 35) {
+                if (monthFirstDayInWeek - 1 + maxDaysInMonth <= 35 && index > 35) {
                     dateInfo.setDay(0);
                 }
             }

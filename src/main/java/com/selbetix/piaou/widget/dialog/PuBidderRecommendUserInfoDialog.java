@@ -101,7 +101,7 @@ public class PuBidderRecommendUserInfoDialog extends Dialog {
         if (userInfo.getV2() == 1) {
             attestV2.setVisibility(View.VISIBLE);
         }
-        if (userInfo.getV2() == 1) {
+        if (userInfo.getV3() == 1) {
             attestV3.setVisibility(View.VISIBLE);
         }
 

@@ -170,17 +170,18 @@ public class PuItemSelectDialog extends Dialog {
     }
 
     /**
-     * A null customer does nothing. With no second number, no dialog appears and the first number
-     * goes straight to the listener as index 0.
+     * A null customer does nothing; a customer with no number gets only a toast. With only a first
+     * number, no dialog appears and it goes straight to the listener as index 0.
      */
     public static void showCustomerPhonesDialog(Context context, Customer customer, OnSelectedListener onSelectedListener) {
         if (customer == null) {
             return;
         }
 
-        // Only a toast; execution goes on to the checks below.
+        // Only a toast; the listener is not called.
         if (Utils.isEmpty(customer.getPhone()) && Utils.isEmpty(customer.getSecondPhone())) {
             UITools.showToast(context, "没有电话信息");
+            return;
         }
 
         if (Utils.isEmpty(customer.getSecondPhone())) {

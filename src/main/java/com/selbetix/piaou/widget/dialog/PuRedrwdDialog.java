@@ -171,7 +171,7 @@ public class PuRedrwdDialog extends Dialog {
                                                             : "";
                             contentText.setText(msg);
                             openIcon.setVisibility(View.GONE);
-                            markRedrwdOpened(message, "红包已领取");
+                            markRedrwdOpened(message, "红包详情");
                         }
                     }
 

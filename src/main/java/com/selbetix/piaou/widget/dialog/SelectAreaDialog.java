@@ -157,11 +157,12 @@ public class SelectAreaDialog extends Dialog {
                 }
                 // Selection goes through mHandler after MSG_TIME_OUT (80 ms) rather than being set
                 // here. Message 4097 selects this index and then loads its cities, which posts
-                // 4098 to select city 0. obj must be an Integer, because handleMessage casts it.
+                // 4098 to select the default city, or city 0. obj must be an Integer, because handleMessage casts it.
                 Message msg = mHandler.obtainMessage();
                 // 选中省份轮
                 msg.what = 4097;
-                msg.obj = 0;
+                int t_index = provinceItems.indexOf(defaultSelect[0]);
+                msg.obj = t_index < 0 ? 0 : t_index;
                 mHandler.sendMessageDelayed(msg,MSG_TIME_OUT);
             }else{
                 notifyDataChangedEvent();//设置一声空事件
@@ -220,7 +221,8 @@ public class SelectAreaDialog extends Dialog {
                     Message msg = mHandler.obtainMessage();
                     // 选中城市轮
                     msg.what = 4098;
-                    msg.obj = 0;
+                    int t_index = cityItems.indexOf(defaultSelect[1]);
+                    msg.obj = t_index < 0 ? 0 : t_index;
                     mHandler.sendMessageDelayed(msg,MSG_TIME_OUT);
                 }else{
                     notifyDataChangedEvent();//设置一个空事件

@@ -55,14 +55,15 @@ public class NumberTextWatcher extends BaseTextWatcher {
         if (!digitFlag) {
             // The revert is posted to run after this callback returns, not applied by calling
             // setText inside it.
+            final CharSequence restoreText = beforeText;
             inputEdit.post(new Runnable() {
                 @Override
                 public void run() {
-                    inputEdit.setText(beforeText);
+                    inputEdit.setText(restoreText);
                     try {
-                        inputEdit.setSelection(beforeText.length());
+                        inputEdit.setSelection(restoreText.length());
                     } catch (Exception e) {
-                        inputEdit.setSelection(beforeText.length() - 1);
+                        inputEdit.setSelection(restoreText.length() - 1);
                     }
                 }
             });

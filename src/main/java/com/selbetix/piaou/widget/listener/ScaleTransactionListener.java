@@ -17,6 +17,11 @@ public class ScaleTransactionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (fromView == null || toView == null) {
+            return;
+        }
+        final View from = fromView;
+        final View to = toView;
         // The pivot sits at the top-left corner so that corner stays fixed while scaling and the
         // translation lines it up with toView's corner.
         fromView.setPivotX(0);
@@ -37,8 +42,8 @@ public class ScaleTransactionListener implements View.OnClickListener {
         objectAnimators.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                toView.setVisibility(View.VISIBLE);
-                fromView.setVisibility(View.GONE);
+                to.setVisibility(View.VISIBLE);
+                from.setVisibility(View.GONE);
                 // Both views are released once the swap is done, so each listener handles one
                 // transition.
                 toView = null;

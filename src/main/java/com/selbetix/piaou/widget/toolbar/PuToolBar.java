@@ -109,7 +109,7 @@ public class PuToolBar extends RelativeLayout {
         tv_navi.setBackgroundResource(R.drawable.selector_white);
         // Gives the new view the back behaviour; any listener set earlier with
         // setOnNaviClickListener did not reach this view.
-        setDefaultNaviClickListener();
+        tv_navi.setOnClickListener(createDefaultNaviClickListener());
         addView(tv_navi);
         return tv_navi;
     }
@@ -341,7 +341,11 @@ public class PuToolBar extends RelativeLayout {
     }
 
     private void setDefaultNaviClickListener() {
-        setOnNaviClickListener(new OnClickListener() {
+        setOnNaviClickListener(createDefaultNaviClickListener());
+    }
+
+    private OnClickListener createDefaultNaviClickListener() {
+        return new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With any other context the click does nothing.
@@ -353,7 +357,7 @@ public class PuToolBar extends RelativeLayout {
                     ((BaseActivity) getContext()).onPageBack();
                 }
             }
-        });
+        };
     }
 
     /**

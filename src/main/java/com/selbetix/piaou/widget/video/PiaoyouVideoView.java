@@ -76,7 +76,7 @@ public class PiaoyouVideoView extends FrameLayout {
      */
     public void init(boolean isLive) {
         isLiveStreaming = isLive;
-        AVOptions options = new AVOptions();
+        options = new AVOptions();
 
         // the unit of timeout is ms
         options.setInteger("timeout", 10 * 1000);

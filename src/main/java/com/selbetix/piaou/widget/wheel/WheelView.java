@@ -145,13 +145,18 @@ public class WheelView extends View {
                 index = Math.max(0, Math.min(index, count - 1));
             }
         }
-        if (!scroller.isFinished()) {
+        boolean animating = !scroller.isFinished();
+        if (animating) {
             scroller.forceFinished(true);
         }
         justifying = false;
         scrollOffset = 0;
         currentItem = index;
-        invalidate();
+        if (animating) {
+            finishScrolling();
+        } else {
+            invalidate();
+        }
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {

@@ -203,7 +203,7 @@ public class ToolbarMoreWindow extends PopupWindow {
             if (item.getIcon() != -1) {
                 iv.setImageResource(item.getIcon());
             }
-            iv.setClickable(true);
+            iv.setClickable(false);
             layout.addView(iv);
 
             TextView textView = new TextView(parent.getContext());

@@ -374,6 +374,10 @@ public class BrowserActivity extends BaseActivity implements BrowserContract.Vie
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             dismissProgressDialog();
+                            if(!response.isSuccessful() || response.body() == null) {
+                                toast("图片下载失败");
+                                return;
+                            }
                             FileService.writeResponseBodyToPicturesDirectory(mActivity, response.body());
                             toast("保存成功");
                         }

@@ -393,6 +393,9 @@ public class FileService {
     }
 
     public static String writeResponseBodyToDisk(ResponseBody body, String filePath) {
+        if (body == null) {
+            return null;
+        }
         try {
             File futureStudioIconFile = new File(filePath);
 

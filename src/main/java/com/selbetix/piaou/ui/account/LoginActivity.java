@@ -120,7 +120,8 @@ public class LoginActivity extends BaseActivity implements SignInContract.View {
                     commitButton.setEnabled(true);
                     // Auto-submits at 4 digits only when no invitation code can be asked for; a
                     // new user who may enter one must press the button.
-                    if ((SIGN_IN_USER_EXIST || !hasInvitationCode) && editable.length() == 4)
+                    if ((SIGN_IN_USER_EXIST || !hasInvitationCode) && editable.length() == 4
+                            && commitButton.isClickable())
                         commitButton.performClick();
                 } else
                     commitButton.setEnabled(false);

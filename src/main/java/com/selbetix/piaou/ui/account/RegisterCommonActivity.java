@@ -106,7 +106,7 @@ public class RegisterCommonActivity extends BaseActivity implements SignInContra
                     commitButton.setEnabled(true);
                     // Exactly 4 characters, matching the length rule in clickCommitButton, so the
                     // auto-submit never trips that check.
-                    if (SIGN_IN_USER_EXIST && s.length() == 4) {
+                    if (SIGN_IN_USER_EXIST && s.length() == 4 && commitButton.isClickable()) {
                         commitButton.performClick();
                     }
                 } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.utils.DisplayUtils;
+import com.selbetix.piaou.utils.Utils;
 
 /**
  * 分享剪贴板，展示用户名片
@@ -79,7 +80,7 @@ public class ShareUserInfoWidget extends LinearLayout {
         userInfoWidget.setUserInfo(userInfo);
         // The pipe is escaped because replaceAll takes a regex and a bare "|" is alternation. For
         // example, "a|b" becomes "a，b".
-        String tag = userInfo.getLabels().replaceAll("\\|", "，");
+        String tag = Utils.isEmpty(userInfo.getLabels()) ? "" : userInfo.getLabels().replaceAll("\\|", "，");
         textLables.setText(tag);
     }
 }

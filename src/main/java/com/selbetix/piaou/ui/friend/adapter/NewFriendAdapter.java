@@ -74,7 +74,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TextViewWrapper.setText(item.city, cityString);
         }
         // Only the first '|'-separated label is shown. A null label string clears the view.
-        if (item.userInfo.getLabels() != null) {
+        if (Utils.isNotEmpty(item.userInfo.getLabels())) {
             String label = item.userInfo.getLabels();
             String[] labels = label.split("\\|");
             item.labels.setText((labels != null && label.length() >= 1) ? labels[0] : "");

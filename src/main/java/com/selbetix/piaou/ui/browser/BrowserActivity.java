@@ -1,5 +1,6 @@
 package com.selbetix.piaou.ui.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -180,7 +181,11 @@ public class BrowserActivity extends BaseActivity implements BrowserContract.Vie
                             url.endsWith(".txt") || url.endsWith(".ppt") ||
                             url.endsWith(".xls") || url.endsWith(".zip")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     } else if (url.contains("tell:")) {
                         int start = url.indexOf("tell:") + 5;

@@ -131,9 +131,10 @@ public class UserDetailActivity extends RewardActivity implements UserDetailCont
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The scroll offset is scaled by 1.5. For example, offset 100 gives y 150, still
                 // white icons; offset 101 gives 151, dark icons; offset 170 gives 255, fully
-                // opaque. Once y passes 500 (offset above 333) no further updates are made.
+                // opaque. Once y was already past 500 (offset above 333) before this scroll, no
+                // further updates are made.
                 int y = (int) (1.5 * recyclerView.computeVerticalScrollOffset());
-                if (y > 500)
+                if (y > 500 && (int) (1.5 * (recyclerView.computeVerticalScrollOffset() - dy)) > 500)
                     return;
                 final int DARK_COLOR_TITLE = 0xff333333;
                 // From 255 up the toolbar is fully opaque and gets a grey bottom line.

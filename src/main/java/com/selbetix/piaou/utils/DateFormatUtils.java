@@ -94,8 +94,8 @@ public class DateFormatUtils {
         now.setTime(new Date(System.currentTimeMillis()));
         int nowY = now.get(Calendar.DAY_OF_YEAR);
 
-        // A matching day-of-year shows only the time; otherwise the full date is shown.
-        if (nowY == pastYear) {
+        // The same day of the same year shows only the time; otherwise the full date is shown.
+        if (nowY == pastYear && now.get(Calendar.YEAR) == yearOf(pastDate)) {
             return DateFormatUtils.format("HH:mm", pastDate);
         } else {
             return DateFormatUtils.format("yyyy-MM-dd", pastDate);

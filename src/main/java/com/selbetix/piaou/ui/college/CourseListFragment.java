@@ -150,8 +150,8 @@ public class CourseListFragment extends BaseFragment implements CourseListContra
             List<Course> courses = CommonPreferences.getInstance().getCourses();
             if (courses != null) {
                 adapter.addCourses(courses);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
             handleEmptyView(courses);
         }
     }

@@ -328,6 +328,7 @@ public class EditOfferTableAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         windowUnit.setOnItemClickListener(new OptionsListWindow.OnItemClickListener() {
                             @Override
                             public void onItemClick(String type) {
+                                ((OptionsListWindow)v.getTag()).dismiss();
                                 if(Utils.equals(offerRow.getUnit(), type))
                                     return;
 
@@ -337,7 +338,6 @@ public class EditOfferTableAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                 // The old value may not fit the new unit's range, so the field is
                                 // cleared instead of re-validated.
                                 interestEdit.setText("");
-                                ((OptionsListWindow)v.getTag()).dismiss();
                             }
                         });
                         v.setTag(windowUnit);

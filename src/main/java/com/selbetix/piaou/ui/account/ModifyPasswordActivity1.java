@@ -128,6 +128,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
           TokenResult tokenResult = response.body();
           String token = CipherUtils.convertToken(mActivity, tokenResult.data.token);
           if (Utils.isEmpty(token)) {
+            showFail(getString(R.string.please_get_captcha_again));
             return;
           }
           RestClient.commonApi()
@@ -143,6 +144,8 @@ public class ModifyPasswordActivity1 extends BaseActivity {
                   voiceVerificationCode.start(60000L, 1000L, getResources().getColor(R.color.colorPrimary));
                   PuAlertDialog.showVoiceSmsDialog(mActivity);
                 }
+              } else {
+                showFail(getString(R.string.please_get_captcha_again));
               }
             }
 

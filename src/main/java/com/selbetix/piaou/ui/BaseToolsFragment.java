@@ -47,6 +47,7 @@ public abstract class BaseToolsFragment extends Fragment {
     }
 
     public void toast(int id) {
+        if (getActivity() == null) return;
         toast(getString(id));
     }
 

@@ -33,7 +33,7 @@ public class SimpleUserListPresenter implements SimpleUserListContract.Presenter
         }
     }
 
-    private void eventParticipateList(boolean loadingMore, String eventId) {
+    private void eventParticipateList(final boolean loadingMore, String eventId) {
         // The page advances before the request is sent; the page size is 20.
         currentPage = loadingMore ? (currentPage + 1) : 1;
         RestClient.eventApi().eventParticipateList(BaseApplication.sid(), eventId, currentPage, 20).enqueue(new PuCallback<ParticipateListResult>(contractView) {
@@ -51,6 +51,9 @@ public class SimpleUserListPresenter implements SimpleUserListContract.Presenter
 
             @Override
             public void onFailure(String message) {
+                if (loadingMore) {
+                    currentPage--;
+                }
                 UITools.showFail(contractView, message);
             }
         });
@@ -59,7 +62,7 @@ public class SimpleUserListPresenter implements SimpleUserListContract.Presenter
     /**
      * The id here is a moment id, passed through from the eventId argument of userList.
      */
-    private void bidderList(boolean loadingMore , String momentId) {
+    private void bidderList(final boolean loadingMore , String momentId) {
         currentPage = loadingMore ? (currentPage + 1) : 1;
         RestClient.momentApi().bidderList(BaseApplication.sid() , momentId , currentPage , 20).enqueue(new PuCallback<FriendListResult>(contractView) {
             @Override
@@ -71,6 +74,9 @@ public class SimpleUserListPresenter implements SimpleUserListContract.Presenter
 
             @Override
             public void onFailure(String message) {
+                if (loadingMore) {
+                    currentPage--;
+                }
                 UITools.showFail(contractView, message);
             }
         });

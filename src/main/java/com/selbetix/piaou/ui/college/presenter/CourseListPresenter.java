@@ -107,7 +107,7 @@ public class CourseListPresenter implements CourseListContract.Presenter{
     }
 
     @Override
-    public void boughtCourseList(boolean loadMore) {
+    public void boughtCourseList(final boolean loadMore) {
         // This list pages by page number only and sends no time cursor.
         currentPage = loadMore ? currentPage + 1 : 1;
         RestClient.courseApi().boughtCourseList(BaseApplication.sid(), currentPage, 20).enqueue(new PuCallback<CourseListResult>(contractView) {
@@ -120,6 +120,9 @@ public class CourseListPresenter implements CourseListContract.Presenter{
             @Override
             public void onFailure(String message) {
                 contractView.getCoursesFail(message, currentPage);
+                if (loadMore) {
+                    currentPage--;
+                }
             }
         });
     }

@@ -32,11 +32,12 @@ public class PuHelperPresenter implements PuHelperContract.Presenter {
     @Override
     public void getMessages(final boolean isLoadMore) {
         currentPage = isLoadMore ? currentPage + 1 : FIRST_PAGE;
+        final int requestPage = currentPage;
         RestClient.messageApi().pyHelperMessages(BaseApplication.sid(), currentPage, PAGE_SIZE)
                 .enqueue(new PuCallback<PuHelperMessageResult>(contractView) {
                     @Override
                     public void onSuccess(Response<PuHelperMessageResult> response) {
-                        contractView.showMessages(response.body().buildHelperMessages(), currentPage);
+                        contractView.showMessages(response.body().buildHelperMessages(), requestPage);
                     }
 
                     @Override

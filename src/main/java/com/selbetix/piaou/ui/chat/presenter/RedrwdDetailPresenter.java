@@ -29,12 +29,13 @@ public class RedrwdDetailPresenter implements RedrwdDetailContract.Presenter {
     @Override
     public void redrwdRecords(final boolean isLoadMore, String id) {
         currentPage = isLoadMore ? currentPage + 1 : FIRST_PAGE;
+        final int requestPage = currentPage;
         RestClient.chatApi().redrwdRecords(BaseApplication.sid(), id, currentPage, PAGE_SIZE)
                 .enqueue(new PuCallback<RedrwdRecordResult>(contractView) {
                     @Override
                     public void onSuccess(Response<RedrwdRecordResult> response) {
                         RedrwdRecordResult result = response.body();
-                        contractView.getRedrwdRecordsSuccess(result.buildRedrwdDetail(), result.buildRedrwdRecords(), currentPage);
+                        contractView.getRedrwdRecordsSuccess(result.buildRedrwdDetail(), result.buildRedrwdRecords(), requestPage);
                     }
 
                     @Override

@@ -22,6 +22,7 @@ public class CrmStatusRecordListPresenter implements CrmStatusRecordListContract
 		// A fresh load resets to page 1. After a reset, two load-more calls ask for page 3,
 		// records 41 to 60 at 20 per page.
 		currentPage = isLoadMore ? (currentPage + 1) : 1;
+		final int requestPage = currentPage;
 		RestClient.crmApi()
 				.statusRecordList(BaseApplication.sid(), customerId, currentPage, 20)
 				.enqueue(new PuCallback<StatusRecordListResult>(contractView) {
@@ -33,7 +34,7 @@ public class CrmStatusRecordListPresenter implements CrmStatusRecordListContract
 							if (isLoadMore) currentPage--;
 							return;
 						}
-						contractView.showStatusRecordList(body.buildStatusRecordList(), currentPage);
+						contractView.showStatusRecordList(body.buildStatusRecordList(), requestPage);
 					}
 
 					@Override

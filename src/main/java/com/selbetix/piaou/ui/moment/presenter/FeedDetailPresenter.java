@@ -48,6 +48,7 @@ public class FeedDetailPresenter implements FeedDetailContract.Presenter {
         }
         // Load-more advances the page and a refresh restarts at 1.
         currentPage = isLoadMore ? currentPage + 1 : 1;
+        final int requestPage = currentPage;
 
         PuCallback<CommentListResult> callback = new PuCallback<CommentListResult>(contractView) {
             @Override
@@ -61,7 +62,7 @@ public class FeedDetailPresenter implements FeedDetailContract.Presenter {
                 }
                 // The flag tells buildFeed whether the result belongs to a column.
                 contractView.showCommentList(
-                        result.buildFeed(Utils.isNotEmpty(pageParam.getColumnId())), commentList, currentPage);
+                        result.buildFeed(Utils.isNotEmpty(pageParam.getColumnId())), commentList, requestPage);
             }
 
             @Override

@@ -21,12 +21,13 @@ public class NewsListPresenter implements NewsListContract.Presenter {
     public void getNewsList(boolean ascending) {
         // From page 3, true requests 4 and false requests 1. Pages hold 20 items.
         currentPage = ascending ? currentPage + 1 : FIRST_PAGE;
+        final int requestPage = currentPage;
         RestClient.newsApi().newsList(BaseApplication.sid(), currentPage, 20).enqueue(new PuCallback<NewsListResult>(contractView) {
             @Override
             public void onSuccess(Response<NewsListResult> response) {
                 NewsListResult result = response.body();
                 if(result.data != null) {
-                    contractView.getNewsListResult(result.buildNewsList(), currentPage);
+                    contractView.getNewsListResult(result.buildNewsList(), requestPage);
                 } else {
                     // A body without data goes through onFailure, so the page rollback and the
                     // toast apply here too.

@@ -63,12 +63,13 @@ public class WlxPresenter implements WlxContract.Presenter {
     public void getActivityList(boolean ascending) {
         // From page 2, true requests 3 and false requests 1. Pages hold 20 items.
         currentPage = ascending ? currentPage + 1 : 1;
+        final int requestPage = currentPage;
         RestClient.newsApi().historyEventList(BaseApplication.sid(), "1", currentPage, 20).enqueue(new PuCallback<NewsListResult>(contractView) {
             @Override
             public void onSuccess(Response<NewsListResult> response) {
                 NewsListResult result = response.body();
                 if(result.data != null) {
-                    contractView.showActivityListResult(result.buildNewsList(), currentPage);
+                    contractView.showActivityListResult(result.buildNewsList(), requestPage);
                 } else {
                     // A body without data goes through onFailure, so the rollback and the toast
                     // apply here too.

@@ -31,6 +31,7 @@ public class MyTransactionPresenter implements MyTransactionContract.Presenter {
         // The page moves before the request is sent, and onFailure steps it back so a retry asks
         // for the same page. Example: loading page 3 fails, and currentPage returns to 2.
         currentPage = isLoadMore ? currentPage + 1 : MyTransactionContract.Presenter.FIRST_PAGE;
+        final int requestPage = currentPage;
         Map<String, String> params = new HashMap<>();
         if (isOwner) {
             params.put("owner", BaseApplication.uid() + "");
@@ -77,7 +78,7 @@ public class MyTransactionPresenter implements MyTransactionContract.Presenter {
                     TransactionListResult result = response.body();
                     if (result.data != null) {
                         List<Transaction> list = result.data.buildTransactions();
-                        contractView.getTransactionListSuccess(list, currentPage);
+                        contractView.getTransactionListSuccess(list, requestPage);
                     } else {
                         onFailure(response.message());
                     }

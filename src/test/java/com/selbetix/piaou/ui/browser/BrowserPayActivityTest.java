@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.CrmRoutes;
@@ -67,5 +69,19 @@ public class BrowserPayActivityTest {
         BusProvider.post(new CommonEvent.WechatPaySuccessEvent());
         AppTestSupport.settle(2);
         assertTrue(pay.isFinishing());
+    }
+
+    /** Q5: without the WeChat app on the phone, a weixin:// link stays on the page and says WeChat pay cannot be used. */
+    @Test
+    public void weixinWithoutWechatInstalledSaysSo() {
+        String page = backend.area(CrmRoutes.class).addPage("h5pay", "<html><body>支付</body></html>");
+        BrowserPayActivity pay = Robolectric.buildActivity(BrowserPayActivity.class,
+                new Intent().putExtra("EXTRA_URL", page)).setup().get();
+        WebView web = pay.findViewById(R.id.web_view);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertTrue(ShadowToast.showedToast("无法使用微信支付"));
+        assertFalse(pay.isFinishing());
     }
 }

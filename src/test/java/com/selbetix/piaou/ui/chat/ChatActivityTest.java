@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,7 +35,9 @@ import backend.ChatRoutes;
 import backend.FriendRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C2: one-to-one chat (conversation row › ChatActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +155,7 @@ public class ChatActivityTest {
         ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
 
         tapPanel(chat, "电话");
-        Intent dial = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        Intent dial = shadowOf(chat).getNextStartedActivity();
         assertEquals("tel:13800138623", dial.getDataString());
         ChatRoutes.CallStat call = backend.area(ChatRoutes.class).callStats().get(0);
         assertEquals(me.getId(), call.caller);
@@ -160,7 +163,7 @@ public class ChatActivityTest {
 
         // no phrase yet: the phrase screen opens
         tapPanel(chat, "短语");
-        assertEquals(PhraseActivity.class.getName(), org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PhraseActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         RestClient.chatApi().addChatPhrase(me.getSid(), "今天收票吗").execute();
         tapPanel(chat, "短语");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -213,7 +216,7 @@ public class ChatActivityTest {
         assertEquals("1人申请加群", chat.newGroupFriendCount.getText().toString());
         chat.newGroupFriendCount.performClick();
         assertEquals(NewGroupFriendsActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         // long press on the sender's avatar mentions the sender
         chat.recyclerView.getChildAt(0).findViewById(R.id.iv_userhead).performLongClick();
@@ -234,7 +237,7 @@ public class ChatActivityTest {
         ChatActivity chat = openChat(ChatTestSupport.easeId(peer.uid), EMConversation.EMConversationType.Chat);
 
         tapPanel(chat, "图片");
-        Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals("com.bilibili.boxing_impl.ui.BoxingActivity", picker.getComponent().getClassName());
         java.io.File photo = new java.io.File(chat.getCacheDir(), "photo.jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
@@ -245,7 +248,7 @@ public class ChatActivityTest {
         java.util.ArrayList<android.os.Parcelable> picked = new java.util.ArrayList<>();
         picked.add(new com.bilibili.boxing.model.entity.impl.ImageMedia("1", photo.getAbsolutePath()));
         Intent result = new Intent().putParcelableArrayListExtra(com.bilibili.boxing.Boxing.EXTRA_SELECTED_MEDIA, picked);
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         AppTestSupport.settleUntil(() -> chat.recyclerView.getAdapter().getItemCount() == 1);
         EMServer.awaitIdle();
         AppTestSupport.settle(3);
@@ -270,12 +273,35 @@ public class ChatActivityTest {
         AppTestSupport.settle(3);
 
         chat.chatMessageSearchMenu.performClick();
-        Intent intent = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(MessageSearchActivity.class.getName(), intent.getComponent().getClassName());
         MessageSearchActivity search = Robolectric.buildActivity(MessageSearchActivity.class, intent).setup().get();
         search.findViewById(R.id.message_search_preset_out).performClick();
         AppTestSupport.settleUntil(() -> search.recyclerView.getChildCount() > 0);
         assertEquals(1, search.recyclerView.getAdapter().getItemCount());
         assertTrue(((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.message_text)).getText().toString().contains("出票"));
+    }
+
+    /** C2: the person icon does nothing before the peer's details have come, and then opens the chat settings. */
+    @Test
+    public void thePersonIconWaitsForThePeersDetails() throws Exception {
+        BackendServer.Account peer = backend.createUser("13800138616", "李四", true);
+        UserInfo me = AppTestSupport.logIn(backend, "13800138615", true);
+        backend.area(FriendRoutes.class).makeFriends(me.getId(), peer.uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("EXTRA_CONVERSATION_ID", ChatTestSupport.easeId(peer.uid))
+                .putExtra("EXTRA_CONVERSATION_TYPE", EMConversation.EMConversationType.Chat);
+        // resumed, the peer's details not yet taken in (the looper has not run)
+        ActivityController<ChatActivity> controller =
+                Robolectric.buildActivity(ChatActivity.class, intent).create().start().postCreate(null).resume();
+        ChatActivity chat = controller.get();
+
+        chat.chatSettingMenu.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        controller.visible();
+        AppTestSupport.settle(5);
+        chat.chatSettingMenu.performClick();
+        assertEquals(ChatSettingActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 import backend.Course;
 import backend.CourseRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6 read an article course (CourseArticleActivity with its interact fragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +62,15 @@ public class CourseArticleActivityTest {
     public void theArticleShowsWithItsCommentsLoaded() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138881", true);
         String id = backend.addCourse(me.getId(), Course.ARTICLE, "票据入门", 0);
-        backend.area(CourseRoutes.class).setArticle(id, "<p>票据是……</p>");
+        backend.area(CourseRoutes.class).setArticle(id, "<p style='color:#333'>票据是……</p><p>贴现</p>");
 
         CourseArticleActivity article = open(id);
 
         assertEquals("票据入门", article.title.getText().toString());
         assertEquals("人气 3", article.count.getText().toString());
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(article.webView).getLastLoadDataWithBaseURL();
+        assertNotNull(loaded);
+        assertTrue(loaded.data, loaded.data.contains("<p>贴现</p>"));
         assertEquals(id, article.course.getId());
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("/piaoyou/mobile/lecture/reply/list"));

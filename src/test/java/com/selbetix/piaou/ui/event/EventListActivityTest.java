@@ -105,6 +105,7 @@ public class EventListActivityTest {
         List<String> texts = AppTestSupport.texts(row);
         assertTrue(texts.toString(), texts.contains("票据沙龙·上海站"));
         assertTrue(texts.toString(), texts.contains("审核中"));
+        assertTrue(texts.toString(), texts.contains("距离报名截止"));
         row.performClick();
         Intent state = shadowOf(list).getNextStartedActivity();
         assertEquals(EventStateActivity.class.getName(), state.getComponent().getClassName());

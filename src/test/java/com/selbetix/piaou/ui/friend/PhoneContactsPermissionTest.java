@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -56,6 +57,10 @@ public class PhoneContactsPermissionTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         AppTestSupport.settle(10);
         assertFalse(activity.isFinishing());
+        // No contacts on the phone: the progress dialog closes with a toast.
+        AppTestSupport.settleUntil(() -> ShadowToast.showedToast("系统暂无联系人"));
+        assertTrue(ShadowToast.showedToast("系统暂无联系人"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Granted already: no second request.
         PhoneContactsActivity again = Robolectric.buildActivity(PhoneContactsActivity.class).setup().get();

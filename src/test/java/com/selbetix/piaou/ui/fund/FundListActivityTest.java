@@ -23,7 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.FundRoutes;
@@ -87,6 +89,22 @@ public class FundListActivityTest {
         Intent detail = nextIntent(list);
         assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(serino, detail.getStringExtra("EXTRA_FUND_SERINO"));
+    }
+
+    /** G1: a fund sold in one province only is listed with that province. */
+    @Test
+    public void provinceOnlyFundIsListed() throws Exception {
+        // the fund side gives a province without a city ("广东#")
+        Field all = FundRoutes.class.getDeclaredField("funds");
+        all.setAccessible(true);
+        Object fund = ((Map<?, ?>) all.get(funds)).get(serino);
+        Field area = fund.getClass().getDeclaredField("area");
+        area.setAccessible(true);
+        area.set(fund, "广东#");
+        FundListActivity list = openList();
+        FundListFragment fragment = (FundListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
+        View item = row(fragment.refreshList, 0);
+        assertTrue(((TextView) item.findViewById(R.id.detail)).getText().toString().contains("广东"));
     }
 
     /** The recruiting ad follows the fund side's switch and opens its page; closed, it fades out. */

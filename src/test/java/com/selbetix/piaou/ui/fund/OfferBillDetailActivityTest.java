@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.FundRoutes;
+import backend.ToolRoutes;
 
 import static com.selbetix.piaou.testsupport.FundTestSupport.follow;
 import static com.selbetix.piaou.testsupport.FundTestSupport.row;
@@ -149,6 +150,28 @@ public class OfferBillDetailActivityTest {
         billing.commitButton.performClick();
         assertEquals("返佣金额必须小于报单总额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, funds.offerBillOperateInfo(boId));
+    }
+
+    /** G6: reopened over the bank picked before, the bank search lists the banks matching its name. */
+    @Test
+    public void bankSearchReopensWithThePickedBank() {
+        backend.area(ToolRoutes.class).addBank("中国工商银行北京市分行营业部", "102100000012");
+        funds.advanceOfferBill(boId);
+        OfferBillDetailActivity detail = openTimeline();
+        action(detail, 0).performClick();
+        BillingInformationActivity billing = follow(detail, BillingInformationActivity.class);
+        billing.bankNameText.performClick();
+        AppTestSupport.settle(2);
+        BankSearchFragment search = billing.bankSearchFragment;
+        search.mClearableEditText.setText("工商银行");
+        AppTestSupport.settle(10);
+        row(search.refreshList, 0).performClick();
+        assertEquals("中国工商银行北京市分行营业部", billing.bankNameText.getText().toString());
+
+        billing.bankNameText.performClick();
+        AppTestSupport.settle(10);
+        assertEquals(View.VISIBLE, search.refreshList.getVisibility());
+        assertEquals("中国工商银行北京市分行营业部", ((TextView) row(search.refreshList, 0).findViewById(R.id.bank_name)).getText().toString());
     }
 
     /** G7, G9, G10: at the endorse step the timeline opens the endorsement account, the overview and the income. */

@@ -3,6 +3,7 @@ package com.selbetix.piaou.ui.moment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -140,6 +141,26 @@ public class FeedDetailActivityTest {
         AppTestSupport.settle(5);
         assertTrue(commentLike.isSelected());
         assertTrue(backend.requestLog().toString().contains("status/reply/vote"));
+    }
+
+    /** E5 on the feed's own like above the comments: a second tap takes the like back and the icon turns back. */
+    @Test
+    public void secondTapOnTheFeedsLikeTakesItBack() throws Exception {
+        BackendServer.Account author = backend.createUser("13800138428", "李四", true);
+        MomentTestSupport.post(author.sid, "国股一年2.8");
+        UserInfo me = AppTestSupport.logIn(backend, "13800138429", true);
+        FeedDetailActivity detail = openFeed("国股一年2.8");
+
+        ImageView like = detail.refreshList.getRecyclerView().findViewById(R.id.feed_like);
+        int unliked = AppTestSupport.colour(like.getDrawable());
+        like.performClick();
+        AppTestSupport.settle(25);
+        like.performClick();
+        AppTestSupport.settle(5);
+        assertEquals(unliked, AppTestSupport.colour(like.getDrawable()));
+        assertFalse(like.isSelected());
+        assertEquals(0, RestClient.momentApi().userMoments(me.getSid(), author.uid, 1, 10)
+                .execute().body().data.get(0).thumbs);
     }
 
     /** E6: the reward button's dialog places an order for the author and hands it to the cashier; once paid, the feed is rewarded. */

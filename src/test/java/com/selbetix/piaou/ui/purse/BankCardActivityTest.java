@@ -1,5 +1,6 @@
 package com.selbetix.piaou.ui.purse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -93,6 +94,25 @@ public class BankCardActivityTest {
         assertEquals("支付未完成：订单未支付", ((android.widget.TextView) lianlian.findViewById(R.id.lianlian_pay_state)).getText().toString());
         assertFalse(lianlian.isFinishing());
         assertTrue(drawn(lianlian).contains("支付未完成：订单未支付"));
+        assertTrue(wallet.cards(user.getId()).isEmpty());
+    }
+
+    /** A card added on the screen that had none can be unbound there at once. */
+    @Test
+    public void cardAddedHereCanBeUnbound() throws Exception {
+        BankCardActivity cards = openCards();
+        cards.addCard.performClick();
+        WalletTestSupport.enterPayPassword(cards, "123456");
+        ShadowActivity.IntentForResult bind = shadowOf(cards).getNextStartedActivityForResult();
+        WalletTestSupport.bindCard(backend, user, "123456", "6222020200112233");
+        shadowOf(cards).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        AppTestSupport.settle(10);
+        assertEquals("**** **** **** 2233", cards.bankNo.getText().toString());
+        cards.unbindMenu.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        WalletTestSupport.enterPayPassword(cards, "123456");
+
+        assertEquals(cards.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
         assertTrue(wallet.cards(user.getId()).isEmpty());
     }
 

@@ -95,6 +95,18 @@ public class WithdrawActivityTest {
         assertTrue(success);
     }
 
+    /** The amount received after the fee shows to the fen; typing past five whole digits keeps the amount before. */
+    @Test
+    public void receivedAmountAndAmountTooLong() {
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, withdrawIntent()).setup().get();
+        withdraw.withdrawMoney.setText("0.7");
+        assertEquals("0.69元", withdraw.currReal.getText().toString());
+        withdraw.withdrawMoney.setText("12");
+        withdraw.withdrawMoney.append("3456");
+        AppTestSupport.settle(1);
+        assertEquals("12", withdraw.withdrawMoney.getText().toString());
+    }
+
     /** More than the balance: the screen refuses it, and so does the stand-in when the screen's balance is stale. */
     @Test
     public void moreThanTheBalanceIsRefused() {

@@ -14,6 +14,7 @@ import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.selbetix.piaou.ActivityLauncher;
 import com.selbetix.piaou.R;
 import com.selbetix.piaou.bean.UserInfo;
 import com.selbetix.piaou.net.RestClient;
@@ -210,6 +211,28 @@ public class NewTransactionActivityTest {
         assertEquals(1, board.size());
         assertEquals(200000, board.get(0).bill.value, 0);
         assertEquals(null, board.get(0).bill.imageFront);
+    }
+
+    /** F2 修改: the stored offer's rate, discount and time limit fill the form, and publishing keeps the time limit. */
+    @Test
+    public void editingFillsRateDiscountAndTimeLimit() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138624", true);
+        TransactionTestSupport.publish(me.getSid(), "急出", 200000, "招商银行");
+        String tid = board().get(0).tid;
+        RestClient.momentApi().sendTransaction(new HashMap<>(Map.of("sid", me.getSid(), "tid", tid,
+                "rate", "3.2", "discount", "30", "effectTime", "6"))).execute();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.toNewTransactionActivity(detail,
+                RestClient.momentApi().transactionDetail(me.getSid(), tid).execute().body().buildTransaction());
+        NewTransactionActivity form = Robolectric.buildActivity(NewNoTicketTransactionActivity.class,
+                TransactionTestSupport.nextIntent(detail)).setup().get();
+        assertEquals("3.2", form.interestRateEdit.getText().toString());
+        assertEquals("30.0", form.discountEdit.getText().toString());
+        assertEquals("6小时", form.prescriptionText.getText().toString());
+        form.toolbar.getRightButton().performClick();
+        AppTestSupport.settle(10);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, board().get(0).bill.effectTime);
     }
 
     /** The form's own checks, in order, before anything is sent. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: in-app links, as the main screen opens them (EXTRA_OPEN_URL, e.g. the boot ad's link). */
+/** In-app links, as the main screen opens them (EXTRA_OPEN_URL, e.g. the boot ad's link). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncherTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** R1: the Application the manifest names, created by the host, and its app-wide logout. */
+/** The Application the manifest names, created by the host, and its app-wide logout. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** R2: ChatClientHelper's group listener, fed by the IM stand-in as the SDK would. */
+/** ChatClientHelper's group listener, fed by the IM stand-in as the SDK would. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatClientHelperGroupListenerTest {
 

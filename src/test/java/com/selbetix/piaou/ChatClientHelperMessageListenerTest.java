@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R2: ChatClientHelper's message listener, fed by the IM stand-in as the IM pushes to the signed-in user. */
+/** ChatClientHelper's message listener, fed by the IM stand-in as the IM pushes to the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatClientHelperMessageListenerTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R3: JPush broadcasts reach the manifest's MyJPushReceiver, which hands notifications to PushHandler. */
+/** JPush broadcasts reach the manifest's MyJPushReceiver, which hands notifications to PushHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushReceiverTest {
 

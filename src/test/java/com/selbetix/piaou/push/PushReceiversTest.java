@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R4: a tapped XG notification opens the app's launcher, which routes it to Main with a
- * NewIntentCode action; R5: the vendor channels' receivers take their broadcasts.
+ * A tapped XG notification opens the app's launcher, which routes it to Main with a
+ * NewIntentCode action; the vendor channels' receivers take their broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -105,7 +105,7 @@ public class PushReceiversTest {
     }
 
     /**
-     * R5: Huawei's tap event records a stat by the payload type once signed in; Meizu and Xiaomi
+     * Huawei's tap event records a stat by the payload type once signed in; Meizu and Xiaomi
      * only take their broadcasts (they log, or do nothing).
      */
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R6: the PHONE_STATE receiver times a call CallUtils started and posts CallEndBroadcastEvent. */
+/** The PHONE_STATE receiver times a call CallUtils started and posts CallEndBroadcastEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBroadcastReceiverTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R8: BDLocationService turns the Baidu client's fix (the location stand-in) into the user's city. */
+/** BDLocationService turns the Baidu client's fix (the location stand-in) into the user's city. */
 @RunWith(RobolectricTestRunner.class)
 public class BDLocationServiceTest {
 

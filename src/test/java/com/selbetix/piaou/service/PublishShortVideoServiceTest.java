@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R8: the (deprecated) short video publish service shows its upload progress notification while it runs. */
+/** The (deprecated) short video publish service shows its upload progress notification while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishShortVideoServiceTest {
 

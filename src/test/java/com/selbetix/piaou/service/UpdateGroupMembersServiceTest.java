@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R8: the group members service reads an IM group's members into the local store and fetches the unknown users. */
+/** The group members service reads an IM group's members into the local store and fetches the unknown users. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGroupMembersServiceTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R8 (version update) and R10 (the install provider): the service downloads the APK with
+ * The version update and the install provider: the service downloads the APK with
  * DownloadManager, reports progress, and installs it through InstallApkFileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class VersionUpdateServiceTest {
         assertEquals(0, service.downloadId);
     }
 
-    /** R10: the share/camera provider hands out the app's cache files under its own authority. */
+    /** The share/camera provider hands out the app's cache files under its own authority. */
     @Test
     public void customerProviderServesCacheFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

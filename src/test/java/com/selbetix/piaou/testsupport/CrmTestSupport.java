@@ -26,7 +26,7 @@ import backend.CrmRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The way into the 天添益 workspace (N1) for the CRM tests, as the app takes it. */
+/** The way into the 天添益 workspace for the CRM tests, as the app takes it. */
 public final class CrmTestSupport {
 
     private CrmTestSupport() {

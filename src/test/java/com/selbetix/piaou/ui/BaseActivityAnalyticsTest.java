@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** R13: every screen reports its page start and end, and stats events reach TalkingData only when allowed. */
+/** Every screen reports its page start and end, and stats events reach TalkingData only when allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityAnalyticsTest {
 

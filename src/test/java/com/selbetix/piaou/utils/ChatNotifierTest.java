@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C21: chat notifications (ChatClientHelper's message listener › ChatNotifier). */
+/** Chat notifications (ChatClientHelper's message listener › ChatNotifier). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatNotifierTest {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The input checks that sign-in (A1), attestation (P) and the bank card (H) rest on. */
+/** The input checks that sign-in, attestation and the bank card rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyUtilsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R9: WeChat delivers its answers and requests to wxapi.WXEntryActivity. */
+/** WeChat delivers its answers and requests to wxapi.WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityHostTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 WeChat quick login (then bind a phone), A3 bind WeChat to the logged-in account. */
+/** WeChat quick login (then bind a phone), bind WeChat to the logged-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 log in by phone + SMS code, A7 the entrance of a multi-role user. */
+/** Log in by phone + SMS code, the entrance of a multi-role user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -158,7 +158,7 @@ public class LoginActivityTest {
         assertEquals(android.view.View.VISIBLE, signIn.invitationText.getVisibility());
     }
 
-    /** A7: a user with a 天添益 role is asked for the entrance; each choice opens its screen. */
+    /** A user with a 天添益 role is asked for the entrance; each choice opens its screen. */
     @Test
     public void multiRoleUserChoosesEntrance() throws Exception {
         BackendServer.Account account = backend.createUser("13800139004", "王五", true);

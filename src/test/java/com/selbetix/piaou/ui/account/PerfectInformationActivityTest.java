@@ -30,7 +30,7 @@ import static com.selbetix.piaou.testsupport.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A5: complete the profile after the first login (avatar, real name, business card). */
+/** Complete the profile after the first login (avatar, real name, business card). */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInformationActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: follow recommended users after signup (Main's new-user dialog › 推荐票友; each chosen one gets a hello through the IM). */
+/** Follow recommended users after signup (Main's new-user dialog › 推荐票友; each chosen one gets a hello through the IM). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendUserActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: register a personal account (phone + SMS code), certify it with name, ID number and ID photos, then the company. */
+/** Register a personal account (phone + SMS code), certify it with name, ID number and ID photos, then the company. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

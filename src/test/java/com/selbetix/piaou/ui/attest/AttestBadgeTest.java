@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3 the attestation badge: a reviewed attestation is pushed as "认证"; Main shows it on the 我的 tab until the
+/** The attestation badge: a reviewed attestation is pushed as "认证"; Main shows it on the 我的 tab until the
  * attestation screen is opened (pm/msg/resetpush). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

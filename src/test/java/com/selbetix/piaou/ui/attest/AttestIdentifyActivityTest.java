@@ -16,7 +16,7 @@ import backend.BackendServer;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 
-/** P1 identity attestation (编辑资料 › 身份认证 › AttestIdentifyActivity → pm/usr/verify/get4_0). */
+/** Identity attestation (编辑资料 › 身份认证 › AttestIdentifyActivity → pm/usr/verify/get4_0). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttestIdentifyActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2 business-card and licence attestation (NewAttestActivity → pm/util/uploadimg, pm/usr/verify/commit4_0). */
+/** Business-card and licence attestation (NewAttestActivity → pm/util/uploadimg, pm/usr/verify/commit4_0). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewAttestActivityTest {

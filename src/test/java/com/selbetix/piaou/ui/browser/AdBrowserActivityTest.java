@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q2: the ad browser (no caller in the tree: started with the intent ActivityLauncher.toAdBrowserActivity builds). */
+/** The ad browser (no caller in the tree: started with the intent ActivityLauncher.toAdBrowserActivity builds). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdBrowserActivityTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q6: the image viewer in plain mode, on images the stand-in serves, and in chat mode from a chat's image row. */
+/** The image viewer in plain mode, on images the stand-in serves, and in chat mode from a chat's image row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseImageActivityTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q5: the WeChat H5 pay page (no caller in the tree: started with ActivityLauncher.toBrowserPayActivity's intent). */
+/** The WeChat H5 pay page (no caller in the tree: started with ActivityLauncher.toBrowserPayActivity's intent). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserPayActivityTest {
@@ -71,7 +71,7 @@ public class BrowserPayActivityTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** Q5: without the WeChat app on the phone, a weixin:// link stays on the page and says WeChat pay cannot be used. */
+    /** Without the WeChat app on the phone, a weixin:// link stays on the page and says WeChat pay cannot be used. */
     @Test
     public void weixinWithoutWechatInstalledSaysSo() {
         String page = backend.area(CrmRoutes.class).addPage("h5pay", "<html><body>支付</body></html>");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q4 (N1's PJT tab): the PJT web app's file upload, and its way back to 票友. */
+/** The 天添益 workspace's PJT tab: the PJT web app's file upload, and its way back to 票友. */
 @RunWith(RobolectricTestRunner.class)
 public class PjtBrowserActivityTest {
 

@@ -23,7 +23,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q3: the help page (deprecated; no caller in the tree), with its phone menu. */
+/** The help page (deprecated; no caller in the tree), with its phone menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QABrowserActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: one-to-one chat (conversation row › ChatActivity). */
+/** One-to-one chat (conversation row › ChatActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatActivityTest {
@@ -98,7 +98,7 @@ public class ChatActivityTest {
         return null;
     }
 
-    /** C2: a text goes to the peer, whose answer shows at the left, the sent text at the right. */
+    /** A text goes to the peer, whose answer shows at the left, the sent text at the right. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sendsTextThePeerReceivesAndShowsThePeersAnswer() throws Exception {
@@ -183,7 +183,7 @@ public class ChatActivityTest {
         assertEquals("你们还不是好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(backend.area(ChatRoutes.class).callStats().isEmpty());
 
-        // the tip's button asks the peer to be friends (D7, request)
+        // the tip's button asks the peer to be friends (request)
         chat.findViewById(R.id.add_friend_button).performClick();
         EMServer.awaitIdle();
         AppTestSupport.settle(5);
@@ -191,7 +191,7 @@ public class ChatActivityTest {
         assertEquals(View.GONE, chat.addFriendTip.getVisibility());
     }
 
-    /** C3: a group chat: title with the member count, @mention of a sender, a join request's badge. */
+    /** A group chat: title with the member count, @mention of a sender, a join request's badge. */
     @Test
     public void groupChatMentionsAMemberAndShowsJoinRequests() throws Exception {
         final BackendServer.Account peer = backend.createUser("13800138627", "李四", true);
@@ -282,7 +282,7 @@ public class ChatActivityTest {
         assertTrue(((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.message_text)).getText().toString().contains("出票"));
     }
 
-    /** C2: the person icon does nothing before the peer's details have come, and then opens the chat settings. */
+    /** The person icon does nothing before the peer's details have come, and then opens the chat settings. */
     @Test
     public void thePersonIconWaitsForThePeersDetails() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138616", "李四", true);

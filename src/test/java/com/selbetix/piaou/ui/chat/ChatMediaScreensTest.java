@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: chat media opened from a chat row: the GIF, video and file screens, and the single-image viewer. */
+/** Chat media opened from a chat row: the GIF, video and file screens, and the single-image viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaScreensTest {

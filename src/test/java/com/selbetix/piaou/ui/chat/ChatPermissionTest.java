@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R11: the PermissionsDispatcher flows for the camera (拍照) and audio (按住说话) in a chat: granted, denied, rationale. */
+/** The PermissionsDispatcher flows for the camera (拍照) and audio (按住说话) in a chat: granted, denied, rationale. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPermissionTest {
 

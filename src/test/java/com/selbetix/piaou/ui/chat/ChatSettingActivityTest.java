@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7: per-friend chat settings (ChatActivity's title-bar button › ChatSettingActivity). */
+/** Per-friend chat settings (ChatActivity's title-bar button › ChatSettingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
 
@@ -86,7 +86,7 @@ public class ChatSettingActivityTest {
         return RestClient.userInfoApi().getUserInfo(me.getSid(), String.valueOf(peer.uid)).execute().body().data.memo;
     }
 
-    /** C7: a memo names the friend in the settings and the chat; deleting the friend ends the chat. */
+    /** A memo names the friend in the settings and the chat; deleting the friend ends the chat. */
     @Test
     public void setsAMemoAndDeletesTheFriend() throws Exception {
         ChatSettingActivity settings = openSettings();

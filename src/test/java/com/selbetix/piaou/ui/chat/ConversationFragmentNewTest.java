@@ -24,7 +24,7 @@ import backend.ChatRoutes;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 
-/** C1: the message tab (MainActivity › 消息 › ConversationFragmentNew). */
+/** The message tab (MainActivity › 消息 › ConversationFragmentNew). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationFragmentNewTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9: a group's settings (group chat toolbar › GroupChatSettingActivity) and the screens it opens. */
+/** A group's settings (group chat toolbar › GroupChatSettingActivity) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatSettingActivityTest {

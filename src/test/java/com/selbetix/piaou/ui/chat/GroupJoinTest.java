@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C13 join a group by its QR code (QRActivity › pm/group/addUser) and C14 join a course's group (ApplyJoinGroupActivity). */
+/** Join a group by its QR code (QRActivity › pm/group/addUser) and join a course's group (ApplyJoinGroupActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJoinTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12 browse a group's members (group settings › GroupMembersActivity) and C11 add or remove them. */
+/** Browse a group's members (group settings › GroupMembersActivity) and add or remove them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupMembersActivityTest {

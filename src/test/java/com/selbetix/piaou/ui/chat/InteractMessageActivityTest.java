@@ -30,7 +30,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C18: interaction messages (消息中心 › 互动消息 › InteractMessageActivity). */
+/** Interaction messages (消息中心 › 互动消息 › InteractMessageActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InteractMessageActivityTest {

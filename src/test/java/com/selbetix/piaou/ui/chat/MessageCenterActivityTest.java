@@ -35,7 +35,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C17: the message center (消息 › 系统消息 › MessageCenterActivity › PuHelperActivity). */
+/** The message center (消息 › 系统消息 › MessageCenterActivity › PuHelperActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCenterActivityTest {

@@ -32,7 +32,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C20: my collection (我的 › 我的收藏 › MyCollectionActivity over the local MyCollectionDb). */
+/** My collection (我的 › 我的收藏 › MyCollectionActivity over the local MyCollectionDb). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCollectionActivityTest {

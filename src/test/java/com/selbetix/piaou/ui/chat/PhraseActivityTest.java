@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: managing quick phrases (ChatActivity › 短语 › 编辑 › PhraseActivity) against the backend stand-in. */
+/** Managing quick phrases (ChatActivity › 短语 › 编辑 › PhraseActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhraseActivityTest {

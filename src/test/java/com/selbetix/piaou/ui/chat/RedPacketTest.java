@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 send a red packet (ChatActivity panel › NewRedrwdActivity › cashier), C6 open or view one. */
+/** Send a red packet (ChatActivity panel › NewRedrwdActivity › cashier), open or view one. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -81,7 +81,7 @@ public class RedPacketTest {
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
-    /** C5: a packet to a friend, paid from the wallet: the peer receives the packet message. */
+    /** A packet to a friend, paid from the wallet: the peer receives the packet message. */
     @Test
     public void sendsARedPacketPaidFromTheWallet() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138631", "李四", true);
@@ -124,7 +124,7 @@ public class RedPacketTest {
     }
 
     /**
-     * C5 in a group: a part below 0.01 is refused before any order; paid by WeChat, the packet is
+     * A packet sent in a group: a part below 0.01 is refused before any order; paid by WeChat, the packet is
      * sent once the service reports the order paid, split at random into the parts asked for.
      */
     @Test
@@ -191,7 +191,7 @@ public class RedPacketTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** C6: the receiver opens the packet: the money, the notice to the sender, the records. */
+    /** The receiver opens the packet: the money, the notice to the sender, the records. */
     @Test
     public void opensAReceivedPacketAndSeesWhoTookWhat() throws Exception {
         BackendServer.Account peer = backend.createUser("13800138635", "李四", true);
@@ -234,7 +234,7 @@ public class RedPacketTest {
     }
 
     /**
-     * C6 in a group: the last part taken by another member while the dialog is open gives 手慢了;
+     * A packet opened in a group: the last part taken by another member while the dialog is open gives 手慢了;
      * a packet older than 24 hours shows as expired, on its detail screen too.
      */
     @Test

@@ -31,7 +31,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C19: transaction-helper messages (TransactionHelperActivity, an orphan: opened by its launcher). */
+/** Transaction-helper messages (TransactionHelperActivity, an orphan: opened by its launcher). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransactionHelperActivityTest {

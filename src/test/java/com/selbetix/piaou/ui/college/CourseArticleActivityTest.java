@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 read an article course (CourseArticleActivity with its interact fragment). */
+/** Read an article course (CourseArticleActivity with its interact fragment). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseArticleActivityTest {
@@ -76,7 +76,7 @@ public class CourseArticleActivityTest {
         assertTrue(log, log.contains("/piaoyou/mobile/lecture/reply/list"));
     }
 
-    /** J6: the toolbar's share shares the course's own title and teacher (sharecontent pgid 7). */
+    /** The toolbar's share shares the course's own title and teacher (sharecontent pgid 7). */
     @Test
     public void sharingTheCourseSharesItsTitle() throws Exception {
         AppTestSupport.logIn(backend, "13800138885", true);
@@ -88,7 +88,7 @@ public class CourseArticleActivityTest {
         assertTrue(text, text.startsWith("票据入门\n王老师的课程\n"));
     }
 
-    /** J5: the panel's like likes the course (its tip joins the comments); a long press on my comment deletes it. */
+    /** The panel's like likes the course (its tip joins the comments); a long press on my comment deletes it. */
     @Test
     public void theCourseIsLikedAndMyCommentDeleted() throws Exception {
         AppTestSupport.logIn(backend, "13800138883", true);

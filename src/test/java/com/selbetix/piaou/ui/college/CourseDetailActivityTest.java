@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 watch a video course, J4 buy a course (CourseDetailActivity and its fragments). */
+/** Watch a video course, buy a course (CourseDetailActivity and its fragments). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseDetailActivityTest {

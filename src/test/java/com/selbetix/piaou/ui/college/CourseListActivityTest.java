@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 browse courses, J2 bought courses (CourseListActivity hosting CourseListFragment). */
+/** Browse courses, bought courses (CourseListActivity hosting CourseListFragment). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseListActivityTest {
@@ -97,7 +97,7 @@ public class CourseListActivityTest {
     }
 
     /**
-     * J1, I5: a live (made as pm/column/create makes it, e.g. from this tab's camera button) is
+     * A live (made as pm/column/create makes it, e.g. from this tab's camera button) is
      * listed while on air and opens the player in its chat room; once its anchor ends it, the
      * list refreshed on the stop-streaming event leaves it out.
      */

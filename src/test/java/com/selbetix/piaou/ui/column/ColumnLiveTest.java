@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I4: the column feed, starting a live column and broadcasting it, against the backend stand-in and the streaming stand-in. */
+/** The column feed, starting a live column and broadcasting it, against the backend stand-in and the streaming stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnLiveTest {
 
@@ -94,7 +94,7 @@ public class ColumnLiveTest {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
     }
 
-    /** I4: the preview fills the screen under the title, timer and more; the keyboard's camera and beauty buttons switch the camera and the filter; more › 分享 shares the live (pgid 7). */
+    /** The preview fills the screen under the title, timer and more; the keyboard's camera and beauty buttons switch the camera and the filter; more › 分享 shares the live (pgid 7). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anchorSwitchesCameraAndBeautyAndSharesLive() throws Exception {
@@ -129,7 +129,7 @@ public class ColumnLiveTest {
         assertTrue(text, text.startsWith("票据市场早评") && text.contains("pgid=7&param=" + push.liveParam.getCourseId()));
     }
 
-    /** I4: off Wi-Fi the stream drops to the low quality and the anchor is asked once about mobile data; back on Wi-Fi it is restored; offline shows the error notice. */
+    /** Off Wi-Fi the stream drops to the low quality and the anchor is asked once about mobile data; back on Wi-Fi it is restored; offline shows the error notice. */
     @Test
     public void streamQualityFollowsNetwork() throws Exception {
         LivePushActivity push = goOnLiving("13800138434");
@@ -157,7 +157,7 @@ public class ColumnLiveTest {
         assertEquals(View.VISIBLE, push.ioErrorNotice.getVisibility());
     }
 
-    /** I4: a pushed report notice for this live (票友助手 with report) ends the broadcast; one for another live is ignored. */
+    /** A pushed report notice for this live (票友助手 with report) ends the broadcast; one for another live is ignored. */
     @Test
     public void reportNoticeEndsBroadcast() throws Exception {
         LivePushActivity push = goOnLiving("13800138435");
@@ -174,7 +174,7 @@ public class ColumnLiveTest {
         assertTrue(push.isFinishing());
     }
 
-    /** I4: the account logging in on another phone (the IM session ends) stops the broadcast with a notice. */
+    /** The account logging in on another phone (the IM session ends) stops the broadcast with a notice. */
     @Test
     public void loginOnAnotherDeviceEndsBroadcast() throws Exception {
         LivePushActivity push = goOnLiving("13800138436");
@@ -208,7 +208,7 @@ public class ColumnLiveTest {
         return to;
     }
 
-    /** I1-I4 as an author meets them: the feed's publish button, live, cover and title (both on screen with 开始直播), the broadcast, ending it; the feed then lists it. */
+    /** The column feed and a live broadcast as an author meets them: the feed's publish button, live, cover and title (both on screen with 开始直播), the broadcast, ending it; the feed then lists it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void authorStartsLiveFromColumnFeedAndEndsIt() throws Exception {
@@ -287,7 +287,7 @@ public class ColumnLiveTest {
         assertTrue(backend.area(ColumnRoutes.class).columns().isEmpty());
     }
 
-    /** I2 › scan to log in on PC: 编辑 opens the scanner for the web editor's QR, the app confirms the login with its sid; the used QR is refused. */
+    /** Starting a column › scan to log in on PC: 编辑 opens the scanner for the web editor's QR, the app confirms the login with its sid; the used QR is refused. */
     @Test
     public void authorScansToLogInOnPc() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138437", true);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I7 an author's columns, I8 my favourite columns, against the backend stand-in. */
+/** An author's columns, my favourite columns, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnPagesTest {
 
@@ -42,7 +42,7 @@ public class ColumnPagesTest {
         backend.stop();
     }
 
-    /** I7: the author row of a user's page opens the author's page, with the author's own text (no company or title set) and the author's columns only. */
+    /** The author row of a user's page opens the author's page, with the author's own text (no company or title set) and the author's columns only. */
     @Test
     public void authorPageFromUserPageListsTheAuthorsColumns() throws Exception {
         backend.area(ColumnRoutes.class).setAuthorDesc(author.uid, "十年票据从业，专注贴现");
@@ -68,7 +68,7 @@ public class ColumnPagesTest {
         assertEquals("", authorPage.userDetailView.experience.getText().toString());
     }
 
-    /** I8: a column kept as favourite (as the live screen's 收藏 does) is listed among my favourites; 删除 there removes the favourite only. */
+    /** A column kept as favourite (as the live screen's 收藏 does) is listed among my favourites; 删除 there removes the favourite only. */
     @Test
     public void favouriteColumnsListedAndRemoved() throws Exception {
         String columnId = backend.area(ColumnRoutes.class).addLive(author.uid, "票据市场早评");

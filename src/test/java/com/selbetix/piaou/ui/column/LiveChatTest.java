@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I6: the live room's chat (Hyphenate chat room stand-in), its messages saved on the server, likes and online users. */
+/** The live room's chat (Hyphenate chat room stand-in), its messages saved on the server, likes and online users. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
 
@@ -117,7 +117,7 @@ public class LiveChatTest {
         }
     }
 
-    /** I6: a viewer's messages go to the room and the anchor's screen; the server keeps them, a sensitive one goes out as *** and is not kept. */
+    /** A viewer's messages go to the room and the anchor's screen; the server keeps them, a sensitive one goes out as *** and is not kept. */
     @Test
     public void viewerMessageReachesAnchorAndServer() throws Exception {
         BackendServer.Account anchor = backend.createUser("13800138451", "王老师", true);
@@ -139,7 +139,7 @@ public class LiveChatTest {
         assertTrue(anchorSees.toString(), anchorSees.containsAll(Arrays.asList("张三来了", "老师好", "***")));
     }
 
-    /** I6: a viewer's likes float hearts on both screens; the anchor's screen uploads who came in (every 10 minutes). */
+    /** A viewer's likes float hearts on both screens; the anchor's screen uploads who came in (every 10 minutes). */
     @Test
     public void viewerLikesShowHeartsOnAnchorAndOnlineUsersUploaded() throws Exception {
         BackendServer.Account anchor = backend.createUser("13800138453", "王老师", true);
@@ -172,7 +172,7 @@ public class LiveChatTest {
                 backend.area(ColumnRoutes.class).columns().get(0).contains("[" + viewerUser.getId() + "]"));
     }
 
-    /** I6: a viewer's reward goes to the cashier; once the order is paid (set here by code), the room is told of it. */
+    /** A viewer's reward goes to the cashier; once the order is paid (set here by code), the room is told of it. */
     @Test
     public void viewerRewardToldToTheRoomOncePaid() throws Exception {
         BackendServer.Account anchor = backend.createUser("13800138455", "王老师", true);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I5: watching a live as audience (LivePullActivity with the player stand-in) against the backend stand-in. */
+/** Watching a live as audience (LivePullActivity with the player stand-in) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePullActivityTest {
 
@@ -50,7 +50,7 @@ public class LivePullActivityTest {
         backend.stop();
     }
 
-    /** I5 as a viewer meets it: the live cell in the column feed opens the player over the whole screen, title, more, chat and input bar over it; more › 收藏 and 举报 are stored. */
+    /** Watching a live as a viewer meets it: the live cell in the column feed opens the player over the whole screen, title, more, chat and input bar over it; more › 收藏 and 举报 are stored. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void watchLiveFromColumnFeedFavouriteAndReport() throws Exception {
@@ -97,7 +97,7 @@ public class LivePullActivityTest {
         assertEquals(String.valueOf(author.uid), reports.get(0).get("reportedUID"));
     }
 
-    /** E5 for a column: the like button of its cell in the column feed (its own colour, apart from the reward's) likes it and turns colour, a second tap takes the like back. */
+    /** Liking a column: the like button of its cell in the column feed (its own colour, apart from the reward's) likes it and turns colour, a second tap takes the like back. */
     @Test
     public void likeColumnFromColumnFeed() throws Exception {
         BackendServer.Account author = backend.createUser("13800138443", "王老师", true);
@@ -122,7 +122,7 @@ public class LivePullActivityTest {
         assertTrue(backend.area(ColumnRoutes.class).columns().get(0).endsWith("likes=0"));
     }
 
-    /** I5: the player can't open the stream (its anchor stopped pushing): pm/column/loop tells a live still on (连接失败, the screen stays) from one that ended (the screen closes). */
+    /** The player can't open the stream (its anchor stopped pushing): pm/column/loop tells a live still on (连接失败, the screen stays) from one that ended (the screen closes). */
     @Test
     public void lostStreamAsksWhetherLiveEnded() throws Exception {
         BackendServer.Account author = backend.createUser("13800138445", "王老师", true);

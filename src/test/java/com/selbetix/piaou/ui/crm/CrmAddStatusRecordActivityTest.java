@@ -32,7 +32,7 @@ import backend.CrmRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N4: adding a status record, from the customer's header or after a tracked call. */
+/** Adding a status record, from the customer's header or after a tracked call. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrmAddStatusRecordActivityTest {

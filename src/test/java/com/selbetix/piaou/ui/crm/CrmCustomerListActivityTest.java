@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N2: the CRM tab's customer list: search, filters, calling a customer. */
+/** The CRM tab's customer list: search, filters, calling a customer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrmCustomerListActivityTest {

@@ -26,7 +26,7 @@ import backend.CrmRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3: a customer's detail, its header and its status records, opened from the CRM list. */
+/** A customer's detail, its header and its status records, opened from the CRM list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrmStatusRecordListActivityTest {

@@ -23,7 +23,7 @@ import backend.CrmRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1: the 天添益 workspace, two child activities in one screen. */
+/** The 天添益 workspace, two child activities in one screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TtyActivityTest {

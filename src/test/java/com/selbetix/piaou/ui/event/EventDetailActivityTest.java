@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K3 view an event, K4 apply for it (EventDetailActivity → EventApplyActivity → result or cashier). */
+/** View an event, apply for it (EventDetailActivity → EventApplyActivity → result or cashier). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventDetailActivityTest {
@@ -113,7 +113,7 @@ public class EventDetailActivityTest {
         assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/marker?location=31.2353,121.5055"));
     }
 
-    /** K3: 分享 shares the event's own title, time and place (sharecontent pgid 8). */
+    /** 分享 shares the event's own title, time and place (sharecontent pgid 8). */
     @Test
     public void sharingTheEventSharesItsTitleTimeAndPlace() throws Exception {
         EventDetailActivity detail = open(addEvent("票据沙龙·上海站", 0, 50));
@@ -199,7 +199,7 @@ public class EventDetailActivityTest {
         assertEquals(15, list.adapter.getItemCount());
     }
 
-    /** I9 check-in: the venue's QR code, scanned and confirmed, checks in an approved applicant; before approval the server's word is shown. */
+    /** Check-in: the venue's QR code, scanned and confirmed, checks in an approved applicant; before approval the server's word is shown. */
     @Test
     public void checkingInByTheVenuesQrCode() throws Exception {
         String id = addEvent("票据沙龙·上海站", 0, 50);

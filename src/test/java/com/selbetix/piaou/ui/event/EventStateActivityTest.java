@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K5 my application's state, check-in and invitation card (EventStateActivity, InvitationCardActivity). */
+/** My application's state, check-in and invitation card (EventStateActivity, InvitationCardActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventStateActivityTest {

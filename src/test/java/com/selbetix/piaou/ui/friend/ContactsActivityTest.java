@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** D1: the contacts list (消息 › 通讯录 › ContactsActivity), with delete friend (D7, type 2). */
+/** The contacts list (消息 › 通讯录 › ContactsActivity), with delete friend (type 2). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsActivityTest {
@@ -82,7 +82,7 @@ public class ContactsActivityTest {
         assertFalse(backend.area(FriendRoutes.class).areFriends(me.getId(), peer.uid));
         assertEquals(0, list.getAdapter().getItemCount());
 
-        // D7 put the peer on the IM black list first: the peer's messages no longer arrive
+        // deleting the friend put the peer on the IM black list first: the peer's messages no longer arrive
         ChatTestSupport.asUser(peer, () -> ChatTestSupport.sendText("还在吗", me.getId()));
         ChatTestSupport.backToApp(backend);
         assertNull(EMClient.getInstance().chatManager().getConversation(ChatTestSupport.easeId(peer.uid)));

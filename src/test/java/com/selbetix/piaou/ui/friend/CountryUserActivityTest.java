@@ -26,7 +26,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** D5: nationwide users by area and labels (消息 › + › 全国票友 › CountryUserActivity), pm/search/filter. */
+/** Nationwide users by area and labels (消息 › + › 全国票友 › CountryUserActivity), pm/search/filter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountryUserActivityTest {

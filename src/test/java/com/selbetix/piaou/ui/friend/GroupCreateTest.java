@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C10: create a group chat (消息 popup "新建群聊" › CreateGroupActivity › pm/group/add › the chat). */
+/** Create a group chat (消息 popup "新建群聊" › CreateGroupActivity › pm/group/add › the chat). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupCreateTest {

@@ -27,7 +27,7 @@ import backend.GroupRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C16: my groups (消息 › 通讯录 › 群聊 › GroupListActivity › the group chat). */
+/** My groups (消息 › 通讯录 › 群聊 › GroupListActivity › the group chat). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupListActivityTest {

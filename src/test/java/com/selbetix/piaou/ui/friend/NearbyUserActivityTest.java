@@ -26,7 +26,7 @@ import backend.FriendRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: nearby users (消息 › + › 附近票友 › NearbyUserActivity): the device's location, pm/lbs/aroundv2. */
+/** Nearby users (消息 › + › 附近票友 › NearbyUserActivity): the device's location, pm/lbs/aroundv2. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearbyUserActivityTest {

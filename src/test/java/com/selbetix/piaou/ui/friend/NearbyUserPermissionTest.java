@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R11: the PermissionsDispatcher flow for location (granted, denied, rationale) on the nearby users page. */
+/** The PermissionsDispatcher flow for location (granted, denied, rationale) on the nearby users page. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyUserPermissionTest {
 

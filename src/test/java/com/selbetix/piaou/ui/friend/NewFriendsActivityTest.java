@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D6: friend requests (消息 › 好友请求 › NewFriendsActivity); agreeing is D7 type 1 and says hello over the IM. */
+/** Friend requests (消息 › 好友请求 › NewFriendsActivity); agreeing is a friend-state change of type 1 and says hello over the IM. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewFriendsActivityTest {
@@ -51,7 +51,7 @@ public class NewFriendsActivityTest {
     public void agreeingMakesFriendsAndGreetsTheRequester() throws Exception {
         BackendServer.Account asker = backend.createUser("13800138671", "李四", true);
         final UserInfo me = AppTestSupport.logIn(backend, "13800138672", true);
-        // the asker's app asks (D7, type 0)
+        // the asker's app asks (type 0)
         assertTrue(RestClient.userInfoApi().changeFriendsState(asker.sid, me.getId(), 0).execute().body().result);
 
         NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();

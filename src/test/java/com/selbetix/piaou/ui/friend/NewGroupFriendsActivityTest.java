@@ -31,7 +31,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C15: the owner reviews join requests (IM request › local store › NewGroupFriendsActivity). */
+/** The owner reviews join requests (IM request › local store › NewGroupFriendsActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewGroupFriendsActivityTest {

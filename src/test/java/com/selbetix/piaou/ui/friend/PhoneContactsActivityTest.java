@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: friends from the phone's contacts (找票友 › 手机联系人 › PhoneContactsActivity), pm/usr/checkphone. */
+/** Friends from the phone's contacts (找票友 › 手机联系人 › PhoneContactsActivity), pm/usr/checkphone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneContactsActivityTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R11: the PermissionsDispatcher flow for contacts (granted, denied, rationale) on the phone contacts page. */
+/** The PermissionsDispatcher flow for contacts (granted, denied, rationale) on the phone contacts page. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsPermissionTest {
 

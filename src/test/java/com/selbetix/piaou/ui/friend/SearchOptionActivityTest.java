@@ -28,7 +28,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D2: search users by name, phone or company (消息 › + › 加好友 › SearchOptionActivity › search). */
+/** Search users by name, phone or company (消息 › + › 加好友 › SearchOptionActivity › search). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchOptionActivityTest {

@@ -37,7 +37,7 @@ import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1-G4: fund products, a fund's detail, an offer bill sent from it, my offer bills. */
+/** Fund products, a fund's detail, an offer bill sent from it, my offer bills. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FundListActivityTest {
@@ -74,7 +74,7 @@ public class FundListActivityTest {
         return follow(list, FundDetailActivity.class);
     }
 
-    /** G1: the funds on sale are listed; a row opens the fund's detail. */
+    /** The funds on sale are listed; a row opens the fund's detail. */
     @Test
     public void listsFundsAndOpensDetail() {
         FundListActivity list = openList();
@@ -91,7 +91,7 @@ public class FundListActivityTest {
         assertEquals(serino, detail.getStringExtra("EXTRA_FUND_SERINO"));
     }
 
-    /** G1: a fund sold in one province only is listed with that province. */
+    /** A fund sold in one province only is listed with that province. */
     @Test
     public void provinceOnlyFundIsListed() throws Exception {
         // the fund side gives a province without a city ("广东#")
@@ -127,7 +127,7 @@ public class FundListActivityTest {
         assertTrue(fragment.isCloseFundCooperateImage);
     }
 
-    /** G2: the detail shows the fund and its evaluations; customer service opens the chat. */
+    /** The detail shows the fund and its evaluations; customer service opens the chat. */
     @Test
     public void detailShowsFundAndCustomerServiceChat() {
         FundDetailActivity detail = openDetail();
@@ -148,7 +148,7 @@ public class FundListActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
-    /** G3 and G4: an offer bill sent from the form is stored; the result page and my list lead to it. */
+    /** An offer bill sent from the form is stored; the result page and my list lead to it. */
     @Test
     public void offerBillSentFromDetailIsListed() {
         FundDetailActivity detail = openDetail();
@@ -170,7 +170,7 @@ public class FundListActivityTest {
         assertEquals(OfferBillDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("1", toDetail.getStringExtra("EXTRA_OFFER_BILL_ID"));
 
-        // G4: FundList's 报单管理 -> my offer bills -> the bill -> its fund snapshot
+        // FundList's 报单管理 -> my offer bills -> the bill -> its fund snapshot
         FundListActivity list = openList();
         list.toolbar.getRightButton().performClick();
         OfferBillListActivity bills = follow(list, OfferBillListActivity.class);

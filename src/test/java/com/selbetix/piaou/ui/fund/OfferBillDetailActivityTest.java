@@ -35,7 +35,7 @@ import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5-G11: an offer bill's timeline and the screen each of its steps opens. */
+/** An offer bill's timeline and the screen each of its steps opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfferBillDetailActivityTest {
@@ -89,7 +89,7 @@ public class OfferBillDetailActivityTest {
         AppTestSupport.settle(10);
     }
 
-    /** G5: the timeline from the push's boId through Main; at the transfer step 提醒打款 reminds the fund. */
+    /** The timeline from the push's boId through Main; at the transfer step 提醒打款 reminds the fund. */
     @Test
     public void timelineFromPushAndRemindToPay() {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -112,7 +112,7 @@ public class OfferBillDetailActivityTest {
         assertEquals(1, funds.offerBillAlerts(boId));
     }
 
-    /** G6: the receipt account and brokerage amount are stored and the bill goes to the operator's audit. */
+    /** The receipt account and brokerage amount are stored and the bill goes to the operator's audit. */
     @Test
     public void billingInformationIsStored() {
         submitOperateInfo();
@@ -122,7 +122,7 @@ public class OfferBillDetailActivityTest {
         assertEquals("操作审核", ((TextView) row(openTimeline().refreshList, 1).findViewById(R.id.title)).getText().toString());
     }
 
-    /** G6's checks: an account of 12 digits for the bank number, a brokerage below the bill total. */
+    /** The receipt form's checks: an account of 12 digits for the bank number, a brokerage below the bill total. */
     @Test
     public void billingInformationRefusesBadInput() {
         funds.advanceOfferBill(boId);
@@ -152,7 +152,7 @@ public class OfferBillDetailActivityTest {
         assertEquals(null, funds.offerBillOperateInfo(boId));
     }
 
-    /** G6: reopened over the bank picked before, the bank search lists the banks matching its name. */
+    /** Reopened over the bank picked before, the bank search lists the banks matching its name. */
     @Test
     public void bankSearchReopensWithThePickedBank() {
         backend.area(ToolRoutes.class).addBank("中国工商银行北京市分行营业部", "102100000012");
@@ -174,7 +174,7 @@ public class OfferBillDetailActivityTest {
         assertEquals("中国工商银行北京市分行营业部", ((TextView) row(search.refreshList, 0).findViewById(R.id.bank_name)).getText().toString());
     }
 
-    /** G7, G9, G10: at the endorse step the timeline opens the endorsement account, the overview and the income. */
+    /** At the endorse step the timeline opens the endorsement account, the overview and the income. */
     @Test
     public void endorseStepOpensEndorseOverviewAndIncome() {
         submitOperateInfo();
@@ -208,7 +208,7 @@ public class OfferBillDetailActivityTest {
         assertTrue(drawn(overview).contains("张三贸易公司"));
     }
 
-    /** G8: the voucher of the fund's transfer is shown and the receipt confirmed. */
+    /** The voucher of the fund's transfer is shown and the receipt confirmed. */
     @Test
     public void voucherIsConfirmed() {
         submitOperateInfo();
@@ -230,7 +230,7 @@ public class OfferBillDetailActivityTest {
         assertEquals("交易成功", ((TextView) row(openTimeline().refreshList, 1).findViewById(R.id.title)).getText().toString());
     }
 
-    /** G11: a done bill is evaluated; the evaluation shows on the fund's detail. */
+    /** A done bill is evaluated; the evaluation shows on the fund's detail. */
     @Test
     public void doneBillIsEvaluated() throws Exception {
         submitOperateInfo();

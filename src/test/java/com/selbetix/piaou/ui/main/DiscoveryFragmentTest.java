@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4: the Discover tab of the main screen; each row opens its screen. */
+/** The Discover tab of the main screen; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: forced logout (expired sid, login on another device) and the IM re-login thread. */
+/** Forced logout (expired sid, login on another device) and the IM re-login thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityForcedLogoutTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2: the main shell, its tabs, the publish button and the intents it is handed. */
+/** The main shell, its tabs, the publish button and the intents it is handed. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -70,7 +70,7 @@ public class MainActivityTest {
         ((View) label.getParent().getParent()).performClick();
     }
 
-    /** B2: five tabs; on the home tab the guide's 完成 and the publish button float over the pages, above the tab bar. */
+    /** Five tabs; on the home tab the guide's 完成 and the publish button float over the pages, above the tab bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fiveTabsAndPublishButton() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the splash screen, from the MAIN/LAUNCHER intent, against the backend stand-in. */
+/** The splash screen, from the MAIN/LAUNCHER intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1 editing the profile (我的 › 头像 › EditInfoActivity → pm/usr/verify/get4_0, pm/usr/alteraccount). */
+/** Editing the profile (我的 › 头像 › EditInfoActivity → pm/usr/verify/get4_0, pm/usr/alteraccount). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditInfoActivityTest {

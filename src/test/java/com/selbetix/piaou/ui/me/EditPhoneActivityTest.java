@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A8: change the bound phone (Me › 编辑资料 › 手机号), then the app logs out. */
+/** Change the bound phone (Me › 编辑资料 › 手机号), then the app logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhoneActivityTest {
 

@@ -28,7 +28,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B5: the Me tab (MainActivity › 我的 › MeFragment/MeAdapter), logged out and logged in. */
+/** The Me tab (MainActivity › 我的 › MeFragment/MeAdapter), logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4, E6 for a column: an ended live's detail page (circle › its cell) with comments, a comment's like, and a reward. */
+/** Comments and a reward for a column: an ended live's detail page (circle › its cell) with comments, a comment's like, and a reward. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ColumnCommentTest {
@@ -71,7 +71,7 @@ public class ColumnCommentTest {
         return AppTestSupport.texts(detail.refreshList.getRecyclerView());
     }
 
-    /** E4: the column's comments, a comment, a reply to the author's, a like on it, deleting mine. */
+    /** The column's comments, a comment, a reply to the author's, a like on it, deleting mine. */
     @Test
     public void commentReplyLikeAndDeleteOnAColumn() throws Exception {
         AppTestSupport.logIn(backend, "13800138922", true);
@@ -103,7 +103,7 @@ public class ColumnCommentTest {
         assertTrue(backend.requestLog().toString().contains("column/reply/del"));
     }
 
-    /** E6/H8: the reward button places a column reward order for the author and hands it to the cashier; it stays unpaid. */
+    /** The reward button places a column reward order for the author and hands it to the cashier; it stays unpaid. */
     @Test
     public void rewardColumnAuthorGoesToCashierUnpaid() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138923", true);

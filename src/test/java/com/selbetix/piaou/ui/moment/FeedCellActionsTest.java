@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7: the more menu of a feed cell and a live cell in the circle (MainActivity › 首页 › 圈子) against the backend stand-in. */
+/** The more menu of a feed cell and a live cell in the circle (MainActivity › 首页 › 圈子) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCellActionsTest {
 
@@ -83,7 +83,7 @@ public class FeedCellActionsTest {
         return AppTestSupport.texts(feeds.refreshList.getRecyclerView());
     }
 
-    /** E7 for feeds: 删除 on my feed removes it from the circle and the server; 举报 on another's stores the reason. */
+    /** The more menu for feeds: 删除 on my feed removes it from the circle and the server; 举报 on another's stores the reason. */
     @Test
     public void deleteMyFeedAndReportAnothers() throws Exception {
         BackendServer.Account other = backend.createUser("13800138901", "李四", true);
@@ -104,7 +104,7 @@ public class FeedCellActionsTest {
                 + ")(?=[^}]*item=广告骚扰)(?=[^}]*reportedUID=" + other.uid + ")[^}]*\\} -> 200.*"));
     }
 
-    /** E7 for lives: my live cell goes on pushing (after pm/column/info), another's opens the player; 删除 on mine removes the column. */
+    /** The more menu for lives: my live cell goes on pushing (after pm/column/info), another's opens the player; 删除 on mine removes the column. */
     @Test
     public void openLivesAndDeleteMyColumn() throws Exception {
         BackendServer.Account other = backend.createUser("13800138903", "王老师", true);

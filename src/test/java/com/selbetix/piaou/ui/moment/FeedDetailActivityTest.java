@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4, E5: a feed's detail page with comments, replies and likes, opened from the circle, against the backend stand-in. */
+/** A feed's detail page with comments, replies and likes, opened from the circle, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class FeedDetailActivityTest {
@@ -81,7 +81,7 @@ public class FeedDetailActivityTest {
         return MomentTestSupport.withText(detail.refreshList.getRecyclerView(), text);
     }
 
-    /** E4 as a user meets it: the feed and its comments, a comment, a reply to another's comment, deleting mine. */
+    /** The feed's detail as a user meets it: the feed and its comments, a comment, a reply to another's comment, deleting mine. */
     @Test
     public void commentReplyAndDelete() throws Exception {
         BackendServer.Account author = backend.createUser("13800138421", "李四", true);
@@ -112,7 +112,7 @@ public class FeedDetailActivityTest {
         assertEquals(3 - 1, detail.adapter.getItemCount() - 1);
     }
 
-    /** E5: the detail page's like button likes the feed and then takes it back; a comment's like is stored. */
+    /** The detail page's like button likes the feed and then takes it back; a comment's like is stored. */
     @Test
     public void likeFeedAndComment() throws Exception {
         BackendServer.Account author = backend.createUser("13800138423", "李四", true);
@@ -143,7 +143,7 @@ public class FeedDetailActivityTest {
         assertTrue(backend.requestLog().toString().contains("status/reply/vote"));
     }
 
-    /** E5 on the feed's own like above the comments: a second tap takes the like back and the icon turns back. */
+    /** On the feed's own like above the comments: a second tap takes the like back and the icon turns back. */
     @Test
     public void secondTapOnTheFeedsLikeTakesItBack() throws Exception {
         BackendServer.Account author = backend.createUser("13800138428", "李四", true);
@@ -163,7 +163,7 @@ public class FeedDetailActivityTest {
                 .execute().body().data.get(0).thumbs);
     }
 
-    /** E6: the reward button's dialog places an order for the author and hands it to the cashier; once paid, the feed is rewarded. */
+    /** The reward button's dialog places an order for the author and hands it to the cashier; once paid, the feed is rewarded. */
     @Test
     public void rewardPlacesAnOrderForTheCashierAndOncePaidTheFeedIsRewarded() throws Exception {
         BackendServer.Account author = backend.createUser("13800138425", "李四", true);

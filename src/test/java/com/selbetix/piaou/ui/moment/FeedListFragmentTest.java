@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1, E2: the regional circle (MainActivity › 首页 › 圈子 › FeedListFragment) against the backend stand-in. */
+/** The regional circle (MainActivity › 首页 › 圈子 › FeedListFragment) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListFragmentTest {
 
@@ -73,7 +73,7 @@ public class FeedListFragmentTest {
         return feeds;
     }
 
-    /** E1 as a user meets it: others' feeds newest first, cached, and the prompt to post a first feed, which posts it. */
+    /** The circle as a user meets it: others' feeds newest first, cached, and the prompt to post a first feed, which posts it. */
     @Test
     public void circleListsFeedsAndFirstFeedPromptPostsOne() throws Exception {
         BackendServer.Account other = backend.createUser("13800138401", "李四", true);
@@ -150,7 +150,7 @@ public class FeedListFragmentTest {
         assertEquals(View.GONE, offline.noticeNewUser.getVisibility());
     }
 
-    /** E2: the circle menu opens the hot circles (from the stored feeds); choosing one stores it and reloads that province. */
+    /** The circle menu opens the hot circles (from the stored feeds); choosing one stores it and reloads that province. */
     @Test
     public void switchProvinceCircle() throws Exception {
         BackendServer.Account zj = backend.createUser("13800138406", "浙江票友", true);
@@ -184,7 +184,7 @@ public class FeedListFragmentTest {
         assertEquals("浙江票友圈", feeds.filterHeaderView.filterText.getText().toString());
     }
 
-    /** E8: the filter bar above the list opens 选择分类; on going back the list reloads with its province and kinds, or friends only. */
+    /** The filter bar above the list opens 选择分类; on going back the list reloads with its province and kinds, or friends only. */
     @Test
     public void filterBarChoicesReloadTheList() throws Exception {
         BackendServer.Account friend = backend.createUser("13800138410", "李四", true);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: posting a feed of each kind (NewFeedActivity) against the backend stand-in; it then shows in the circle (E1). */
+/** Posting a feed of each kind (NewFeedActivity) against the backend stand-in; it then shows in the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedActivityTest {
 
@@ -72,7 +72,7 @@ public class NewFeedActivityTest {
         AppTestSupport.settle(5);
     }
 
-    /** E3 as a user meets it: the circle's button, a picked picture uploaded, text, publish; the feed tops the circle. */
+    /** Posting a feed as a user meets it: the circle's button, a picked picture uploaded, text, publish; the feed tops the circle. */
     @Test
     public void chatFeedWithPictureShowsInCircle() throws Exception {
         AppTestSupport.logIn(backend, "13800138411", true);

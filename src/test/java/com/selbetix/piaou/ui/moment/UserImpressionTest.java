@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D8 a user's card: impressions, tags, the user's feeds, attestation images; D10 rating a user after a call. */
+/** A user's card: impressions, tags, the user's feeds, attestation images; rating a user after a call. */
 @RunWith(RobolectricTestRunner.class)
 public class UserImpressionTest {
 
@@ -59,7 +59,7 @@ public class UserImpressionTest {
         return page;
     }
 
-    /** D8: the impressions load, then the user's feeds; a like (its box changing colour) and a new tag are stored and shown; own card is read-only. */
+    /** The impressions load, then the user's feeds; a like (its box changing colour) and a new tag are stored and shown; own card is read-only. */
     @Test
     public void impressionsLikedAndTaggedThenFeedsShow() throws Exception {
         MomentTestSupport.post(backend.login(other.uid), "本周收银票");
@@ -95,7 +95,7 @@ public class UserImpressionTest {
         assertEquals("up=1 down=0 靠谱:0", backend.area(ImpressionRoutes.class).summary(other.uid));
     }
 
-    /** D8: the card's dark background lies under the toolbar's white title; an attested user's card opens the attestation images (here the identity card drawn from name and number). */
+    /** The card's dark background lies under the toolbar's white title; an attested user's card opens the attestation images (here the identity card drawn from name and number). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void attestedUsersImagesOpen() throws Exception {
@@ -115,7 +115,7 @@ public class UserImpressionTest {
         assertEquals(1, images.getParcelableArrayListExtra(BrowseImageActivity.EXTRA_IMAGE_PAIRS).size());
     }
 
-    /** D10: after a call the app started ends, Main asks for a rating of the callee; it is stored as an impression. */
+    /** After a call the app started ends, Main asks for a rating of the callee; it is stored as an impression. */
     @Test
     public void ratingAfterACall() throws Exception {
         AppTestSupport.logIn(backend, "13800138464", true);
@@ -124,7 +124,7 @@ public class UserImpressionTest {
         UserInfo callee = new UserInfo(other.uid, "李四");
         callee.setPhone("13800138461");
         CallUtils.call(main, callee, "聊天_键盘_APP");
-        // what PhoneBroadcastReceiver posts when that call ends (R6)
+        // what PhoneBroadcastReceiver posts when that call ends
         BusProvider.post(new CommonEvent.CallEndBroadcastEvent());
         AppTestSupport.settle(2);
 

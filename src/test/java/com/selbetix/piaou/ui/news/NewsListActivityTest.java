@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 read news, L2 share a news item into the feed (NewsListActivity, PuShareDialog). */
+/** Read news, share a news item into the feed (NewsListActivity, PuShareDialog). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListActivityTest {
@@ -62,7 +62,7 @@ public class NewsListActivityTest {
         return activity;
     }
 
-    /** L1 drawn at 360x640dp: the headline banner and all three rows fit the screen; opening one counts a view. */
+    /** The news list drawn at 360x640dp: the headline banner and all three rows fit the screen; opening one counts a view. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void headlinesAndNewsAreShownAndOpeningOneCountsAView() throws Exception {

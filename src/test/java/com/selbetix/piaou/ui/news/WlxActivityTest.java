@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6 the event-tour intro and its history (WlxActivity; no in-tree launcher but ActivityLauncher.toWlxActivity). */
+/** The event-tour intro and its history (WlxActivity; no in-tree launcher but ActivityLauncher.toWlxActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WlxActivityTest {

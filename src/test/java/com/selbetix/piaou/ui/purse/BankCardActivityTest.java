@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: the wallet's bank card: adding one through LianLian (which stays unpaid), unbinding one. */
+/** The wallet's bank card: adding one through LianLian (which stays unpaid), unbinding one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankCardActivityTest {

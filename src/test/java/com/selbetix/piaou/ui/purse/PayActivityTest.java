@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8 and H7: a reward from a user's page goes to the cashier, which takes the wallet, Alipay or WeChat H5. */
+/** A reward from a user's page goes to the cashier, which takes the wallet, Alipay or WeChat H5. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest {
@@ -60,7 +60,7 @@ public class PayActivityTest {
         backend.stop();
     }
 
-    /** H8: 赞赏 on the friend's page: the reward dialog's amount becomes an order, paid at the cashier. */
+    /** 赞赏 on the friend's page: the reward dialog's amount becomes an order, paid at the cashier. */
     private PayActivity rewardFromUserPage() {
         page = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("EXTRA_USER_ID", friend.uid)).setup().get();
@@ -84,7 +84,7 @@ public class PayActivityTest {
         return orders.keySet().iterator().next();
     }
 
-    /** H7, H8: paid from the wallet (money made to appear by code), the friend receives it. */
+    /** Paid from the wallet (money made to appear by code), the friend receives it. */
     @Test
     public void rewardPaidFromTheWallet() throws Exception {
         WalletTestSupport.openWallet(user, "123456");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H3, H9: opening the wallet, its balance and menu, its records, its FAQ. */
+/** Opening the wallet, its balance and menu, its records, its FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurseActivityTest {
@@ -71,7 +71,7 @@ public class PurseActivityTest {
         void set(String digits);
     }
 
-    /** H1: a wallet not yet opened asks for a pay password twice; the MD5 of it opens the wallet. */
+    /** A wallet not yet opened asks for a pay password twice; the MD5 of it opens the wallet. */
     @Test
     public void firstVisitSetsPayPassword() {
         PurseActivity purse = openPurse();
@@ -96,7 +96,7 @@ public class PurseActivityTest {
         assertEquals(create.getString(R.string.set_pay_password_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** H2 and H9: the balance in the header; the menu opens cards, records, withdrawal and the FAQ. */
+    /** The balance in the header; the menu opens cards, records, withdrawal and the FAQ. */
     @Test
     public void balanceAndMenu() throws Exception {
         WalletTestSupport.openWallet(user, "123456");
@@ -118,7 +118,7 @@ public class PurseActivityTest {
         assertTrue(qa.getStringExtra("EXTRA_URL").startsWith(Constant.QA_URL + "?sid=" + user.getSid()));
     }
 
-    /** H3: the records list what moved; a reward's record links to the user who sent it. */
+    /** The records list what moved; a reward's record links to the user who sent it. */
     @Test
     public void recordsAndTheirDetail() throws Exception {
         WalletTestSupport.openWallet(user, "123456");

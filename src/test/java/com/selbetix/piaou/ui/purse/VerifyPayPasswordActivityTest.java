@@ -26,7 +26,7 @@ import backend.WalletRoutes;
 import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 
-/** H6: "forgot" on the pay-password screen changes the pay password after an SMS code. */
+/** "forgot" on the pay-password screen changes the pay password after an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifyPayPasswordActivityTest {

@@ -29,7 +29,7 @@ import static com.selbetix.piaou.testsupport.FundTestSupport.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H4: withdrawing from the wallet to its bank card, after the pay password. */
+/** Withdrawing from the wallet to its bank card, after the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawActivityTest {

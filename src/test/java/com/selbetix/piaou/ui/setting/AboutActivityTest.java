@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4 about and version update (设置 › 关于 › AboutActivity → pm/update/latestversions → VersionUpdateService). */
+/** About and version update (设置 › 关于 › AboutActivity → pm/update/latestversions → VersionUpdateService). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O3 sending feedback (设置 › 意见反馈 › FeedbackActivity → pm/util/feedback). */
+/** Sending feedback (设置 › 意见反馈 › FeedbackActivity → pm/util/feedback). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O6 invite friends and see rewards (我的 › 邀请 › InvitationSummaryActivity → pm/campaign/ivtsummary, ivtrecords). */
+/** Invite friends and see rewards (我的 › 邀请 › InvitationSummaryActivity → pm/campaign/ivtsummary, ivtrecords). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitationSummaryActivityTest {

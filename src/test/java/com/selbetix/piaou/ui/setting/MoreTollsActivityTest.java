@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: the home board's "more" shortcut opens the more-tools page; each row opens its screen. */
+/** The home board's "more" shortcut opens the more-tools page; each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTollsActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O5 notification settings (NotificationSettingActivity): the sound and vibrate switches ChatNotifier follows. */
+/** Notification settings (NotificationSettingActivity): the sound and vibrate switches ChatNotifier follows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationSettingActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O8 (orphan) the log screen: the remote picture in a screen-wide 1.78:1 box, the placeholder while it loads. */
+/** The log screen (orphan): the remote picture in a screen-wide 1.78:1 box, the placeholder while it loads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PiaoyouLogActivityTest {

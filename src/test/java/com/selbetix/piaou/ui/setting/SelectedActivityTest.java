@@ -26,7 +26,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 
-/** B8: 精选 (selected) transactions, opened from the home board's header shortcut. */
+/** 精选 (selected) transactions, opened from the home board's header shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedActivityTest {
 

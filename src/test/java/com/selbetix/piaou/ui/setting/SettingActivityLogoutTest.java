@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A9: Me › 设置 › 退出 logs out on the server and clears the app's login. */
+/** Me › 设置 › 退出 logs out on the server and clears the app's login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLogoutTest {
 

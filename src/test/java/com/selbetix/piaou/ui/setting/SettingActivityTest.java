@@ -28,7 +28,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O2 settings rows and O7 clearing the cache (Me › 设置 › SettingActivity/SettingAdapter). */
+/** Settings rows and clearing the cache (Me › 设置 › SettingActivity/SettingAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {

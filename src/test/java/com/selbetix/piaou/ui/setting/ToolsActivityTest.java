@@ -28,7 +28,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6: the tools hub (home board › 工具) and its four rows. */
+/** The tools hub (home board › 工具) and its four rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsActivityTest {
 

@@ -27,7 +27,7 @@ import backend.ToolRoutes;
 
 import static org.junit.Assert.assertEquals;
 
-/** M3: look up a bank branch number (pm/util/banklike), keep it in the history, copy it. */
+/** Look up a bank branch number (pm/util/banklike), keep it in the history, copy it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankNumberSearchActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5 (no screen opens it; its own entry): the calculator annual card, ordered and left unpaid. */
+/** The calculator annual card (no screen opens it; its own entry), ordered and left unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcAnnualCardActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M4: scan a QR code and follow what it holds. The album path decodes the picture with BGA/ZXing
+ * Scan a QR code and follow what it holds. The album path decodes the picture with BGA/ZXing
  * on a real bitmap, which needs Robolectric's native graphics, and those need
  * --add-opens java.base/java.io on this JDK (not set by the build): tested here from the scanner's
  * callback on.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M1: the discount-interest calculator. Its math runs in assets/calc.html, which a Robolectric
+ * The discount-interest calculator. Its math runs in assets/calc.html, which a Robolectric
  * WebView does not run: these tests check what the activity asks the page (the javascript: URLs)
  * and what it shows from the page's answers through the piaou interface. The answers fed here are
  * what calc.html returns for these inputs (node, see the README).
@@ -75,7 +75,7 @@ public class ToolsCalculatorActivityTest {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
 
-    /** M1 as drawn at 360x640dp: the form's fields and 计算 show, the results scroll into view. */
+    /** The calculator as drawn at 360x640dp: the form's fields and 计算 show, the results scroll into view. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void calculateAsksPageAndShowsItsResultThenShares() throws Exception {

@@ -18,7 +18,7 @@ import backend.ToolRoutes;
 
 import static org.junit.Assert.assertEquals;
 
-/** M2: check a bill number against the publicly notified bills (pm/util/checkbill). */
+/** Check a bill number against the publicly notified bills (pm/util/checkbill). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsQueryActivityTest {
 

@@ -29,7 +29,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4, the remaining steps: the owner calls the deal off after picking a bidder; the list of bidders. */
+/** The bidding's remaining steps: the owner calls the deal off after picking a bidder; the list of bidders. */
 @RunWith(RobolectricTestRunner.class)
 public class DealStepsTest {
 

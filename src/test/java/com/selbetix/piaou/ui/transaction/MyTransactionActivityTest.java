@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F5: Me › 交易管理 (my transactions by state) and 我的接单 (my bids). */
+/** Me › 交易管理 (my transactions by state) and 我的接单 (my bids). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTransactionActivityTest {
 

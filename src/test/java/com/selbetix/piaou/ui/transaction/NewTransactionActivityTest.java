@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2/F3: publish a bill offer, with a ticket photo (NewTransactionActivity) or without one. */
+/** Publish a bill offer, with a ticket photo (NewTransactionActivity) or without one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTransactionActivityTest {
 
@@ -213,7 +213,7 @@ public class NewTransactionActivityTest {
         assertEquals(null, board.get(0).bill.imageFront);
     }
 
-    /** F2 修改: the stored offer's rate, discount and time limit fill the form, and publishing keeps the time limit. */
+    /** Editing an offer (修改): the stored offer's rate, discount and time limit fill the form, and publishing keeps the time limit. */
     @Test
     public void editingFillsRateDiscountAndTimeLimit() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138624", true);

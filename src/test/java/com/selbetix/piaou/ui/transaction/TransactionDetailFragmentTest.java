@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F4: a transaction's detail page and the bidding between its owner and a bidder. */
+/** A transaction's detail page and the bidding between its owner and a bidder. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDetailFragmentTest {
 

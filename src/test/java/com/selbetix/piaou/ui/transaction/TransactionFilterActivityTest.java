@@ -26,7 +26,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F7 (no screen opens it; its own entry): filter by bill type, material and area. */
+/** Filter by bill type, material and area (no screen opens it; its own entry). */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionFilterActivityTest {
 

@@ -22,7 +22,7 @@ import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F6: search transactions by acceptor (suggestions, history, results). */
+/** Search transactions by acceptor (suggestions, history, results). */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionSearchActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.nextIntent;
 import static com.selbetix.piaou.testsupport.TransactionTestSupport.publish;
 
-/** B3: the home transaction board (MainActivity › 首页 › TransactionsFragment) against the backend stand-in. */
+/** The home transaction board (MainActivity › 首页 › TransactionsFragment) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsFragmentTest {
 
@@ -81,7 +81,7 @@ public class TransactionsFragmentTest {
         return backend.storeImage(user.getId(), png.toByteArray());
     }
 
-    /** B3 as a user meets it: ad banner, partner strip, first page, header shortcuts, search. */
+    /** The home transaction board as a user meets it: ad banner, partner strip, first page, header shortcuts, search. */
     @Test
     public void homeBoardShowsAdsPartnerAndFirstPage() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138301", true);

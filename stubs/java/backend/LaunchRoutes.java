@@ -1,5 +1,5 @@
 /* Stand-in for the app's own server (not available): part of the in-process backend stand-in.
- * Launch and home (JOBS.md B1-B3) of net/api/CommonApi: pm/update/advertisement (boot ad),
+ * Launch and home of net/api/CommonApi: pm/update/advertisement (boot ad),
  * usr/app_open_stats, util/skin/bottomicons, update/init, update/latestversions, msg/latest,
  * msg/resetpush. The boot ad, skin, versions and pushed messages start empty and the switches
  * off; only the stand-in-only methods of BackendServer fill or set them. */

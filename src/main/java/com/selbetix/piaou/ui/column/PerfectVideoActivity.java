@@ -296,11 +296,11 @@ public class PerfectVideoActivity extends BaseActivity implements PerfectVideoCo
             try {
             retriever.setDataSource(FileUtils.getFilePath(this, Uri.fromFile(new File(shortVideoInfo.getVideoPath()))));
 
-            String remode = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String remodh = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            int remodw = NumberUtils.parseInt(remode);
-            int remodh_object = NumberUtils.parseInt(remodh);
-            if (remodw <= 540 && remodh_object <= 540) {
+            String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            int width = NumberUtils.parseInt(widthText);
+            int height = NumberUtils.parseInt(heightText);
+            if (width <= 540 && height <= 540) {
                 needCompress = false;
             } else {
                 needCompress = true;

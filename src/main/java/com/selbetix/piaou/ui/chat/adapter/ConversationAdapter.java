@@ -96,8 +96,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView messageView;
         TextView time;
         ImageView avatar;
-        TextView nnreadStateCount;
-        TextView nnreadStateCount1;
+        TextView unreadCountBadge;
+        TextView unreadDot;
         View msgState;
         View largeLine;
 
@@ -116,8 +116,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             time = (TextView) itemView.findViewById(R.id.time);
             avatar = (ImageView) itemView.findViewById(R.id.avatar);
 
-            nnreadStateCount = (TextView) itemView.findViewById(R.id.helper_unread_state);
-            nnreadStateCount1 = (TextView) itemView.findViewById(R.id.helper_unread_state1);
+            unreadCountBadge = (TextView) itemView.findViewById(R.id.helper_unread_state);
+            unreadDot = (TextView) itemView.findViewById(R.id.helper_unread_state1);
 
             msgState = itemView.findViewById(R.id.msg_state);
             largeLine = itemView.findViewById(R.id.large_line);
@@ -217,8 +217,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             msgState.setVisibility(View.GONE);
             unreadLabel.setVisibility(View.GONE);
             time.setVisibility(View.INVISIBLE);
-            nnreadStateCount.setVisibility(View.GONE);
-            nnreadStateCount1.setVisibility(View.GONE);
+            unreadCountBadge.setVisibility(View.GONE);
+            unreadDot.setVisibility(View.GONE);
             attestIcon.setVisibility(View.GONE);
 
             // Kept on the holder so that the click handlers act on the row that was last bound.
@@ -240,14 +240,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         messageView.setText(lastMsg);
                         // Counts above 99 show as ".." to keep the badge short. For example, 150
                         // gives "..", and 42 gives "42".
-                        nnreadStateCount.setText(count > 99 ? ".." : String.valueOf(count));
-                        nnreadStateCount.setVisibility(View.VISIBLE);
+                        unreadCountBadge.setText(count > 99 ? ".." : String.valueOf(count));
+                        unreadCountBadge.setVisibility(View.VISIBLE);
                     }
                 } else if (stableItem == ConversationStableItem.MESSAGE_SYSTEM) {
                     ImageDisplayWrapper.displayCircleAvatar(avatar, stableItem.avatarId);
                     if (helperMsgUnreadCount > 0) {
-                        nnreadStateCount1.setVisibility(View.VISIBLE);
-                        nnreadStateCount1.setText("");
+                        unreadDot.setVisibility(View.VISIBLE);
+                        unreadDot.setText("");
                     }
                 } else if (stableItem == ConversationStableItem.NATIONAL_USERS) {
                     largeLine.setVisibility(View.VISIBLE);

@@ -225,8 +225,8 @@ public interface UserInfoApi {
      */
     @FormUrlEncoded
     @POST("piaoyou/mobile/usr/alterphone")
-    Call<GetUserInfoResult> modifyPhone(@Field("sessionid") String session,
-                                        @Field("sid") String sessionID, @Field("phone") String newPhone,
+    Call<GetUserInfoResult> modifyPhone(@Field("sessionid") String sessionId,
+                                        @Field("sid") String smsSid, @Field("phone") String newPhone,
                                         @Field("captcha") String captcha);
 
     //    必须参数 sid={新标识码} uid  获取该用户的uid

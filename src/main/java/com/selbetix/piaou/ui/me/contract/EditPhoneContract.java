@@ -7,9 +7,9 @@ public interface EditPhoneContract {
     interface Presenter extends BaseContract.Presenter{
 
         /**
-         * Sends the new phone with its verify code and password for the current session.
+         * Sends the new phone with its SMS sid and captcha for the current session.
          */
-        void modifyPhone(String phone,String verifyCode,String password);
+        void modifyPhone(String smsSid,String phone,String captcha);
     }
 
 

@@ -22,9 +22,9 @@ public class EditPhonePresenter implements EditPhoneContract.Presenter{
     }
 
     @Override
-    public void modifyPhone(String phone, String verifyCode, String password) {
+    public void modifyPhone(String smsSid, String phone, String captcha) {
         RestClient.userInfoApi().modifyPhone(
-                BaseApplication.sid(),phone,verifyCode,password
+                BaseApplication.sid(),smsSid,phone,captcha
         ).enqueue(new PuCallback<GetUserInfoResult>(contractView){
 
             @Override

@@ -14,8 +14,8 @@ public interface CrmAddStatusRecordContract {
 
 	interface Presenter extends BaseContract.Presenter {
 		/**
-		 * isInviate and status are plain ints passed through unchanged to the add-record request.
+		 * contactType and status are plain ints passed through unchanged to the add-record request.
 		 */
-		void addStatusRecord(String customerId,int status,int isInviate,String remark);
+		void addStatusRecord(String customerId,int status,int contactType,String remark);
 	}
 }

@@ -17,10 +17,10 @@ public class CrmAddStatusRecordPresenter implements CrmAddStatusRecordContract.P
 	}
 
 	@Override
-	public void addStatusRecord(String customerId, int status, int isInviate, String remark) {
+	public void addStatusRecord(String customerId, int status, int contactType, String remark) {
 		// Every CRM call sends the session id from BaseApplication as its first argument.
 		RestClient.crmApi()
-				.addStatusRecord(BaseApplication.sid(),customerId,status,isInviate,remark)
+				.addStatusRecord(BaseApplication.sid(),customerId,status,contactType,remark)
 				.enqueue(new PuCallback<StatusRecordResult>(contractView) {
 					@Override
 					public void onSuccess(Response<StatusRecordResult> response) {

@@ -84,20 +84,20 @@ public class ConversationPresenter implements ConversationContract.Presenter {
 
   private synchronized List<ConversationBean> realLoadConversationList() {
 
-    Map<String, EMConversation> conversationList = null;
+    Map<String, EMConversation> conversations = null;
     // If the client throws, loading continues with an empty map, so the fixed entries still
     // appear.
     try {
       // 从环信读取会话列表
-      conversationList = EMClient.getInstance().chatManager().getAllConversations();
+      conversations = EMClient.getInstance().chatManager().getAllConversations();
     } catch (Exception e) {
       e.printStackTrace();
       L.d("拉取不了会话数据");
-      conversationList = new Hashtable<>();
+      conversations = new Hashtable<>();
     }
 
     List<Pair<Long, EMConversation>> sortList = new ArrayList<>();
-    for (EMConversation conversation : conversationList.values()) {
+    for (EMConversation conversation : conversations.values()) {
       if (conversation == null
           || conversation.getType() == EMConversation.EMConversationType.ChatRoom) continue;
       // 读取会话的扩展字段（置顶、草稿、入群申请数）

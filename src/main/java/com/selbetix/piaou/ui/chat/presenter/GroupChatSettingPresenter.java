@@ -27,36 +27,36 @@ public class GroupChatSettingPresenter implements GroupChatSettingContract.Prese
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<UserInfo> group = new ArrayList<>();
+                List<UserInfo> members = new ArrayList<>();
                 EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(groupId);
                 // An unknown group gives the view a null group and an empty list, and skips the
                 // announcement fetch.
                 if (emGroup == null) {
-                    contractView.showGroupMember(null, group);
+                    contractView.showGroupMember(null, members);
                     return;
                 }
 
                 UserInfo groupCaptain = UserInfoDbService.getUserInfo(ContactUtils.easeIdToUid(emGroup.getOwner()));
                 if (groupCaptain != null) {
-                    group.add(groupCaptain);
+                    members.add(groupCaptain);
                 }
-                List<UserInfo> groupAdmin = UserInfoDbService.getUserList(ContactUtils.easeIdToUid(emGroup.getAdminList()));
+                List<UserInfo> admins = UserInfoDbService.getUserList(ContactUtils.easeIdToUid(emGroup.getAdminList()));
                 // Admins are inserted in front of the owner, so the order is admins, owner, then
                 // stored members.
-                group.addAll(0, groupAdmin);
+                members.addAll(0, admins);
 
                 // Asks the store for at most 8 members; the cap below still applies to the
                 // combined list.
                 List<UserInfo> memberInfos = GroupMemberDbService.getGroupMember(groupId, 8);
                 if (Utils.isNotEmpty(memberInfos)) {
-                    group.addAll(memberInfos);
+                    members.addAll(memberInfos);
                 }
 
                 // 群内成员头像过多，截取前8个作为展示
-                List<UserInfo> contentList = group;
+                List<UserInfo> contentList = members;
                 int maxSize = 8;
                 // Example: 2 admins, the owner and 8 members make 11 entries, cut to the 2 admins,
-                // the owner and 5 members. subList is a view backed by group.
+                // the owner and 5 members. subList is a view backed by members.
                 if (contentList.size() > maxSize) {
                     contentList = contentList.subList(0, maxSize);
                 }

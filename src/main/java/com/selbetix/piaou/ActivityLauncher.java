@@ -250,12 +250,12 @@ public class ActivityLauncher {
         startActivity(context, new Intent(context, FundListActivity.class));
     }
 
-    public static void toOtherCircleActivity(Context context, int resultCode) {
-        startActivityForResult(context, new Intent(context, OtherCircleActivity.class), resultCode);
+    public static void toOtherCircleActivity(Context context, int requestCode) {
+        startActivityForResult(context, new Intent(context, OtherCircleActivity.class), requestCode);
     }
 
-    public static void toOtherCircleActivity(Fragment fragment, int resultCode) {
-        startActivityForResult(fragment, new Intent(fragment.getContext(), OtherCircleActivity.class), resultCode);
+    public static void toOtherCircleActivity(Fragment fragment, int requestCode) {
+        startActivityForResult(fragment, new Intent(fragment.getContext(), OtherCircleActivity.class), requestCode);
     }
 
     public static void toFeedDetailActivity(Context context, FeedDetailPage data) {

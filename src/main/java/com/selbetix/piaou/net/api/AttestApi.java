@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface AttestApi {
     @FormUrlEncoded
     @POST("piaoyou/mobile/usr/verify/commit4_0")
-    Call<AttestResult> submitAttest(@Field("sid") String skey, @Field("type") int type, @Field("image") String imageIds, @Field("cop_name") String cop_name, @Field("cop_cap") String cop_cap, @Field("cop_city") String cop_city, @Field("cop_no") String cop_no);
+    Call<AttestResult> submitAttest(@Field("sid") String sid, @Field("type") int type, @Field("image") String imageIds, @Field("cop_name") String cop_name, @Field("cop_cap") String cop_cap, @Field("cop_city") String cop_city, @Field("cop_no") String cop_no);
 }

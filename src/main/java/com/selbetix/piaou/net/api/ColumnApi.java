@@ -26,7 +26,7 @@ public interface ColumnApi {
     //专栏列表
     @FormUrlEncoded
     @POST("piaoyou/mobile/column/list")
-    Call<MomentListResult> columnList(@Field("sid") String skey, @Field("lastTime") String last, @Field("psize") int pageSize);
+    Call<MomentListResult> columnList(@Field("sid") String sid, @Field("lastTime") String last, @Field("psize") int pageSize);
 
     /**
      * The author listing takes uid as an int and pages like columnList, by the lastTime cursor
@@ -117,11 +117,11 @@ public interface ColumnApi {
 
     /**
      * The Java parameter is amount but the form field is price, sent as a long like the red-packet
-     * order price. skey is posted under the sid field, as in the other calls.
+     * order price.
      */
     @FormUrlEncoded
     @POST("piaoyou/mobile/column/reward/placeOrder")
-    Call<OrderResult> columnRewardOrder(@Field("sid") String skey, @Field("columnId") String columnId, @Field("toUid") int toUid, @Field("price") long amount);
+    Call<OrderResult> columnRewardOrder(@Field("sid") String sid, @Field("columnId") String columnId, @Field("toUid") int toUid, @Field("price") long amount);
     //回复
     @FormUrlEncoded
     @POST("piaoyou/mobile/column/reply/save")

@@ -194,5 +194,5 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("piaoyou/mobile/usr/verify/commit4_0")
-    Call<AttestResult> submitAttest(@Field("sid") String skey, @Field("type") int type, @Field("image") String imageIds);
+    Call<AttestResult> submitAttest(@Field("sid") String sid, @Field("type") int type, @Field("image") String imageIds);
 }

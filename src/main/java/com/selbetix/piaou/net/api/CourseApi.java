@@ -38,7 +38,7 @@ public interface CourseApi {
     // 获取听课评论
     @FormUrlEncoded
     @POST("piaoyou/mobile/lecture/reply/list")
-    Call<CommentListResult> commentList(@Field("sid") String skey, @Field("columnId") String columnId, @Field("lastTime") long lastTime, @Field("page") int page, @Field("psize") int psize);
+    Call<CommentListResult> commentList(@Field("sid") String sid, @Field("columnId") String columnId, @Field("lastTime") long lastTime, @Field("page") int page, @Field("psize") int psize);
 
     //听课评论
     @FormUrlEncoded
@@ -58,7 +58,7 @@ public interface CourseApi {
     //课程详情（动态地址）
     @FormUrlEncoded
     @POST
-    Call<CourseDetailResult> courseDetailDynamicUrl(@Field("sid") String skey, @Field("columnId") String id, @Url String url);
+    Call<CourseDetailResult> courseDetailDynamicUrl(@Field("sid") String sid, @Field("columnId") String id, @Url String url);
 
     //购买课程
     @FormUrlEncoded

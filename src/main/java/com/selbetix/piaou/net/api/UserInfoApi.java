@@ -212,7 +212,7 @@ public interface UserInfoApi {
 
     @FormUrlEncoded
     @POST("piaoyou/mobile/usr/alteraccount")
-    public Call<GetUserInfoResult> modifyUserInfo(@Field("sid") String sid, @Field("serv_prov") String provider,
+    public Call<GetUserInfoResult> modifyUserInfo(@Field("sid") String sid, @Field("serv_prov") String province,
                                                   @Field("serv_city") String city);
 
     @FormUrlEncoded

@@ -95,7 +95,7 @@ public class NewFeedActivity extends BaseActivity implements NewFeedContract.Vie
         initRecyclerView();
 
         // If posting is forbidden, showForbidden opens a dialog, and closing it leaves the page.
-        presenter.isForbidden();
+        presenter.checkForbidden();
     }
 
     private void initView() {

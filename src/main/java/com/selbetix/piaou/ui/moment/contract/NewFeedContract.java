@@ -15,7 +15,7 @@ public interface NewFeedContract {
          * Asks the server whether the user may post; the view hears back only when posting is
          * forbidden.
          */
-        void isForbidden();
+        void checkForbidden();
 
     }
 

@@ -38,7 +38,7 @@ public class NewFeedPresenter implements NewFeedContract.Presenter {
     }
 
     @Override
-    public void isForbidden() {
+    public void checkForbidden() {
         Call<IsForbiddenResult> call = RestClient.momentApi().isForbidden(BaseApplication.sid());
         call.enqueue(new PuCallback<IsForbiddenResult>(contractView) {
             @Override

@@ -72,17 +72,17 @@ public class CommonModel {
         }
         File compressFile = Compressor.toFile(imageFile);
         ImageSize size = BitmapTools.getImageSize(compressFile.getAbsolutePath());
-        String arr = "small,200,200,ori," + size.getWidth() + "," + size.getHeight(); // 缩略图 200x200 及原图尺寸
+        String sizeSpec = "small,200,200,ori," + size.getWidth() + "," + size.getHeight(); // 缩略图 200x200 及原图尺寸
         callback.setImageSize(size);
         callback.setUri(Uri.fromFile(compressFile));
 
         RequestBody sid = RequestBody.create(null, BaseApplication.sid());
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), compressFile);
-        RequestBody arrs = RequestBody.create(
-                null, arr);
-        RequestBody oss = RequestBody.create(
+        RequestBody sizesPart = RequestBody.create(
+                null, sizeSpec);
+        RequestBody watermarkPart = RequestBody.create(
                 null, "false");
-        RestClient.commonApi().uploadImage(sid, image, arrs, oss).enqueue(callback);
+        RestClient.commonApi().uploadImage(sid, image, sizesPart, watermarkPart).enqueue(callback);
     }
 
     public static void statCall(String source, int fromId) {

@@ -67,9 +67,9 @@ public class AttestIconView extends FrameLayout {
         if (userInfo.getV2() == 1) {
             // Margin in dp before conversion: 5 when the first icon is showing, else 0.
             int leftMargin = userInfo.getV1() == 0 ? 0 : 5;
-            LayoutParams v2p = (LayoutParams) attestIcon2.getLayoutParams();
-            v2p.leftMargin = DisplayUtils.$dp2px(leftMargin);
-            attestIcon2.setLayoutParams(v2p);
+            LayoutParams params = (LayoutParams) attestIcon2.getLayoutParams();
+            params.leftMargin = DisplayUtils.$dp2px(leftMargin);
+            attestIcon2.setLayoutParams(params);
             attestIcon2.setVisibility(VISIBLE);
         }
         if (userInfo.getV3() == 1) {
@@ -79,9 +79,9 @@ public class AttestIconView extends FrameLayout {
             if (userInfo.getV2() == 0) {
                 leftMargin -= 5;
             }
-            LayoutParams v2p = (LayoutParams) attestIcon3.getLayoutParams();
-            v2p.leftMargin = DisplayUtils.$dp2px(leftMargin);
-            attestIcon3.setLayoutParams(v2p);
+            LayoutParams params = (LayoutParams) attestIcon3.getLayoutParams();
+            params.leftMargin = DisplayUtils.$dp2px(leftMargin);
+            attestIcon3.setLayoutParams(params);
             attestIcon3.setVisibility(VISIBLE);
         }
         if (userInfo.getIsAuthor() == 1) {
@@ -99,9 +99,9 @@ public class AttestIconView extends FrameLayout {
             if (leftMargin == 15) {
                 leftMargin = 0;
             }
-            LayoutParams v2p = (LayoutParams) attestIcon4.getLayoutParams();
-            v2p.leftMargin = DisplayUtils.$dp2px(leftMargin);
-            attestIcon4.setLayoutParams(v2p);
+            LayoutParams params = (LayoutParams) attestIcon4.getLayoutParams();
+            params.leftMargin = DisplayUtils.$dp2px(leftMargin);
+            attestIcon4.setLayoutParams(params);
             attestIcon4.setVisibility(VISIBLE);
         }
     }

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 public class PushHandler {
 
     /**
-     * n is the JSON extra string. Its type selects a branch; unknown types change nothing.
+     * The type in the extras JSON selects a branch; unknown types change nothing.
      */
-    public static void receivedNotification(Context context, String n, PushProvider pushProvider) {
+    public static void receivedNotification(Context context, String extras, PushProvider pushProvider) {
         // Only JPush payloads are handled here
         if (pushProvider != PushProvider.JPUSH) {
             return;
@@ -47,7 +47,7 @@ public class PushHandler {
             if (UserInfoDbService.getCurrentUser() == null) {
                 return;
             }
-            JSONObject extraJson = new JSONObject(n);
+            JSONObject extraJson = new JSONObject(extras);
             String type = extraJson.optString("type");
             String message = extraJson.optString("message");
             // Likes only update the vote count; no badge event is posted.

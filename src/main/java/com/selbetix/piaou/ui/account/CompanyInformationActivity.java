@@ -63,9 +63,9 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
 
     private CompanyAttestContract.Presenter presenter;
 
-    private String pro;
+    private String province;
     private String city;
-    private String def;
+    private String registerCapital;
 
     private Uri imageUri;
 
@@ -107,9 +107,9 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
         presenter = new CompanyAttestPresenter(this, 3);
 
         // Default area, so the city field is never empty at start.
-        pro = "北京市";
+        province = "北京市";
         city = "北京";
-        registerCityEdit.setText(ContactUtils.formatAddress(pro, city));
+        registerCityEdit.setText(ContactUtils.formatAddress(province, city));
 
         // The capital is defaulted only when empty, so text already in the layout is kept.
         String capital = registerCapitalEdit.getText().toString();
@@ -142,13 +142,13 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
     public void clickRegisterCity(View view) {
         Utils.hideSoftInput(mActivity);
         SelectAreaDialog selectAreaDialog = new SelectAreaDialog(mActivity);
-        selectAreaDialog.setData(pro, city);
-        // The callback's city parameter shadows the field, so the field is set through the
-        // outer instance.
+        selectAreaDialog.setData(province, city);
+        // The callback's province and city parameters shadow the fields, so the fields are set
+        // through the outer instance.
         selectAreaDialog.setOnEventListener(new SelectAreaDialog.OnEventListener() {
             @Override
             public void done(String province, String city) {
-                pro = province;
+                CompanyInformationActivity.this.province = province;
                 CompanyInformationActivity.this.city = city;
                 registerCityEdit.setText(ContactUtils.formatAddress(province, city));
                 checkEnableCommit();
@@ -164,10 +164,10 @@ public class CompanyInformationActivity extends BaseActivity implements CompanyA
         list.add("1000万-5000万");
         list.add("5000万以上");
 
-        SelectLabelsDialog.showStrSelectDialog(mActivity, list, def, new SelectLabelsDialog.OnEventListener() {
+        SelectLabelsDialog.showStrSelectDialog(mActivity, list, registerCapital, new SelectLabelsDialog.OnEventListener() {
             @Override
             public void done(String value) {
-                def = value;
+                registerCapital = value;
                 registerCapitalEdit.setText(value);
                 checkEnableCommit();
             }

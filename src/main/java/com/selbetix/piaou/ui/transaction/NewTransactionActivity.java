@@ -86,7 +86,7 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
     TextView endorseEdit;
     ScrollView scrollView;
 
-    String def;
+    String prescription;
     List<String> items;
 
     private Handler handler = new Handler();
@@ -175,8 +175,8 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
         items.add("6");
         items.add("12");
         items.add("24");
-        def = prescriptionText.getText().toString();
-        def = Utils.isEmpty(def)?"无":def;
+        prescription = prescriptionText.getText().toString();
+        prescription = Utils.isEmpty(prescription)?"无":prescription;
 
         // A null modifyTransaction means a new transaction. modifyTransactionTid then stays null
         // when passed to the presenter.
@@ -222,8 +222,8 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
             interestRateEdit.setText(String.valueOf(modifyTransaction.getRate()));
             discountEdit.setText(String.valueOf(modifyTransaction.getDiscount()));
             if (modifyTransaction.getEffectTime() > 0) {
-                def = String.valueOf(modifyTransaction.getEffectTime());
-                prescriptionText.setText(def + "小时");
+                prescription = String.valueOf(modifyTransaction.getEffectTime());
+                prescriptionText.setText(prescription + "小时");
                 prescriptionText.setBackgroundResource(R.drawable.bg_corners_red_stroke);
                 prescriptionText.setTextColor(0xFFEA2826);
             }
@@ -323,7 +323,7 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
         prescriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectLabelsDialog.showStrSelectDialog(mActivity, items, def, new SelectLabelsDialog.OnEventListener() {
+                SelectLabelsDialog.showStrSelectDialog(mActivity, items, prescription, new SelectLabelsDialog.OnEventListener() {
                     @Override
                     public void done(String info) {
                         if (info.equals("无")) {
@@ -333,7 +333,7 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
                         }
                         // Keeps the raw item, without the suffix, so the dialog preselects the
                         // current choice next time.
-                        def = info;
+                        prescription = info;
 
                         prescriptionText.setBackgroundResource(R.drawable.bg_corners_red_stroke);
                         prescriptionText.setTextColor(0xFFEA2826);

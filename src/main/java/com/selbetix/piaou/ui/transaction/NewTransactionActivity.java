@@ -307,9 +307,9 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
         endorseEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tmp = endorseEdit.getText().toString();
-                tmp = Utils.isEmpty(tmp)?"3":tmp;
-                SelectLabelsDialog.showNumberSelectDialog(mActivity, 3, 11, NumberUtils.parseInt(tmp), new SelectLabelsDialog.OnEventListener() {
+                String endorseCount = endorseEdit.getText().toString();
+                endorseCount = Utils.isEmpty(endorseCount)?"3":endorseCount;
+                SelectLabelsDialog.showNumberSelectDialog(mActivity, 3, 11, NumberUtils.parseInt(endorseCount), new SelectLabelsDialog.OnEventListener() {
                     @Override
                     public void done(String info) {
                         endorseEdit.setText(info);

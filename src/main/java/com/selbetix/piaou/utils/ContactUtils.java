@@ -41,10 +41,10 @@ public class ContactUtils {
         return getContactName(userInfo.getId(), userInfo.getAuthCode(), userInfo.getRealname(), userInfo.getMemo());
     }
 
-    public static String getContactName(int uid, int authCode, String realname, String mome) {
+    public static String getContactName(int uid, int authCode, String realname, String memo) {
         // 如果没有认证 显示给自己的备注
-        if (uid != BaseApplication.uid() && authCode == 0 && !Utils.isEmpty(mome)) {
-            return mome;
+        if (uid != BaseApplication.uid() && authCode == 0 && !Utils.isEmpty(memo)) {
+            return memo;
         }
         return realname;
     }

@@ -205,15 +205,15 @@ GroupOutGroupContract.View{
 	}
 
 	@Override
-	public void showAnnouncement(final String annou) {
-		if (annou == null)
+	public void showAnnouncement(final String text) {
+		if (text == null)
 			return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (announcement == null)
 					return;
-				announcement.setText(annou);
+				announcement.setText(text);
 			}
 		});
 	}
@@ -304,20 +304,20 @@ GroupOutGroupContract.View{
 	@OnClick(R.id.member_preview_box)
 	void clickMemberPreviewBox(){
 		int ownerUid;
-		String hid;
+		String groupId;
 		if(isHx){
 			if(group == null)
 				return;
 			ownerUid = ContactUtils.easeIdToUid(group.getOwner());
-			hid = group.getGroupId();
+			groupId = group.getGroupId();
 		}else{
 			if(groupItem == null)
 				return;
 			// The server creator id is a long, narrowed to int to match the Hyphenate path.
 			ownerUid = (int) groupItem.getCreateUid();
-			hid = "" + groupItem.getGroupId();
+			groupId = "" + groupItem.getGroupId();
 		}
-		ActivityLauncher.toGroupMembersActivity(mActivity, hid, ownerUid, isHx);
+		ActivityLauncher.toGroupMembersActivity(mActivity, groupId, ownerUid, isHx);
 		stats(CommonStats.聊天设置_群成员列表);
 	}
 	

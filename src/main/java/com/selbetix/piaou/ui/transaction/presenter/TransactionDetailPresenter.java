@@ -287,10 +287,10 @@ public class TransactionDetailPresenter implements TransactionDetailContract.Pre
         }
         // Only the first four characters are searched: "ABCDEFG" becomes "ABCD", while "ABC" is
         // kept whole.
-        String actop = acceptorg.length() > 4 ? acceptorg.substring(0, 4) : acceptorg;
+        String acceptorgPrefix = acceptorg.length() > 4 ? acceptorg.substring(0, 4) : acceptorg;
         Map<String, String> params = new HashMap<>();
         params.put("sid", BaseApplication.sid());
-        params.put("acceptorg",actop);
+        params.put("acceptorg",acceptorgPrefix);
         params.put("page", "1");
         // A single page of up to 100 results is fetched, and the filtering and five-item cap are
         // applied locally.

@@ -71,11 +71,11 @@ public class AnnualCardActivity extends BaseActivity implements AnnualCardContra
 			commitButton.setText("立即购买");
 		}
 
-		AppSwitch swi = CommonPreferences.getInstance().getAppSwitch();
+		AppSwitch appSwitch = CommonPreferences.getInstance().getAppSwitch();
 		// The cached app switch is rewritten only when the server's card state differs from it.
-		if (swi.isHasBoughtAnnualCard() != annualCardInfo.hasVipCard) {
-			swi.setHasBoughtAnnualCard(annualCardInfo.hasVipCard);
-			CommonPreferences.getInstance().setAppSwitch(swi);
+		if (appSwitch.isHasBoughtAnnualCard() != annualCardInfo.hasVipCard) {
+			appSwitch.setHasBoughtAnnualCard(annualCardInfo.hasVipCard);
+			CommonPreferences.getInstance().setAppSwitch(appSwitch);
 		}
 		vipIntroduceTitle.setText(annualCardInfo.title);
 		vipIntroduceDesc.setText(annualCardInfo.desc);

@@ -460,11 +460,11 @@ public class CommonPreferences extends Preferences {
      * Returns an empty list when nothing is cached or the JSON yields null.
      */
     public List<Transaction> getTransactions() {
-        String tss = getString(TAG_TRANSACTIONS, "");
-        if (Utils.isNotEmpty(tss)) {
-            TransactionListResult tls = JsonWrapper.fromJson(tss, TransactionListResult.class);
-            if (tls != null) {
-                return tls.data.buildTransactions();
+        String json = getString(TAG_TRANSACTIONS, "");
+        if (Utils.isNotEmpty(json)) {
+            TransactionListResult cached = JsonWrapper.fromJson(json, TransactionListResult.class);
+            if (cached != null) {
+                return cached.data.buildTransactions();
             }
         }
         return new ArrayList<>();
@@ -493,11 +493,11 @@ public class CommonPreferences extends Preferences {
     }
 
     public List<TransactionAdsResult.Data> getTransactionAds() {
-        String tss = getString(TAG_TRANSACTION_ADS, "");
-        if (Utils.isNotEmpty(tss)) {
-            TransactionAdsResult tls = JsonWrapper.fromJson(tss, TransactionAdsResult.class);
-            if (tls != null) {
-                return tls.data;
+        String json = getString(TAG_TRANSACTION_ADS, "");
+        if (Utils.isNotEmpty(json)) {
+            TransactionAdsResult cached = JsonWrapper.fromJson(json, TransactionAdsResult.class);
+            if (cached != null) {
+                return cached.data;
             }
         }
         return new ArrayList<>();

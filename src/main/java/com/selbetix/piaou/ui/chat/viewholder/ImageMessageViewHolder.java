@@ -40,9 +40,9 @@ public class ImageMessageViewHolder extends MessageViewHolder
 
     private EMImageMessageBody imgBody;
 
-    private int dp111 = DisplayUtils.$dp2px(111);
+    private int thumbSidePx = DisplayUtils.$dp2px(111);
 
-    private int dp180 = DisplayUtils.$dp2px(180);
+    private int thumbMaxSidePx = DisplayUtils.$dp2px(180);
 
     public ImageMessageViewHolder(View itemView, MessageAdapter adapter)
     {
@@ -227,17 +227,17 @@ public class ImageMessageViewHolder extends MessageViewHolder
                     // download in onPostExecute.
                     if (new File(thumbernailPath).exists())
                     {
-                        return EaseImageUtils.decodeScaleImage(thumbernailPath, dp111, dp111);
+                        return EaseImageUtils.decodeScaleImage(thumbernailPath, thumbSidePx, thumbSidePx);
                     } else if (new File(imgBody.thumbnailLocalPath()).exists())
                     {
-                        return EaseImageUtils.decodeScaleImage(imgBody.thumbnailLocalPath(), dp111, dp111);
+                        return EaseImageUtils.decodeScaleImage(imgBody.thumbnailLocalPath(), thumbSidePx, thumbSidePx);
                     } else
                     {
                         if (message.direct() == EMMessage.Direct.SEND)
                         {
                             if (localFullSizePath != null && new File(localFullSizePath).exists())
                             {
-                                return EaseImageUtils.decodeScaleImage(localFullSizePath, dp111, dp111);
+                                return EaseImageUtils.decodeScaleImage(localFullSizePath, thumbSidePx, thumbSidePx);
                             } else
                             {
                                 return null;
@@ -346,35 +346,35 @@ public class ImageMessageViewHolder extends MessageViewHolder
 
             if (imgWidth == imgHeight)
             {
-                layoutParams.width = dp111;
-                layoutParams.height = dp111;
+                layoutParams.width = thumbSidePx;
+                layoutParams.height = thumbSidePx;
                 imageView.setLayoutParams(layoutParams);
                 // Both views share one LayoutParams instance, so the GIF view always gets the same
                 // size as the thumbnail view.
                 gifImageView.setLayoutParams(layoutParams);
             } else if (imgWidth < imgHeight)
             {
-                layoutParams.width = dp111;
-                // Portrait case: width is fixed at dp111 and height scales by the aspect ratio,
-                // capped at dp180. For example, a 100x300 image gives 111dp × 3 = 333dp, which is
+                layoutParams.width = thumbSidePx;
+                // Portrait case: width is fixed at thumbSidePx and height scales by the aspect ratio,
+                // capped at thumbMaxSidePx. For example, a 100x300 image gives 111dp × 3 = 333dp, which is
                 // clamped to 180dp. If the width is 0, the division gives infinity, the int cast
                 // saturates, and the cap still applies.
-                layoutParams.height = (int) (dp111 * ((float) imgHeight / imgWidth));
-                if (layoutParams.height > dp180)
+                layoutParams.height = (int) (thumbSidePx * ((float) imgHeight / imgWidth));
+                if (layoutParams.height > thumbMaxSidePx)
                 {
-                    layoutParams.height = dp180;
+                    layoutParams.height = thumbMaxSidePx;
                 }
                 imageView.setLayoutParams(layoutParams);
                 gifImageView.setLayoutParams(layoutParams);
             } else
             {
-                layoutParams.height = dp111;
-                // Landscape mirror of the portrait case: height is fixed at dp111 and width
-                // scales, capped at dp180.
-                layoutParams.width = (int) (dp111 * ((float) imgWidth / imgHeight));
-                if (layoutParams.width > dp180)
+                layoutParams.height = thumbSidePx;
+                // Landscape mirror of the portrait case: height is fixed at thumbSidePx and width
+                // scales, capped at thumbMaxSidePx.
+                layoutParams.width = (int) (thumbSidePx * ((float) imgWidth / imgHeight));
+                if (layoutParams.width > thumbMaxSidePx)
                 {
-                    layoutParams.width = dp180;
+                    layoutParams.width = thumbMaxSidePx;
                 }
                 imageView.setLayoutParams(layoutParams);
                 gifImageView.setLayoutParams(layoutParams);

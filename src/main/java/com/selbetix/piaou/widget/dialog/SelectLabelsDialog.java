@@ -105,8 +105,8 @@ public class SelectLabelsDialog extends Dialog {
     /**
      * A null or empty list clears the wheel.
      */
-    public void setData(List<String> integers) {
-        pAdapter.setItems(integers);
+    public void setData(List<String> items) {
+        pAdapter.setItems(items);
     }
 
     public void setCyclic(boolean isCyclic) {
@@ -204,13 +204,13 @@ public class SelectLabelsDialog extends Dialog {
         Utils.hideSoftInput(activity);
         // endNum is only an initial capacity. A negative value makes the ArrayList constructor
         // throw.
-        List<String> integers = new ArrayList<>(endNum);
+        List<String> numbers = new ArrayList<>(endNum);
         for (int i = startNum; i < endNum; i++) {
-            integers.add(String.valueOf(i));
+            numbers.add(String.valueOf(i));
         }
 
         SelectLabelsDialog dialog = new SelectLabelsDialog(activity);
-        dialog.setData(integers);
+        dialog.setData(numbers);
         dialog.setDefault(String.valueOf(currentNum));
         // Number and string lists are never wrapped, so the ends of the range stay distinct.
         dialog.setCyclic(false);

@@ -117,13 +117,13 @@ public class EditPhoneActivity extends BaseActivity implements EditPhoneContract
     private void getVerificationCode(final boolean isSms) {
         // Checks run in order: non-empty, valid once spaces are removed, and different from the
         // current number. Each failure shows a toast and sends nothing.
-        String tmp = newPhone.getEditableText().toString();
-        if (TextUtils.isEmpty(tmp)) {
+        String typedPhone = newPhone.getEditableText().toString();
+        if (TextUtils.isEmpty(typedPhone)) {
             toast(R.string.please_input_phone_number);
             return;
         }
 
-        final String phone = tmp.replaceAll(" ", "");
+        final String phone = typedPhone.replaceAll(" ", "");
         if (!VerifyUtils.checkTelNumber(phone)) {
             toast(R.string.invalid_phone_number);
             return;
@@ -222,13 +222,13 @@ public class EditPhoneActivity extends BaseActivity implements EditPhoneContract
     private void modifyPhone() {
         // Runs the same phone checks as a code request. It then also requires a typed code and a
         // stored sid.
-        String tmp = newPhone.getEditableText().toString();
-        if (TextUtils.isEmpty(tmp)) {
+        String typedPhone = newPhone.getEditableText().toString();
+        if (TextUtils.isEmpty(typedPhone)) {
             toast(R.string.please_enter_yourself_new_phone_number);
             newPhone.requestFocus();
             return;
         }
-        String phone = tmp.replaceAll(" ", "");
+        String phone = typedPhone.replaceAll(" ", "");
         if (!VerifyUtils.checkTelNumber(phone)) {
             toast(R.string.invalid_phone_number);
             newPhone.requestFocus();

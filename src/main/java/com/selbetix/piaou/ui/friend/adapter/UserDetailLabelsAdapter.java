@@ -35,14 +35,14 @@ public class UserDetailLabelsAdapter extends AbsBaseAdapter<String> implements V
             return;
         }
 
-        List<String> tmp = new ArrayList<>();
+        List<String> nonBlankLabels = new ArrayList<>();
         for (String label : labels) {
             if (label != null && label.trim().length() > 0) {
-                tmp.add(label);
+                nonBlankLabels.add(label);
             }
         }
 
-        setItems(tmp);
+        setItems(nonBlankLabels);
     }
 
     @Override

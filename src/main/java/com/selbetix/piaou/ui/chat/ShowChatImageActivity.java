@@ -184,14 +184,14 @@ public class ShowChatImageActivity extends BaseActivity {
 					return;
 				}
 				EMLog.d(TAG, "Progress: "+progress);
-				final String str2 = getResources().getString(R.string.Download_the_pictures_new);
+				final String downloadingText = getResources().getString(R.string.Download_the_pictures_new);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if(isFinishing()){
 							return;
 						}
-						downloadPD.setMessage(str2 + progress + "%");
+						downloadPD.setMessage(downloadingText + progress + "%");
 					}
 				});
 

@@ -386,7 +386,7 @@ public class ImageDisplayWrapper {
     /**
      * 显示活动封面图片，置灰过期
      */
-    public static void displayEventCover(ImageView v, String img, boolean dead) {
+    public static void displayEventCover(ImageView v, String img, boolean expired) {
         if (!verify(v)) {
             return;
         }
@@ -395,7 +395,7 @@ public class ImageDisplayWrapper {
         // effect.
         DrawableRequestBuilder b = Glide.with(v.getContext()).load(Utils.formatUrl(img));
 
-        if (dead) {
+        if (expired) {
             b.bitmapTransform(new GrayscaleTransformation(v.getContext()));
             // Alpha is set on both branches because the view may be reused for a non-expired item;
             // without the reset to 1.0 it would keep the 0.7 dimming.
@@ -456,12 +456,12 @@ public class ImageDisplayWrapper {
                             if (!new File(destFile).exists() || BitmapFactory.decodeFile(destFile) == null) {
                                 // get() blocks until the download finishes, which is why the loop
                                 // runs on its own thread.
-                                File f1 = Glide.with(BaseApplication.getApplication())
+                                File downloaded = Glide.with(BaseApplication.getApplication())
                                         .load(Utils.formatUrl(s))
                                         .downloadOnly(40, 40)
                                         .get();
-                                FileService.copyFileToFiles(f1.getAbsolutePath(), file + ".png");
-                                FileUtils.$del(f1);
+                                FileService.copyFileToFiles(downloaded.getAbsolutePath(), file + ".png");
+                                FileUtils.$del(downloaded);
                             }
                         }
                     }

@@ -39,7 +39,7 @@ public class ZXingUtils {
      * A black-on-white QR code of content (UTF-8, error correction M, 1-module margin) exactly
      * width x height pixels.
      */
-    public static Bitmap createCRBitmap(String content, int width, int height) throws WriterException {
+    public static Bitmap createQrBitmap(String content, int width, int height) throws WriterException {
         if (content == null || content.length() == 0) {
             throw new WriterException("empty content");
         }

@@ -149,7 +149,7 @@ public class UserInfoWidget extends RelativeLayout {
         try {
             // A 256dp square QR code encoding the download link with this user's id.
             int size = DisplayUtils.$dp2px(256);
-            Bitmap bitmap = ZXingUtils.createCRBitmap(String.format("https://www.ticketapp.example/download/app?uid=%1$s", userInfo.getId()), size, size);
+            Bitmap bitmap = ZXingUtils.createQrBitmap(String.format("https://www.ticketapp.example/download/app?uid=%1$s", userInfo.getId()), size, size);
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             shareCRcode.setImageBitmap(drawable.getBitmap());
             // Tapping the code shows it enlarged, centred over this widget. The stats event

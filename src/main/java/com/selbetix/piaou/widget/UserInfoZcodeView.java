@@ -59,7 +59,7 @@ public class UserInfoZcodeView extends LinearLayout {
             // fails, the previous image stays.
             int zcodeSize = DisplayUtils.$dp2px(256);
             try {
-                Bitmap bitmap = ZXingUtils.createCRBitmap(String.format("https://www.ticketapp.example/download/app?uid=%1$s", userInfo.getId()), zcodeSize, zcodeSize);
+                Bitmap bitmap = ZXingUtils.createQrBitmap(String.format("https://www.ticketapp.example/download/app?uid=%1$s", userInfo.getId()), zcodeSize, zcodeSize);
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 zcode.setImageBitmap(drawable.getBitmap());
             } catch (WriterException e) {

@@ -47,7 +47,7 @@ public class GroupZcodeActivity extends BaseActivity implements GroupZcodeContra
 			tvGroupName.setText(groupName);
 			// The QR bitmap is square, 256 dp converted to pixels.
 			int size = DisplayUtils.$dp2px(256);
-			Bitmap bitmap = ZXingUtils.createCRBitmap(content , size, size);
+			Bitmap bitmap = ZXingUtils.createQrBitmap(content , size, size);
 			BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
 			Bitmap bmp = bmpDraw.getBitmap();
 			imgZcode.setImageBitmap(bmp);

@@ -324,7 +324,7 @@ public class EditInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 String content = String.format("https://www.appvendor.example/download/app?uid=%1$s", UserInfoDbService.getCurrentUser().getId());
                 int size = DisplayUtils.$dp2px(256);
-                Bitmap bitmap = ZXingUtils.createCRBitmap(content, size, size);
+                Bitmap bitmap = ZXingUtils.createQrBitmap(content, size, size);
                 ShowImageWindow popupWindow = new ShowImageWindow(itemView.getContext());
                 popupWindow.setControlViews(new BitmapDrawable(bitmap).getBitmap());
                 popupWindow.showAtLocation(itemView, Gravity.CENTER, 0, 0);

@@ -203,7 +203,7 @@ public abstract class BackgroundTask
 	     * again.
 	     */
 	    protected synchronized void scheduleNext() {
-	        if ((active = (Runnable) tasks.poll()) != null) {
+	        if ((active = tasks.poll()) != null) {
 	            THREAD_POOL_EXECUTOR.execute(active);
 	        }
 	    }

@@ -217,7 +217,7 @@ public class FilterContactsActivity extends BaseActivity {
                 // getView only ever creates FilterItems, so a recycled view can be cast.
                 item = (FilterItem) convertView;
             }
-            item.setData((LabelsFilter) getItem(position));
+            item.setData(getItem(position));
             return item;
         }
     }

@@ -227,7 +227,7 @@ public class PhoneContactsActivity extends BaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return ((CheckContactBean)getItem(position)).getState();
+            return getItem(position).getState();
         }
 
         @Override
@@ -265,13 +265,13 @@ public class PhoneContactsActivity extends BaseActivity {
                 }
                 case 0:{
                     CheckContactType2ItemView type2ItemView = (CheckContactType2ItemView)convertView;
-                    type2ItemView.setData((CheckContactBean)getItem(position));
+                    type2ItemView.setData(getItem(position));
                     break;
                 }
                 case 1:
                 case 2:{
                     CheckContactType1ItemView type1ItemView = (CheckContactType1ItemView)convertView;
-                    type1ItemView.setData((CheckContactBean)getItem(position));
+                    type1ItemView.setData(getItem(position));
                     break;
                 }
             }

@@ -31,8 +31,8 @@ public class PuSelectVipDialog extends Dialog {
         level2 = (RadioButton)layout.findViewById(R.id.level_2);
         level3 = (RadioButton)layout.findViewById(R.id.level_3);
         title = (TextView)layout.findViewById(R.id.title);
-        confirm = (View)layout.findViewById(R.id.confirm);
-        cancel = (View)layout.findViewById(R.id.cancel);
+        confirm = layout.findViewById(R.id.confirm);
+        cancel = layout.findViewById(R.id.cancel);
         title.setText("选择会员");
         setCancelable(true);
         setContentView(layout, new LinearLayout.LayoutParams(

@@ -37,8 +37,8 @@ public class PuVersionUpdateDialog extends Dialog {
 		super(context, theme);
 		View layout = View.inflate(context, R.layout.dialog_version_update, null);
 		textView = (TextView)layout.findViewById(R.id.text);
-		confirm = (View)layout.findViewById(R.id.confirm);
-		cancel = (View)layout.findViewById(R.id.cancel);
+		confirm = layout.findViewById(R.id.confirm);
+		cancel = layout.findViewById(R.id.cancel);
 		setCancelable(true);
 		setContentView(layout, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -359,7 +359,7 @@ public class ImageMessageViewHolder extends MessageViewHolder
                 // capped at thumbMaxSidePx. For example, a 100x300 image gives 111dp × 3 = 333dp, which is
                 // clamped to 180dp. If the width is 0, the division gives infinity, the int cast
                 // saturates, and the cap still applies.
-                layoutParams.height = (int) (thumbSidePx * ((float) imgHeight / imgWidth));
+                layoutParams.height = (int) (thumbSidePx * (imgHeight / imgWidth));
                 if (layoutParams.height > thumbMaxSidePx)
                 {
                     layoutParams.height = thumbMaxSidePx;
@@ -371,7 +371,7 @@ public class ImageMessageViewHolder extends MessageViewHolder
                 layoutParams.height = thumbSidePx;
                 // Landscape mirror of the portrait case: height is fixed at thumbSidePx and width
                 // scales, capped at thumbMaxSidePx.
-                layoutParams.width = (int) (thumbSidePx * ((float) imgWidth / imgHeight));
+                layoutParams.width = (int) (thumbSidePx * (imgWidth / imgHeight));
                 if (layoutParams.width > thumbMaxSidePx)
                 {
                     layoutParams.width = thumbMaxSidePx;

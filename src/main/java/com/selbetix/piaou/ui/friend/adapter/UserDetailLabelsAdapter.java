@@ -65,7 +65,7 @@ public class UserDetailLabelsAdapter extends AbsBaseAdapter<String> implements V
             checkBox = (CheckBox) convertView;
         }
 
-        checkBox.setText((String) getItem(position));
+        checkBox.setText(getItem(position));
         checkBox.setChecked(false);
         // setOnClickListener made the box clickable, so this undoes it on every bind. The listener
         // itself does nothing.

@@ -87,7 +87,7 @@ public class TransactionSearchResultAdapter extends RecyclerView.Adapter<Recycle
             hotTransactionIcon.setVisibility(View.GONE);
             newTransactionIcon.setVisibility(View.GONE);
             // verifyTime is in seconds. The row counts as new within 2 hours (7,200,000 ms) of it.
-            if (System.currentTimeMillis() - (long) transaction.getVerifyTime() * 1000L < 2 * 60 * 60 * 1000) {
+            if (System.currentTimeMillis() - transaction.getVerifyTime() * 1000L < 2 * 60 * 60 * 1000) {
                 newTransactionIcon.setVisibility(View.VISIBLE);
             }
 

@@ -180,7 +180,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (transaction.getDcount() >= 5) {
                 newTransactionStatusIcon.setImageResource(R.drawable.icon_hot_transaction);
                 newTransactionStatusIcon.setVisibility(View.VISIBLE);
-            } else if (System.currentTimeMillis() - (long) transaction.getVerifyTime() * 1000L < 2 * 60 * 60 * 1000) {
+            } else if (System.currentTimeMillis() - transaction.getVerifyTime() * 1000L < 2 * 60 * 60 * 1000) {
                 newTransactionStatusIcon.setImageResource(R.drawable.icon_new_transaction_2);
                 newTransactionStatusIcon.setVisibility(View.VISIBLE);
             }

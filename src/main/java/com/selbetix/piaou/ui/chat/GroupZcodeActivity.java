@@ -1,7 +1,6 @@
 package com.selbetix.piaou.ui.chat;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,9 +47,7 @@ public class GroupZcodeActivity extends BaseActivity implements GroupZcodeContra
 			// The QR bitmap is square, 256 dp converted to pixels.
 			int size = DisplayUtils.$dp2px(256);
 			Bitmap bitmap = ZXingUtils.createQrBitmap(content , size, size);
-			BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
-			Bitmap bmp = bmpDraw.getBitmap();
-			imgZcode.setImageBitmap(bmp);
+			imgZcode.setImageBitmap(bitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

@@ -232,7 +232,6 @@ public enum RestClientJSON {
                 CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
                 CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA,
                 CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256);
-        ConnectionSpec cSpec = cs.build();
-        return cSpec;
+        return cs.build();
     }
 }

@@ -450,8 +450,7 @@ public class ImageDisplayWrapper {
                 try {
                     for (String s : icons) {
                         if (!Utils.isEmpty(s)) {
-                            String file = s;
-                            String destFile = FileService.FILES_DIR + file + ".png";
+                            String destFile = FileService.FILES_DIR + s + ".png";
                             //文件已存在且可以解码则不需要下载
                             if (!new File(destFile).exists() || BitmapFactory.decodeFile(destFile) == null) {
                                 // get() blocks until the download finishes, which is why the loop
@@ -460,7 +459,7 @@ public class ImageDisplayWrapper {
                                         .load(Utils.formatUrl(s))
                                         .downloadOnly(40, 40)
                                         .get();
-                                FileService.copyFileToFiles(downloaded.getAbsolutePath(), file + ".png");
+                                FileService.copyFileToFiles(downloaded.getAbsolutePath(), s + ".png");
                                 FileUtils.$del(downloaded);
                             }
                         }

@@ -54,8 +54,7 @@ public class LiveMessageUtils {
     public static EMMessage createMemberMessage(String tochatid) {
         UserInfo userInfo = UserInfoDbService.getCurrentUser();
         // Needs a current user; getRealname is called on it with no null check.
-        EMMessage message = buildCommonAttributeMessage(tochatid, userInfo, userInfo.getRealname() + "来了", LiveMessageType.USER_JOIN);
-        return message;
+        return buildCommonAttributeMessage(tochatid, userInfo, userInfo.getRealname() + "来了", LiveMessageType.USER_JOIN);
     }
 
     /**

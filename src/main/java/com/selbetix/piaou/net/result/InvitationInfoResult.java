@@ -14,7 +14,6 @@ public class InvitationInfoResult extends Result {
      * Always returns a new Invitation with default values, and data is not read.
      */
     public Invitation buildInvitation() {
-        Invitation invitation = new Invitation();
-        return invitation;
+        return new Invitation();
     }
 }

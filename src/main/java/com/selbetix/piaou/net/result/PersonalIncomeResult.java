@@ -8,7 +8,6 @@ public class PersonalIncomeResult extends Result {
 	 * Always returns a new object; no field of this result is copied into it.
 	 */
 	public PersonalIncome buildPersonalIncome() {
-		PersonalIncome personalIncome = new PersonalIncome();
-		return personalIncome;
+		return new PersonalIncome();
 	}
 }

@@ -24,9 +24,7 @@ public class EasemobDatabaseContext extends ContextWrapper {
 
         // FileService.init must have run first, because the path is built from FILES_DIR, which
         // ends with a separator.
-        File file = new File(FileService.FILES_DIR + "easemobDB" + File.separator + name);
-
-        return file;
+        return new File(FileService.FILES_DIR + "easemobDB" + File.separator + name);
     }
 
     @Override

@@ -256,8 +256,7 @@ public class PjtBrowserActivity extends BrowserActivity{
     //更新照相获取的图片到图库
     private void updatePhotos() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = imageUri;
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(imageUri);
         this.sendBroadcast(mediaScanIntent);
     }
 }

@@ -44,9 +44,7 @@ public class DatePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_date_picker, viewGroup, false);
 
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

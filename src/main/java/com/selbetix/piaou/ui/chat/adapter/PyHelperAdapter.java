@@ -47,8 +47,7 @@ public class PyHelperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listitem_helper_message, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(convertView);
-        return viewHolder;
+        return new ItemViewHolder(convertView);
     }
 
     @Override

@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
                 if (!VerifyUtils.verifyFile(mActivity, file)) return;
 
                 sendImageMessage(file.getPath());
-            } else if (requestCode == 3) {
+            } else if (requestCode == REQUEST_CODE_SELECT_FILE) {
 
                 File file = FileUtils.getPath(this, data.getData());
 

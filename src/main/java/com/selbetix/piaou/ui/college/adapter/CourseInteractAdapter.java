@@ -52,9 +52,8 @@ public class CourseInteractAdapter extends PullLoadMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 501 is the type getItemViewType gives the load-more row. It must stay distinct from the
-        // message types 0 and 1.
-        if (viewType == 501)
+        // The load-more type must stay distinct from the message types 0 and 1.
+        if (viewType == VIEW_TYPE_LOAD_MORE)
             return loadMoreViewHolder;
         // Any type other than MESSAGE_TYPE_RECV_TXT gets the sent layout, so the user's own
         // comments use the right-hand row.
@@ -88,7 +87,7 @@ public class CourseInteractAdapter extends PullLoadMoreAdapter {
         Comment comment;
         if (loadMoreViewHolder.getLoadState() != LoadState.NO_MORE) {
             if (position == 0)
-                return 501;
+                return VIEW_TYPE_LOAD_MORE;
             else
                 comment = comments.get(position - 1);
 

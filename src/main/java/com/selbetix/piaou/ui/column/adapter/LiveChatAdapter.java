@@ -62,8 +62,7 @@ public class LiveChatAdapter extends PullLoadMoreAdapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      // 501: load-more row
-      if (viewType == 501) {
+      if (viewType == VIEW_TYPE_LOAD_MORE) {
          // Every load-more request gets the same shared holder instance.
          return loadMoreViewHolder;
       }
@@ -357,9 +356,9 @@ public class LiveChatAdapter extends PullLoadMoreAdapter {
 
    @Override
    public int getItemViewType(int position) {
-      // 501: load-more row at the top, 500: chat message
+      // Load-more row at the top, 500: chat message
       if (loadMoreViewHolder.getLoadState() != LoadState.NO_MORE && position == 0) {
-         return 501;
+         return VIEW_TYPE_LOAD_MORE;
       }
       return 500;
    }

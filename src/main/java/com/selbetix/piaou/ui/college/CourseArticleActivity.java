@@ -106,11 +106,10 @@ public class CourseArticleActivity extends BaseActivity implements CourseArticle
         count.setText("人气 "+course.getViews()*3);
         time.setText(DateFormatUtils.formatCommonTime(course.getCreateTime()));
 
-        // The fragment's handler treats what == 1 as "show course"; it ignores the message unless
-        // obj is a Course.
+        // The fragment's handler ignores the message unless obj is a Course.
         Message message = new Message();
         message.obj = course;
-        message.what = 1;
+        message.what = CourseDetailActivity.MEG_SHOW_COURSE_DETAIL;
 
         if(interactHandler != null) interactHandler.sendMessage(message);
         // The loading overlay only fades to alpha 0 after 500 ms and keeps its visibility.

@@ -256,11 +256,11 @@ public class CourseInteractFragment extends BaseFragment implements CourseIntera
         public void handleMessage(Message msg) {
             if (weakReference.get() == null) return;
 
-            // what 1 shows the course. what 2 opens the keyboard with "@" and the reply author's
-            // name, or "" when not replying.
-            if (msg.what == 1 ) {
+            // A launch-comment message opens the keyboard with "@" and the reply author's name, or
+            // "" when not replying.
+            if (msg.what == CourseDetailActivity.MEG_SHOW_COURSE_DETAIL ) {
                 if(msg.obj instanceof Course)weakReference.get().showCourseDetail((Course) msg.obj);
-            }else if(msg.what == 2){
+            }else if(msg.what == CourseDetailActivity.MEG_LAUNCH_COMMENT){
 
                 String name = weakReference.get().currReplyComment != null ? weakReference.get().currReplyComment.getFromRealName() : "";
                 ActivityLauncher.toKeyboardActivity(weakReference.get(), "@", name, ExtraCode.REQUEST_KEY_BOARD);

@@ -73,7 +73,7 @@ public class CourseIntroduceFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (weakReference.get() == null) return;
 
-            if (msg.what == 1 ) {
+            if (msg.what == CourseDetailActivity.MEG_SHOW_COURSE_DETAIL ) {
                 if(msg.obj instanceof Course)weakReference.get().showCourseDetail((Course) msg.obj);
             }
 

@@ -96,7 +96,7 @@ public class CoursePptFragment extends BaseFragment {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case CourseDetailActivity.MEG_SHOW_COURSE_DETAIL:
                     if (msg.obj instanceof Course) {
                         weakReference.get().showCourseDetail((Course) msg.obj);
                     }

@@ -119,19 +119,19 @@ public class CourseSectionFragment extends BaseFragment {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case CourseDetailActivity.MEG_SHOW_COURSE_DETAIL:
                     if (msg.obj instanceof Course) {
                         weakReference.get().setCourse((Course) msg.obj);
                     }
                     break;
-                case 3:
+                case CourseDetailActivity.MEG_SHOW_COURSE_SECTION_LIST:
                     // Only the List type is checked; its elements are assumed to be
                     // CourseSectionResult.
                     if (msg.obj instanceof List) {
                         weakReference.get().setRefreshListCourseSections((List<CourseSectionResult>) msg.obj);
                     }
                     break;
-                case 4:
+                case CourseDetailActivity.MEG_REFRESH_COURSE_SECTION:
                     weakReference.get().showCourseSection();
                     break;
                 default:

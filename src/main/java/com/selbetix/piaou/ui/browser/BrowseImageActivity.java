@@ -64,7 +64,7 @@ public class BrowseImageActivity extends BaseActivity implements BrowseImageCont
         showChatImage = getIntent().getBooleanExtra(EXTRA_SHOW_CHAT_IMAGE, false);
         presenter = new BrowseImagePresenter(this, showChatImage);
         initView();
-        VideoSystemUIHelper.handleSystemUI(mActivity, 1);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_IMAGE_FULLSCREEN);
     }
 
     void initView() {
@@ -201,7 +201,7 @@ public class BrowseImageActivity extends BaseActivity implements BrowseImageCont
 
     @Override
     public void onPageBack() {
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
         finish();
         overridePendingTransition(R.anim.image_browser_in, R.anim.image_browser_out);
     }

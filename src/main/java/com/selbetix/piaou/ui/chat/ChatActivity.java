@@ -165,7 +165,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View, Gro
         setContentView(R.layout.activity_chat);
         presenter = new ChatPresenter(this);
 
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
         // onCreate goes through onNewIntent, so an instance reused with a new intent re-runs the
         // same setup with the new extras.
         onNewIntent(getIntent());

@@ -138,7 +138,7 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
         initView();
         showProgressDialog();
         presenter.courseDetail(courseId, courseFromPage);
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
 
         enterPageTime = System.currentTimeMillis();
     }
@@ -519,12 +519,11 @@ public class CourseDetailActivity extends RewardActivity implements CourseDetail
         piaoyouVideoView.hideController();
         likeRewardPanel.setVisibility(View.GONE);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // Mode 3 is the one used here for landscape, and mode 2 for portrait.
-            VideoSystemUIHelper.handleSystemUI(mActivity, 3);
+            VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_VIDEO_FULLSCREEN);
             mIsLandscape = true;
             piaoyouVideoView.refreshWidthHeight(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+            VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
             mIsLandscape = false;
             piaoyouVideoView.refreshWidthHeight(false);
             // The panel is hidden for every rotation and comes back only in portrait on the

@@ -47,7 +47,7 @@ public class FeedDetailActivity extends RewardActivity implements  FeedDetailCon
         initView();
         initEmoticonsKeyBoardBar();
         // pageParam must be read before the presenter and views are built, because both use it.
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
     }
 
     private void initEmoticonsKeyBoardBar() {

@@ -84,7 +84,7 @@ public class NewFeedActivity extends BaseActivity implements NewFeedContract.Vie
         feedType = (MomentType) getIntent().getSerializableExtra(EXT_MOMENT_TYPE);
 
         presenter = new NewFeedPresenter(this);
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
 
         // Views are set up before the forbidden check, because showForbidden builds its dialog on
         // top of this screen.

@@ -76,7 +76,7 @@ public class UserDetailActivity extends RewardActivity implements UserDetailCont
             return;
         }
         presenter = new UserDetailPresenter(this, userId);
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
         initToolbar();
         initRecyclerView();
     }

@@ -148,7 +148,7 @@ public class NewTransactionActivity extends BaseActivity implements NewTransacti
         // into them.
         presenter = new NewTransactionPresenter(this);
         ticketIdentifyPresenter = new TicketIdentifyPresenter(this);
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
 
         initView();
         initListener();

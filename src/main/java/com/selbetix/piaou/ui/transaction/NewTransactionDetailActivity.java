@@ -58,7 +58,7 @@ public class NewTransactionDetailActivity extends BaseActivity implements NewTra
         presenter = new NewTransactionDetailPresenter(this, currPage, lastDataCreateTime);
         setContentView(R.layout.activity_new_transaction_detail);
         initView();
-        VideoSystemUIHelper.handleSystemUI(mActivity, 2);
+        VideoSystemUIHelper.handleSystemUI(mActivity, VideoSystemUIHelper.MODE_NORMAL);
     }
 
     private void initView() {

@@ -175,7 +175,7 @@ public class BrowseImagePagerAdapter extends PagerAdapter {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             BaseActivity activity = Utils.getBaseActivityFromView(itemView);
-                            VideoSystemUIHelper.handleSystemUI(activity, 1);
+                            VideoSystemUIHelper.handleSystemUI(activity, VideoSystemUIHelper.MODE_IMAGE_FULLSCREEN);
                         }
                     });
                     return true;

@@ -180,7 +180,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The system UI is restored once the save dialog closes.
-                            VideoSystemUIHelper.handleSystemUI(Utils.getBaseActivityFromView(itemView), 1);
+                            VideoSystemUIHelper.handleSystemUI(Utils.getBaseActivityFromView(itemView), VideoSystemUIHelper.MODE_IMAGE_FULLSCREEN);
                         }
                     });
                     return true;

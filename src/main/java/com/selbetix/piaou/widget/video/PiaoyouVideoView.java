@@ -120,7 +120,7 @@ public class PiaoyouVideoView extends FrameLayout {
                 // Hides and then re-shows the controller through postDelayed with zero delay, so
                 // the show runs after the hide has taken effect. The delegate below is still
                 // called for this code.
-                if (what == 3) {
+                if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
                     hideController();
                     showController(0);
                 }
@@ -213,15 +213,15 @@ public class PiaoyouVideoView extends FrameLayout {
         @Override
         public boolean onError(int errorCode) {
             L.i("Error happened, errorCode = " + errorCode);
-            // Code -3 returns false after its toast; every other code returns true.
+            // An IO error returns false after its toast; every other code returns true.
             switch (errorCode) {
-                case -3:
+                case PLOnErrorListener.ERROR_CODE_IO_ERROR:
                     showToastTips("\u64ad\u653e\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5!");
                     return false;
-                case -2:
+                case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                     showToastTips("\u6253\u5f00\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                     break;
-                case -4:
+                case PLOnErrorListener.ERROR_CODE_SEEK_FAILED:
                     showToastTips("\u8df3\u8f6c\u5f02\u5e38\uff0c\u8bf7\u7b49\u5f85\u51e0\u79d2\u949f!");
                     break;
                 default:

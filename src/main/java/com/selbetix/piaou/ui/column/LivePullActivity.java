@@ -94,7 +94,7 @@ public class LivePullActivity extends LiveChatActivity implements LivePullContra
                 boolean isNeedReconnect = false;
                 String text = "未知错误";
                 switch (errorCode) {
-                    case -2:
+                    case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                         if (presenter != null && liveParam != null) {
                             presenter.checkLiveIsOver(liveParam.getCourseId());
                         }
@@ -113,7 +113,7 @@ public class LivePullActivity extends LiveChatActivity implements LivePullContra
                         text = "硬解码失败";
                         isNeedReconnect = true;
                         break;
-                    case -3:
+                    case PLOnErrorListener.ERROR_CODE_IO_ERROR:
                         text = "网络错误";
                         break;
                     default:

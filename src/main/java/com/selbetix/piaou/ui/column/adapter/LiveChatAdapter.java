@@ -356,10 +356,10 @@ public class LiveChatAdapter extends PullLoadMoreAdapter {
 
    @Override
    public int getItemViewType(int position) {
-      // Load-more row at the top, 500: chat message
+      // Load-more row at the top; every other row is a chat message
       if (loadMoreViewHolder.getLoadState() != LoadState.NO_MORE && position == 0) {
          return VIEW_TYPE_LOAD_MORE;
       }
-      return 500;
+      return VIEW_TYPE_ITEM;
    }
 }

@@ -320,7 +320,7 @@ public class EditInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Renders a 256 dp square code for a download URL that carries the current user's id, then
          * shows it in a centred popup. Encoding failures are only printed.
          */
-        void showCRBitmap() {
+        void showQrBitmap() {
             try {
                 String content = String.format("https://www.appvendor.example/download/app?uid=%1$s", UserInfoDbService.getCurrentUser().getId());
                 int size = DisplayUtils.$dp2px(256);

@@ -100,23 +100,12 @@ public class BrowseImageActivityTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         AppTestSupport.settle(5);
         assertTrue(viewer.isFinishing());
-    }
 
-    /** Opened on the second of two images, the index names that image. */
-    @Test
-    public void openedOnTheSecondImageShowsItsIndex() throws Exception {
-        UserInfo user = AppTestSupport.logIn(backend, "13800002805", true);
-        ArrayList<ImagePair> pairs = new ArrayList<>();
-        for (String text : new String[]{"一", "二"}) {
-            String url = backend.storeImage(user.getId(), BrowserTestSupport.png(BrowserTestSupport.qr(text)));
-            pairs.add(ImagePair.createImagePair(url));
-        }
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        // opened on the second image, the index names that one
         ActivityLauncher.toBrowseImageActivity(feed, pairs, 1);
-        BrowseImageActivity viewer = Robolectric.buildActivity(BrowseImageActivity.class,
+        BrowseImageActivity second = Robolectric.buildActivity(BrowseImageActivity.class,
                 shadowOf(feed).getNextStartedActivity()).setup().get();
-        AppTestSupport.settle(10);
-        assertEquals("2/2", viewer.indexText.getText().toString());
+        assertEquals("2/2", second.indexText.getText().toString());
     }
 
     /** A picture this user sent to peer, shown in the chat with peer (the app's own message list). */

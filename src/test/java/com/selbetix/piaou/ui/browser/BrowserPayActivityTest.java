@@ -46,8 +46,8 @@ public class BrowserPayActivityTest {
 
     /**
      * The pay page loads with its Referer, hands weixin:// to the WeChat app (absent here, so the
-     * order stays unpaid), and closes only when a pay-success event comes (posted here by code, as
-     * a paid order would).
+     * order stays unpaid; with no app to take it, says so), and closes only when a pay-success
+     * event comes (posted here by code, as a paid order would).
      */
     @Test
     public void loadsWithRefererHandsWeixinOnAndClosesOnSuccess() {
@@ -65,23 +65,14 @@ public class BrowserPayActivityTest {
         assertEquals("weixin://wap/pay?prepayid=1", wechat.getDataString());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
         assertFalse(pay.isFinishing());
+        // with no app to take weixin:// the page stays and says WeChat pay cannot be used
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertTrue(ShadowToast.showedToast("无法使用微信支付"));
+        assertFalse(pay.isFinishing());
 
         BusProvider.post(new CommonEvent.WechatPaySuccessEvent());
         AppTestSupport.settle(2);
         assertTrue(pay.isFinishing());
-    }
-
-    /** Without the WeChat app on the phone, a weixin:// link stays on the page and says WeChat pay cannot be used. */
-    @Test
-    public void weixinWithoutWechatInstalledSaysSo() {
-        String page = backend.area(CrmRoutes.class).addPage("h5pay", "<html><body>支付</body></html>");
-        BrowserPayActivity pay = Robolectric.buildActivity(BrowserPayActivity.class,
-                new Intent().putExtra("EXTRA_URL", page)).setup().get();
-        WebView web = pay.findViewById(R.id.web_view);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
-        assertTrue(ShadowToast.showedToast("无法使用微信支付"));
-        assertFalse(pay.isFinishing());
     }
 }

@@ -82,11 +82,7 @@ public enum RestClient {
 
         // Retrofit needs the base URL to end in "/". Relative paths in the service interfaces are
         // resolved against it.
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ServerApiUrl.SERVER_ROOT)
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(genericClient("2"))
-                .build();
+        Retrofit retrofit = buildRetrofit("2");
         Retrofit retrofit0 = buildRetrofit("0");
         Retrofit retrofit3 = buildRetrofit("3");
         Retrofit retrofit4 = buildRetrofit("4");

@@ -42,11 +42,8 @@ public class ChatNotifier {
     public ChatNotifier(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "聊天消息",
-                    NotificationManager.IMPORTANCE_HIGH);
-            channel.enableVibration(true);
-            notificationManager.createNotificationChannel(channel);
+        if (notificationManager != null) {
+            channelFor(true, true);
         }
     }
 

@@ -41,6 +41,7 @@ import com.selbetix.piaou.bean.QrLoginType;
 import com.selbetix.piaou.bean.ShortVideoInfo;
 import com.selbetix.piaou.bean.Transaction;
 import com.selbetix.piaou.bean.UserInfo;
+import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.net.model.CommonModel;
 import com.selbetix.piaou.net.result.InvitationSummaryResult;
 import com.selbetix.piaou.stats.CommonStats;
@@ -1169,7 +1170,9 @@ public class ActivityLauncher {
         if (Utils.isNotEmpty(title)) {
             intent.putExtra("EXTRA_TITLE", title);
         }
-        String link = url + (url.contains("?") ? "&" : "?") + "sid=" + BaseApplication.sid() + "&uid=" + BaseApplication.uidStr();
+        // Only the app's own server is sent the session; an outside page opens as it is.
+        String link = ServerApiUrl.isServerUrl(url)
+                ? url + (url.contains("?") ? "&" : "?") + "sid=" + BaseApplication.sid() + "&uid=" + BaseApplication.uidStr() : url;
         intent.putExtra("EXTRA_URL", link);
         L.d("toBrowserActivity", url);
         return intent;

@@ -94,14 +94,18 @@ public class ActivityLauncherTest {
         assertEquals(MainActivity.TAB_COLLEGE, controller.get().getCurrentTab());
     }
 
+    /** Other links open the browser; only a page of the app's own server is sent the session. */
     @Test
-    public void otherLinksOpenBrowserWithSession() {
+    public void otherLinksOpenBrowserWithSessionOnlyOnTheAppsServer() {
         String session = "sid=" + BaseApplication.sid() + "&uid=" + me.getId();
-        Intent page = open("https://example.org/page", 0);
+        Intent page = open(backend.url() + "web/page", 0);
         assertEquals(BrowserActivity.class.getName(), screen(page));
-        assertEquals("https://example.org/page?" + session, page.getStringExtra("EXTRA_URL"));
-        Intent query = open("https://example.org/page?a=1", 0);
-        assertEquals("https://example.org/page?a=1&" + session, query.getStringExtra("EXTRA_URL"));
+        assertEquals(backend.url() + "web/page?" + session, page.getStringExtra("EXTRA_URL"));
+        Intent query = open(backend.url() + "web/page?a=1", 0);
+        assertEquals(backend.url() + "web/page?a=1&" + session, query.getStringExtra("EXTRA_URL"));
+        Intent outside = open("https://example.org/page?a=1", 0);
+        assertEquals(BrowserActivity.class.getName(), screen(outside));
+        assertEquals("https://example.org/page?a=1", outside.getStringExtra("EXTRA_URL"));
     }
 
     /** Live links ask pm/lecture/detail for the course and open it by its type and owner. */

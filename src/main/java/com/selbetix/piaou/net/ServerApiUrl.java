@@ -1,5 +1,7 @@
 package com.selbetix.piaou.net;
 
+import android.net.Uri;
+
 /**
  * Holds endpoint paths for the app's HTTP API. Apart from IMAGE_URL and the server roots, each
  * value is a path relative to a server root. Most start without a slash, so they can follow
@@ -27,6 +29,11 @@ public class ServerApiUrl {
      */
     public static final String TEMP_HTTPS_SERVER_ROOT="https://test.app-server.example/";
     public static final String REAL_HTTPS_SERVER_ROOT="https://apiv2.app-server.example/";
+
+    /** True when url is on SERVER_ROOT's host, the only host that is sent the session id. */
+    public static boolean isServerUrl(String url) {
+        return Uri.parse(SERVER_ROOT).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+    }
 
 
     /**

@@ -112,7 +112,7 @@ public class NewsListActivityTest {
         main.findViewById(R.id.feed_link_box).performClick();
         assertEquals(id, BaseApplication.nid());
         String url = shadowOf(main).getNextStartedActivity().getStringExtra("EXTRA_URL");
-        assertTrue(url, url.startsWith("http://example.invalid/news/3?&id=" + id + "&"));
+        assertEquals("http://example.invalid/news/3?&id=" + id, url);
     }
 
     @Test

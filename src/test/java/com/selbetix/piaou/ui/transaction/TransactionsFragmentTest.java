@@ -99,7 +99,7 @@ public class TransactionsFragmentTest {
         banner.getChildAt(0).performClick();
         Intent ad = nextIntent(board.getActivity());
         assertEquals(BrowserActivity.class.getName(), ad.getComponent().getClassName());
-        assertTrue(ad.getStringExtra("EXTRA_URL"), ad.getStringExtra("EXTRA_URL").startsWith("https://example.org/ad?sid="));
+        assertEquals("https://example.org/ad", ad.getStringExtra("EXTRA_URL"));
 
         // the partner's link takes the place of the 精选 shortcut
         header.findViewById(R.id.banner_selected).performClick();

@@ -16,6 +16,7 @@ import com.selbetix.piaou.bean.Course;
 import com.selbetix.piaou.bean.CourseType;
 import com.selbetix.piaou.bean.LiveParam;
 import com.selbetix.piaou.net.RestClient;
+import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.net.callback.NullCallback;
 import com.selbetix.piaou.net.callback.PuCallback;
 import com.selbetix.piaou.net.callback.UploadCallback;
@@ -182,7 +183,7 @@ public class CommonModel {
 
     // 发送二维码给后台
     public static void runQrUrl(String url, okhttp3.Callback originEmCallBack) {
-        if (Utils.isEmpty(url)) {
+        if (Utils.isEmpty(url) || !ServerApiUrl.isServerUrl(url)) {
             return;
         }
         if (Utils.isEmpty(BaseApplication.sid())) {

@@ -323,5 +323,15 @@ public class ColumnLiveTest {
         AppTestSupport.settleUntil(() -> again.login.isEnabled());
         assertEquals("二维码已失效，请刷新网页", ShadowToast.getTextOfLatestToast());
         assertTrue(!again.isFinishing());
+
+        // a code whose link names another host is not sent the session
+        String elsewhere = backend.area(ColumnRoutes.class).webLoginQr().replace("127.0.0.1", "localhost");
+        rescan.onScanQRCodeSuccess(elsewhere);
+        QrLoginActivity outside = follow(rescan, QrLoginActivity.class);
+        outside.login.performClick();
+        AppTestSupport.settleUntil(() -> outside.login.isEnabled());
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.area(ColumnRoutes.class).webLoginUser(elsewhere));
     }
+
 }

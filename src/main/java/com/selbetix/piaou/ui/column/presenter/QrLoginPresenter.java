@@ -1,6 +1,7 @@
 package com.selbetix.piaou.ui.column.presenter;
 
 import com.selbetix.piaou.BaseApplication;
+import com.selbetix.piaou.net.ServerApiUrl;
 import com.selbetix.piaou.net.result.Result;
 import com.selbetix.piaou.ui.column.contract.QrLoginContract;
 import com.selbetix.piaou.utils.JsonWrapper;
@@ -28,6 +29,11 @@ public class QrLoginPresenter implements QrLoginContract.Presenter {
             return;
         if (Utils.isEmpty(BaseApplication.sid()))
             return;
+        // The session id goes only to the app's own server.
+        if (!ServerApiUrl.isServerUrl(link)) {
+            contractView.runFailure("无效的二维码");
+            return;
+        }
 
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("sid", BaseApplication.sid());

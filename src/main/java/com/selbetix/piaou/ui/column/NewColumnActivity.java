@@ -83,13 +83,14 @@ public class NewColumnActivity extends BaseActivity implements NewColumnContract
         if (!PuColumnPermissionDialog.hasColumnPermission(mActivity)) {
             if (permissionDialog == null) {
                 permissionDialog = new PuColumnPermissionDialog(mActivity);
-                permissionDialog.setConfirmListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if(view != null) view.performClick();
-                    }
-                });
             }
+            // Confirm goes on with the entry tapped this time.
+            permissionDialog.setConfirmListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(view != null) view.performClick();
+                }
+            });
             permissionDialog.show();
             return true;
         }

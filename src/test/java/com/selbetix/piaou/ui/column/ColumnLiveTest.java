@@ -1,5 +1,6 @@
 package com.selbetix.piaou.ui.column;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -334,4 +335,27 @@ public class ColumnLiveTest {
         assertEquals(0, backend.area(ColumnRoutes.class).webLoginUser(elsewhere));
     }
 
+    /** Without camera, storage and microphone each entry asks for them; confirming once they are granted goes on with the entry tapped last. */
+    @Test
+    public void permissionPromptGoesOnWithTheEntryTappedLast() throws Exception {
+        UserInfo me = AppTestSupport.logIn(backend, "13800138438", true);
+        backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "123");
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(needed);
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.createColumnButton.getVisibility() == View.VISIBLE);
+        list.createColumnButton.performClick();
+        NewColumnActivity start = follow(list, NewColumnActivity.class);
+
+        start.toVideoRecording.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        AppTestSupport.settle(1);
+        start.toLiving.performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(needed);
+        AppTestSupport.settle(1);
+        asked.findViewById(R.id.confirm).performClick();
+        follow(start, PerfectVideoActivity.class);
+    }
 }

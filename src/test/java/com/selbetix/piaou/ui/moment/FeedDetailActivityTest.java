@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,13 @@ public class FeedDetailActivityTest {
 
     /** The circle as the user sees it, then a tap on the cell showing text opens the detail page. */
     static FeedDetailActivity openFeed(String text) {
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, feedIntent(text)).setup().get();
+        AppTestSupport.settleUntil(() -> detail.feed != null && !detail.refreshList.isRefreshing());
+        return detail;
+    }
+
+    /** The intent a tap on the circle's cell showing text opens the detail page with. */
+    private static Intent feedIntent(String text) {
         CommonPreferences.getInstance().setHasShowedFirstFeedDialog(true);
         MainActivity main = MomentTestSupport.openCircleTab();
         FeedListFragment feeds = MomentTestSupport.feedList(main);
@@ -66,9 +74,7 @@ public class FeedDetailActivityTest {
         MomentTestSupport.row(feeds.refreshList.getRecyclerView(), text).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), open.getComponent().getClassName());
-        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, open).setup().get();
-        AppTestSupport.settleUntil(() -> detail.feed != null && !detail.refreshList.isRefreshing());
-        return detail;
+        return open;
     }
 
     private static void send(FeedDetailActivity detail, String text) {
@@ -110,6 +116,18 @@ public class FeedDetailActivityTest {
         AppTestSupport.settle(5);
         assertEquals(2, backend.area(MomentRoutes.class).comments(feedId).size());
         assertEquals(3 - 1, detail.adapter.getItemCount() - 1);
+    }
+
+    /** A feed whose reply comes before the page's first frame is still shown at the top. */
+    @Test
+    public void feedArrivingBeforeTheFirstFrameIsShown() throws Exception {
+        MomentTestSupport.post(backend.createUser("13800138465", "李四", true).sid, "国股一年2.8");
+        AppTestSupport.logIn(backend, "13800138466", true);
+        ActivityController<FeedDetailActivity> page = Robolectric.buildActivity(FeedDetailActivity.class, feedIntent("国股一年2.8")).create();
+        AppTestSupport.settleUntil(() -> page.get().feed != null);
+        FeedDetailActivity detail = page.start().postCreate(null).resume().visible().get();
+        AppTestSupport.settle(3);
+        assertTrue(AppTestSupport.texts(detail.refreshList.getRecyclerView()).contains("国股一年2.8"));
     }
 
     /** The detail page's like button likes the feed and then takes it back; a comment's like is stored. */

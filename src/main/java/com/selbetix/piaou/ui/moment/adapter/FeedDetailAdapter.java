@@ -73,6 +73,10 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else {
                 feedDetailHolder.setStatsPrefix("专栏详情");
             }
+            // A feed set before the holder existed is bound now.
+            if(feed!=null) {
+                feedDetailHolder.bindData(feed);
+            }
             return feedDetailHolder;
         }
         else {
@@ -83,8 +87,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The header is bound through setFeed, which calls bindData directly, so nothing is
-        // rebound here.
+        // The header is bound through setFeed, which calls bindData directly, or when it is
+        // created, so nothing is rebound here.
         if(holder instanceof FeedDetailHolder){
 
         }

@@ -113,9 +113,9 @@ public class CalcAnnualCardActivity extends BaseActivity implements CalcAnnualCa
     }
 
     @Override
-    public void submitOrderSuccess(String orderNo, long orderId) {
+    public void submitOrderSuccess(String orderNo, long amount) {
         dismissProgressDialog();
-        ActivityLauncher.toPayActivity(mActivity, orderNo, orderId, PAY_REQUEST);
+        ActivityLauncher.toPayActivity(mActivity, orderNo, amount, PAY_REQUEST);
     }
 
     @Override

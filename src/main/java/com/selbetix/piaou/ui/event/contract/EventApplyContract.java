@@ -9,9 +9,9 @@ public interface EventApplyContract {
 
     interface View extends BaseContract.View {
         /**
-         * The event id is a long here, while submitEventApplyOrder takes it as a String.
+         * The order's id and amount, which the payment page takes.
          */
-        void submitOrderSuccess(String oid,long eventId);
+        void submitOrderSuccess(String oid,long amount);
     }
 
     interface Presenter extends BaseContract.Presenter {

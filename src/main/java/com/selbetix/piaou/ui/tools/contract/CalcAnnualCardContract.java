@@ -19,8 +19,8 @@ public interface CalcAnnualCardContract {
     void showAnnualCardInfo(CalcAnnualCardInfoResult.Data data);
 
     /**
-     * isCurrentYear arrives as a String, not a boolean.
+     * The order's number and amount, which the payment page takes.
      */
-    void submitOrderSuccess(String isCurrentYear, long orderId);
+    void submitOrderSuccess(String orderNo, long amount);
   }
 }

@@ -209,6 +209,15 @@ public class ColumnLiveTest {
         return to;
     }
 
+    /** An author's column feed, its publish button tapped once it shows: the start-a-column page. */
+    private static NewColumnActivity newColumn() {
+        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
+        AppTestSupport.settleUntil(() -> list.createColumnButton.getVisibility() == View.VISIBLE);
+        list.createColumnButton.performClick();
+        return follow(list, NewColumnActivity.class);
+    }
+
     /** The column feed and a live broadcast as an author meets them: the feed's publish button, live, cover and title (both on screen with 开始直播), the broadcast, ending it; the feed then lists it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -288,18 +297,14 @@ public class ColumnLiveTest {
         assertTrue(backend.area(ColumnRoutes.class).columns().isEmpty());
     }
 
-    /** Starting a column › scan to log in on PC: 编辑 opens the scanner for the web editor's QR, the app confirms the login with its sid; the used QR is refused. */
+    /** Starting a column › scan to log in on PC: 编辑 opens the scanner for the web editor's QR, the app confirms the login with its sid; the used QR and another host's QR are refused. */
     @Test
     public void authorScansToLogInOnPc() throws Exception {
         UserInfo me = AppTestSupport.logIn(backend, "13800138437", true);
         backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "1");
         String qr = backend.area(ColumnRoutes.class).webLoginQr();
 
-        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
-        AppTestSupport.settleUntil(() -> list.createColumnButton.getVisibility() == View.VISIBLE);
-        list.createColumnButton.performClick();
-        NewColumnActivity start = follow(list, NewColumnActivity.class);
+        NewColumnActivity start = newColumn();
         assertEquals(View.GONE, start.toLiving.getVisibility());
         start.toEditArticle.performClick();
         com.selbetix.piaou.ui.tools.QRActivity scanner = follow(start, com.selbetix.piaou.ui.tools.QRActivity.class);
@@ -342,11 +347,7 @@ public class ColumnLiveTest {
         backend.area(ColumnRoutes.class).makeAuthor(me.getId(), "123");
         String[] needed = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(needed);
-        ColumnListActivity list = Robolectric.buildActivity(ColumnListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class)).setup().get();
-        AppTestSupport.settleUntil(() -> list.createColumnButton.getVisibility() == View.VISIBLE);
-        list.createColumnButton.performClick();
-        NewColumnActivity start = follow(list, NewColumnActivity.class);
+        NewColumnActivity start = newColumn();
 
         start.toVideoRecording.performClick();
         ShadowDialog.getLatestDialog().dismiss();
